@@ -1,0 +1,15 @@
+package com.beltetec.ydq.game.module.present;
+
+import com.beltetec.ydq.game.base.GameContext;
+import com.beltetec.ydq.game.module.present.h5.H5Presenter;
+
+public class PresenterFactory {
+
+    /**
+     * Always returns an H5Presenter.
+     */
+    public static Presenter create(GameContext context) {
+        Presenter presenter = new H5Presenter(context);
+        return presenter;
+    }
+}

@@ -1,0 +1,30 @@
+package com.beltetec.ydq.game.module.present.h5;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import com.beltetec.web.bridge.event.AppEvent;
+import com.beltetec.web.bridge.event.EventListener;
+import com.beltetec.ydq.game.module.present.h5.bridge.JsCopyMessage;
+
+class CopyToClipboardHandler implements EventListener {
+    final YGCHTML5Activity activity;
+
+    CopyToClipboardHandler(YGCHTML5Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(AppEvent event) {
+        copyToClipboard((JsCopyMessage) event);
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public void copyToClipboard(JsCopyMessage message) {
+        // Only copies while the page is in the foreground.
+        if (activity.isResumed()) {
+            final String data = message.getData();
+            activity.runOnUiThread(new CopyTextTask(this, data));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.beltetec.ydq.game.url;
+
+import java.util.regex.Pattern;
+
+/**
+ * A wildcard host pattern: "*" matches any run of characters and "." is literal, so "*.a.com"
+ * matches "x.a.com".
+ */
+public class DomainPattern {
+    private String pattern;
+    private Pattern compiled;
+
+    private DomainPattern() {
+    }
+
+    public static DomainPattern of(String pattern) {
+        DomainPattern result = new DomainPattern();
+        result.pattern = pattern;
+        return result;
+    }
+
+    /**
+     * Compiled once on first match; other regex characters pass through unescaped.
+     */
+    private void compile() {
+        if (compiled == null) {
+            String str = pattern;
+            str = str.replace(".", "\\.");
+            str = str.replace("*", ".*");
+            compiled = Pattern.compile(str);
+        }
+    }
+
+    public String getPattern() {
+        return pattern;
+    }
+
+    public boolean matches(String domain) {
+        compile();
+        return compiled.matcher(domain).matches();
+    }
+}

@@ -1,0 +1,5 @@
+package com.talsaro.common.async;
+
+class MessageThread$1
+{
+}

@@ -1,0 +1,5 @@
+package com.talsaro.common.audio;
+
+class BatchAudioPlayer$1
+{
+}

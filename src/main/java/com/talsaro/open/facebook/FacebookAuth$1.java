@@ -1,0 +1,7 @@
+package com.talsaro.open.facebook;
+
+/**
+ * Holds no members.
+ */
+class FacebookAuth$1 {
+}

@@ -1,0 +1,14 @@
+package com.talsaro.open.hardware.support.net;
+
+/**
+ * 网络请求回调类
+ *
+ */
+public interface NetWorkCallback {
+    /**
+     * 完成网络请求
+     *
+     * @param result
+     */
+    void onNetWorkFinished(Result result);
+}

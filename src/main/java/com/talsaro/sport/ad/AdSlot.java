@@ -1,0 +1,4 @@
+package com.talsaro.sport.ad;
+
+public class AdSlot {
+}

@@ -1,0 +1,26 @@
+package com.talsaro.sport.controller.account;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+
+class EnglishLoginCallback implements YDNetWorkBase.YDNetCallBack {
+    final Account account;
+    final Account.TwitterConnectListener state;
+
+    EnglishLoginCallback(Account account, Account.TwitterConnectListener state) {
+        this.account = account;
+        this.state = state;
+    }
+
+    @Override
+    public void onNetFinished(NetResult result) {
+        if (result.ok()) {
+            account.onEnglishLoginSucc(result);
+            account.saveBindInfo(result.data());
+            Account.setLoginStatus(true);
+
+        }
+
+        state.onTwitterResult(result);
+    }
+}

@@ -1,0 +1,22 @@
+package com.talsaro.sport.controller.account;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+import com.talsaro.sport.controller.net.NetWork;
+import com.talsaro.sport.run.outer.domain.RunInfoResult;
+
+class RunInfoCallback implements YDNetWorkBase.YDNetCallBack {
+    final RunInfoFetcher.RunnerInfoTask _l;
+
+    RunInfoCallback(RunInfoFetcher.RunnerInfoTask l) {
+        _l = l;
+    }
+
+    @Override
+    public void onNetFinished(NetResult result) {
+        if (result.ok()) {
+            RunInfoResult info = NetWork.fromJson(result, RunInfoResult.class);
+            _l.callback.onRunInfo(result, info);
+        }
+    }
+}

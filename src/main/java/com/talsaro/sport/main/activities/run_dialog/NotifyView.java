@@ -1,0 +1,11 @@
+package com.talsaro.sport.main.activities.run_dialog;
+
+/**
+ * View contract for notification display, with results of type V.
+ */
+public interface NotifyView<V> {
+    void showNotify(RunNotifyInfo notifyInfo);
+    void dismiss();
+    void handleResult(V result);
+    void onError(int code, String reason);
+}

@@ -1,0 +1,36 @@
+package com.talsaro.sport.person;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+import com.talsaro.sport.common.YDLog;
+import com.talsaro.sport.controller.net.NetWork;
+import com.talsaro.sport.person.domain.UserFollowList;
+
+class PersonInfoFollowStatusCallback implements YDNetWorkBase.YDNetCallBack {
+
+    final PersonInfoDisplayActivity activity;
+
+    PersonInfoFollowStatusCallback(PersonInfoDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetFinished(NetResult result) {
+        // A failed check is only logged, so the follow status and button stay as they were.
+        if (result.ok()) {
+            UserFollowList userFollowList = NetWork.fromJson(result, UserFollowList.class);
+            if (userFollowList != null) {
+                activity.followStatus = userFollowList.getStatus();
+                // Status 1 or 3 marks the button as following; other values store the status
+                // without touching the button.
+                if (activity.followStatus == 1 || activity.followStatus == 3) {
+                    activity.updateAddFriendButton(true);
+                }
+            }
+        } else {
+            YDLog.d(PersonInfoDisplayActivity.TAG + " check_follow", result.msg());
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.talsaro.sport.register;
+
+import android.widget.Toast;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+
+/**
+ * When the code is sent, the app moves on to code entry; on failure it records the event and shows
+ * the server message.
+ */
+class SendCodeCallBack implements YDNetWorkBase.YDNetCallBack {
+    final InputPhoneActivity activity;
+
+    SendCodeCallBack(InputPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetFinished(NetResult r) {
+        activity.dismissProgress();
+        if (r.ok()) {
+            activity.goToPhoneCode();
+        } else {
+            activity.onEvent("phone_send_code_fail");
+            Toast.makeText(activity, r.msg(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

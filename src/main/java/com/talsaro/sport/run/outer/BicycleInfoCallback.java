@@ -1,0 +1,22 @@
+package com.talsaro.sport.run.outer;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.sport.controller.account.RunnerInfoApi;
+import com.talsaro.sport.run.outer.domain.RunInfoResult;
+
+/**
+ * Forwards the bicycle query result to the activity, which handles all kinds the same way.
+ */
+class BicycleInfoCallback implements RunnerInfoApi.RunnerInfoCallback {
+
+    final OtherRunRecordActivity activity;
+
+    BicycleInfoCallback(OtherRunRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(NetResult netResult, RunInfoResult runInfoResult) {
+        activity.handleRecordResponse(netResult, runInfoResult);
+    }
+}

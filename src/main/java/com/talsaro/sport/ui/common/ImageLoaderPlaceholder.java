@@ -1,0 +1,4 @@
+package com.talsaro.sport.ui.common;
+
+class ImageLoaderPlaceholder {
+}

@@ -1,0 +1,33 @@
+package com.talsaro.sport.ui.fitness;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDNetWorkBase;
+
+import org.json.JSONObject;
+
+// 刷新训练计划的回调
+class PlanDataCallback implements YDNetWorkBase.YDNetCallBack {
+
+    final MyFitnessManager api;
+    final MyFitnessManager.MyFitnessDetailCallback callback;
+
+    PlanDataCallback(final MyFitnessManager parent, final MyFitnessManager.MyFitnessDetailCallback callback) {
+        this.api = parent;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetFinished(NetResult result) {
+
+        // Only a successful result reaches the callback; on failure the caller gets no notice at
+        // all.
+        if (result.ok()) {
+            JSONObject data = result.data();
+
+            MyFitnessManager.parseResult(api, data);
+            // The callback gets the shared MyFitnessManager.instance rather than api, so the two
+            // should be the same object.
+            this.callback.onResult(result, MyFitnessManager.instance);
+        }
+    }
+}

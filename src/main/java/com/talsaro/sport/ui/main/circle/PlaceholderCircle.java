@@ -1,0 +1,8 @@
+package com.talsaro.sport.ui.main.circle;
+
+/**
+ * Has no members.
+ */
+class PlaceholderCircle {
+
+}

@@ -1,0 +1,5 @@
+package com.talsaro.yuebase.imodule.hardware;
+
+public class EventHardwardPlugInstalled {
+
+}
