@@ -16,6 +16,6 @@ class DialogClickHandler implements DialogClickListener {
     @Override
     public void onRightClick() {
         activity.sendVerifyCode();
-        activity.showProgress();
+        activity.showProgressDialog();
     }
 }

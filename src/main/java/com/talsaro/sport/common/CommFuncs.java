@@ -1,5 +1,6 @@
 package com.talsaro.sport.common;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -324,5 +325,48 @@ public class CommFuncs {
         }
 
         return image;
+    }
+
+    /**
+     * Where a camera photo for the web page goes: the upload file prepared for it (see
+     * Configs.saveWebUploadFilePath), or a fresh temp file when none is prepared.
+     */
+    public static String getOutputPath(Activity activity) {
+        String path = Configs.getInstance().getWebUploadFilePath();
+        if (TextUtils.isEmpty(path)) {
+            path = getSavePicFile();
+        }
+        return path;
+    }
+
+    /**
+     * Opens the camera writing its photo to outputPath, which becomes the web upload file the
+     * result handler reads.
+     */
+    public static void selectPicFromCtrl(Activity activity, int requestCode, String outputPath) {
+        Configs.getInstance().saveWebUploadFilePath(outputPath);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath)));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Opens the system image picker.
+     */
+    public static void selectImage(Activity activity, int requestCode) {
+        activity.startActivityForResult(getSystemImageIntent(), requestCode);
+    }
+
+    /**
+     * Opens the photo album; a non-null outputPath becomes the web upload file the result handler
+     * fills.
+     */
+    public static void selectPicFromLocalAlbum(Activity activity, int requestCode, String outputPath) {
+        if (outputPath != null) {
+            Configs.getInstance().saveWebUploadFilePath(outputPath);
+        }
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        activity.startActivityForResult(intent, requestCode);
     }
 }

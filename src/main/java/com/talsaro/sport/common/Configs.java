@@ -437,7 +437,7 @@ public class Configs {
         return ret;
     }
 
-    public void setHuaWei(boolean is) {
+    public void setIsHuaweiProtectedApp(boolean is) {
         saveBooleanData(PREFS_HUAWEI_BACK, is);
     }
 

@@ -1296,7 +1296,7 @@ public class TabSlimActivity extends ActivitySportBase implements
         TaskExecutor.start(new Runnable() {
             @Override
             public void run() {
-                boolean isProtected = Utils.isHuaweiProtectedApp(ShadowApp.context());
+                boolean isProtected = com.talsaro.sport.common.utils.Utils.isHuaweiProtectedApp(ShadowApp.context());
                 Configs.getInstance().setIsHuaweiProtectedApp(isProtected);
                 // The stored time is the moment the check was scheduled, not when it finished.
                 sharedPreferences.edit().putLong("checkprotectapp", now).apply();

@@ -24,7 +24,7 @@ import com.talsaro.sport.common.ui.CellAdapter;
 import com.talsaro.sport.common.ui.CellAdapter.CellItem;
 import com.talsaro.sport.common.ui.CellData;
 import com.talsaro.sport.common.ui.CheckBoxCell;
-import com.talsaro.sport.common.ui.CheckHintCellView;
+import com.talsaro.sport.common.ui.DescCheckCell;
 import com.talsaro.sport.common.ui.CheckableCellData;
 import com.talsaro.sport.common.ui.ArrowCell;
 import com.talsaro.sport.common.ui.GroupHeaderCell;
@@ -873,8 +873,8 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
                     ((ButtonCell) view).setOnCellBnClickedListener(ActivitySetting.this);
                     break;
                 case TYPE_CHECK_HINT:
-                    view = new CheckHintCellView(ActivitySetting.this);
-                    ((CheckHintCellView) view).setOnCellCheckedListener(ActivitySetting.this);
+                    view = new DescCheckCell(ActivitySetting.this);
+                    ((DescCheckCell) view).setOnCellCheckedListener(ActivitySetting.this);
                     break;
                 case TYPE_SINGLE_BUTTON:
                     view = new SingleButtonCell(ActivitySetting.this);
@@ -898,7 +898,7 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
         protected void bindView(View view, CellItem item) {
             switch (item.type()) {
                 case TYPE_CHECK_HINT:
-                    ((CheckHintCellView) view).setItemData((CheckableCellData) item.data());
+                    ((DescCheckCell) view).setItemData((CheckableCellData) item.data());
                     break;
                 case TYPE_SWITCH:
                     ((CheckBoxCell) view).setItemData((CheckableCellData) item.data());

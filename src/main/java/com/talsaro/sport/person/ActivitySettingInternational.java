@@ -228,7 +228,7 @@ public class ActivitySettingInternational extends ActivitySportBase implements B
 
         @Override
         protected void onBuildItems(ArrayList<CellAdapter.CellItem> cellItemList) {
-            buildItems(cellItemList);
+            buildSettingItems(cellItemList);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class ActivitySettingInternational extends ActivitySportBase implements B
          * Order of items here is the on-screen order. Every item reads live state (voice, daemon
          * record, login), so values are only as fresh as the last rebuild.
          */
-        private void buildItems(ArrayList<CellAdapter.CellItem> cellItemList) {
+        private void buildSettingItems(ArrayList<CellAdapter.CellItem> cellItemList) {
             //运动设置
 
             int headerBottomSpace = getResources().getDimensionPixelSize(R.dimen.common_list_group_space);

@@ -18,7 +18,7 @@ class CheckUserCallBack implements YDNetWorkBase.YDNetCallBack {
 
     @Override
     public void onNetFinished(NetResult r) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         if (r.ok()) {
             activity.goToPhoneCode();
         } else {

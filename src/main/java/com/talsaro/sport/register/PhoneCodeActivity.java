@@ -97,7 +97,7 @@ public class PhoneCodeActivity extends BaseActivity {
     public void onCodeEntered() {
         code = codeEdit.getText().toString();
         if (code.length() >= 1) {
-            showProgress();
+            showProgressDialog();
             verifyCode();
         }
     }
@@ -121,7 +121,7 @@ public class PhoneCodeActivity extends BaseActivity {
     }
 
     public void onCodeVerified() {
-        dismissProgress();
+        dismissProgressDialog();
     }
 
     public void showMessage(String msg) {

@@ -14,7 +14,7 @@ class PhoneConfirmDialogListener implements DialogClickListener {
 
     @Override
     public void onRightClick() {
-        activity.showProgress();
+        activity.showProgressDialog();
         activity.sendVerifyCode();
         activity.onEvent("phone_confirm_num_yes");
     }

@@ -17,7 +17,7 @@ class ResendCodeCallBack implements YDNetWorkBase.YDNetCallBack {
 
     @Override
     public void onNetFinished(NetResult r) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         if (r.ok()) {
             activity.onCodeResent();
         } else {

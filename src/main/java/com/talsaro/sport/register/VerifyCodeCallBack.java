@@ -18,7 +18,7 @@ class VerifyCodeCallBack implements PhoneApi.PhoneUserCallback {
 
     @Override
     public void onResult(NetResult r, int user_id, String username) {
-        this.activity.dismissProgress();
+        this.activity.dismissProgressDialog();
         if (r.ok()) {// 查找到了相应的用户
             activity.onUserIdFetched(user_id);
         } else if (r.code() == 9) {// 用户不存在,走注册的流程

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.talsaro.common.R;
 import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.common.utils.YDAssert;
+import com.talsaro.yuebase.controller.config.preferences.IMulProcessPreferences;
 
 /**
  * Key/value preferences shared across processes through a content provider, with direct database
@@ -202,6 +203,35 @@ public class MulProcessDBPreferences implements IMulProcessPreferences {
 		// database.
 		if (ret < 0 && getDatabase() != null) {
 			getDatabase().delete(kTableName, s, args);
+		}
+		return this;
+	}
+
+	/**
+	 * Transactions run on this process's own connection to the database, which the provider uses
+	 * too when it lives in this process; writes through a provider in another process wait or
+	 * fall back to this connection.
+	 */
+	@Override
+	public IMulProcessPreferences beginTransaction() {
+		if (getDatabase() != null) {
+			getDatabase().beginTransaction();
+		}
+		return this;
+	}
+
+	@Override
+	public IMulProcessPreferences setTransactionSuccessful() {
+		if (getDatabase() != null) {
+			getDatabase().setTransactionSuccessful();
+		}
+		return this;
+	}
+
+	@Override
+	public IMulProcessPreferences endTransaction() {
+		if (getDatabase() != null) {
+			getDatabase().endTransaction();
 		}
 		return this;
 	}

@@ -1,5 +1,7 @@
 package com.talsaro.common.db.preferences;
 
+import com.talsaro.yuebase.controller.config.preferences.IMulProcessPreferences;
+
 /**
  * Scopes keys by prepending a fixed prefix, letting several users share one store without key
  * clashes.
@@ -75,6 +77,24 @@ public class PrefixPreference implements IMulProcessPreferences {
 	@Override
 	public IMulProcessPreferences remove(String key) {
 		delegate.remove(prefix + key);
+		return this;
+	}
+
+	@Override
+	public IMulProcessPreferences beginTransaction() {
+		delegate.beginTransaction();
+		return this;
+	}
+
+	@Override
+	public IMulProcessPreferences setTransactionSuccessful() {
+		delegate.setTransactionSuccessful();
+		return this;
+	}
+
+	@Override
+	public IMulProcessPreferences endTransaction() {
+		delegate.endTransaction();
 		return this;
 	}
 }

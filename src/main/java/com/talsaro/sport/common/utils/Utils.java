@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import android.view.WindowManager;
 
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Tools;
+import com.talsaro.sport.common.utils.ShellUtils.CommandResult;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -213,6 +216,27 @@ public class Utils {
         }
 
         return (1==mHuaweiType);
+    }
+
+    /**
+     * Whether this app is on the protected-apps list of Huawei's battery manager (the provider
+     * HuaweiBatteryUtils writes to). False when the provider is missing or the query fails.
+     */
+    public static boolean isHuaweiProtectedApp(Context context) {
+        Cursor cursor = null;
+        try {
+            Uri uri = Uri.withAppendedPath(Uri.parse("content://com.huawei.android.batteryspriteprovider"),
+                    "protectedapps");
+            cursor = context.getContentResolver().query(uri, null, "package_name=?",
+                    new String[]{context.getPackageName()}, null);
+            return cursor != null && cursor.getCount() > 0;
+        } catch (Throwable t) {
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**

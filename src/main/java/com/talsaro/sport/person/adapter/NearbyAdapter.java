@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.CommFuncs;
 import com.talsaro.sport.common.domain.UserObject;
-import com.talsaro.sport.common.utils.DistanceFormatter;
+import com.talsaro.sport.common.utils.ActivityUtils;
 import com.talsaro.sport.common.widget.PinnedSectionListView;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class NearbyAdapter extends BaseAdapter implements
 			// A row with no user keeps the reused view's old values.
 			if (user != null) {
 				holder.nickName.setText(user.getNick());
-				holder.distance.setText(DistanceFormatter.formatDistance((float) user.getDistance()));
+				holder.distance.setText(ActivityUtils.formatDistance((float) user.getDistance()));
 				Drawable drawable;
 				// Sex 0 shows the male icon, any other value the female icon.
 				if (user.getSex() == 0)

@@ -185,7 +185,7 @@ public class ActivitySportBase extends ActivityBase implements NavigationBar.Nav
             // then the list is emptied.
             final ImagePipeline pipeline = Fresco.getImagePipeline();
             for (Uri uri : autoReleaseUris)
-                pipeline.a(uri);
+                pipeline.evictFromCache(uri);
             autoReleaseUris.clear();
         }
         // Only the activity that is still the last resumed one clears the static reference.
@@ -282,7 +282,7 @@ public class ActivitySportBase extends ActivityBase implements NavigationBar.Nav
     }
 
     public void showProgress(Call call) {
-        showProgress(null, true, new ShowProgressCallCancelListener(this, call));
+        showProgress(null, true, new com.talsaro.sport.ui.base.CallCancelListener(this, call));
     }
 
     public void showProgress(String content, Call call) {

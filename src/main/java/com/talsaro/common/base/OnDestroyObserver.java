@@ -1,0 +1,8 @@
+package com.talsaro.common.base;
+
+/**
+ * Told once when the ActivityBase it is bound to is destroyed.
+ */
+public interface OnDestroyObserver {
+    void onDestroy();
+}

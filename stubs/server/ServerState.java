@@ -1,0 +1,78 @@
+// Stand-in for the app's API servers: the in-memory state the server stand-in answers from.
+package server;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Users and sessions. Handlers run one at a time (AppServer locks this object around each), so
+ * nothing here is synchronized itself; tests reading it while the app runs should lock it too.
+ */
+public class ServerState {
+
+    /** One account. info is its user object as get_user_info returns it (user_id, nick, ...). */
+    public static class User {
+        public final int id;
+        public final JSONObject info = new JSONObject();
+
+        User(int id, String nick) throws JSONException {
+            this.id = id;
+            info.put("user_id", id);
+            info.put("nick", nick);
+        }
+
+        public String nick() {
+            return info.optString("nick");
+        }
+    }
+
+    private int nextUserId = 10001;
+    private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    private final Map<String, Integer> userByDevice = new HashMap<String, Integer>();
+    private final Map<String, Integer> userBySession = new HashMap<String, Integer>();
+
+    /** A new account; a null nick gives "用户" + its id. */
+    public User createUser(String nick) throws JSONException {
+        int id = nextUserId++;
+        User user = new User(id, nick != null ? nick : "用户" + id);
+        users.put(user.id, user);
+        return user;
+    }
+
+    public User user(int id) {
+        return users.get(id);
+    }
+
+    public int userCount() {
+        return users.size();
+    }
+
+    /** The account bound to a device, made on the device's first login. */
+    public User userForDevice(String deviceId) throws JSONException {
+        Integer id = userByDevice.get(deviceId);
+        if (id != null) {
+            return users.get(id);
+        }
+        User user = createUser(null);
+        userByDevice.put(deviceId, user.id);
+        return user;
+    }
+
+    /** Starts a session for a user; the token is what the app sends back as "xyy". */
+    public String newSession(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        userBySession.put(token, user.id);
+        return token;
+    }
+
+    /** The user a session token belongs to, or null. */
+    public User userForSession(String token) {
+        Integer id = token == null ? null : userBySession.get(token);
+        return id == null ? null : users.get(id);
+    }
+}
