@@ -42,6 +42,14 @@ public class AppServer {
 
     public AppServer() {
         AccountApi.register(this);
+        YuebaseApi.register(this);
+        MainApi.register(this);
+        ControllerApi.register(this);
+        GameApi.register(this);
+        PersonApi.register(this);
+        RunApi.register(this);
+        Main2Api.register(this);
+        UiApi.register(this);
     }
 
     public ServerState state() {

@@ -268,7 +268,7 @@ public abstract class YDNetWorkBase {
      * The URL actually requested: the app's URL, or the same path and query on the server named by
      * the "rejoice.server" property.
      */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty(kServerProperty);
         if (TextUtils.isEmpty(server)) {
             return url;

@@ -59,7 +59,7 @@ public class PhoneBindingActivity extends BaseActivity {
 
     // 查询该手机号对应的帐号
     public void sendVerifyCode() {
-        com.talsaro.sport.controller.account.PhoneApi.queryPhoneUser(phone, new VerifyCodeCallback(this));
+        com.talsaro.sport.controller.account.PhoneApi.getPhoneRegistered(phone, new VerifyCodeCallback(this));
     }
 
     final void verifyPhone() {

@@ -27,13 +27,13 @@ class DayGoalCallback implements UserDayGoalAndReward.DayGoalsChangedListener {
         int todayStep = todayAim.getDayInfoByType(SportMode.Deamon.value).today_step;
         if (todayStep != TodayAchievement.getTodayDisplayUserStepCount()) {
             stepChanged = true;
-        } else if (!(this.tabRunView.todayAim == null || this.tabRunView.todayAim.getDayInfoByType(SportMode.Deamon.value).today_step == todayStep)) {
+        } else if (!(this.tabRunView.runAim == null || this.tabRunView.runAim.getDayInfoByType(SportMode.Deamon.value).today_step == todayStep)) {
             stepChanged = true;
         }
-        this.tabRunView.todayAim = todayAim;
+        this.tabRunView.runAim = todayAim;
         // The reward flag is set only when steps exceed the aim distance; equal counts leave it
         // false.
-        if (this.tabRunView.todayAim == null || todayStep <= this.tabRunView.todayAim.getDayInfoByType(SportMode.Deamon.value).getAim_distance()) {
+        if (this.tabRunView.runAim == null || todayStep <= this.tabRunView.runAim.getDayInfoByType(SportMode.Deamon.value).getAim_distance()) {
             this.tabRunView.rewardShown = false;
         } else {
             this.tabRunView.rewardShown = true;

@@ -1,6 +1,6 @@
 package com.talsaro.sport.main;
 
-import com.talsaro.sport.controller.helper.ExitHelper;
+import com.talsaro.sport.controller.ExitHelper;
 
 class FinishCallback implements ExitHelper.SkipCallback {
     final TabSlimActivity activity;

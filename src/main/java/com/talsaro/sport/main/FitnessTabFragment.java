@@ -75,10 +75,10 @@ public class FitnessTabFragment extends HomeBaseTabFragment {
         // animated.
         circleView.setGoal(iAim);
         if (iAim > 0) {
-            circleView.setProgress((int) dayInfo.getToday_body_time() / 60, sportMode);
-            circleView.animateProgress(MOTION_DURATION);
+            circleView.updateProgress((int) dayInfo.getToday_body_time() / 60, sportMode);
+            circleView.startAnimation(MOTION_DURATION);
         } else {
-            circleView.setProgress(0, sportMode);
+            circleView.updateProgress(0, sportMode);
         }
     }
 

@@ -285,7 +285,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         UserNetImp.drawUserReward(id, new RewardCallback(this, id));
     }
 
-    private void loadClaimedPage(int type, int id) {
+    void loadClaimedPage(int type, int id) {
         dismissProgressDialog();
 
         miniReward = 100;
@@ -412,7 +412,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         updateCacheMode();
     }
 
-    private void updateTitleVisibility(WebView webView) {
+    void updateTitleVisibility(WebView webView) {
         if (webView == null || webView.getUrl() == null) {
             return;
         }
@@ -694,7 +694,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         HandlerUtil.runOnUiThread(new ShareRunnable(this));
     }
 
-    private Bitmap captureWebView(WebView webView) {
+    Bitmap captureWebView(WebView webView) {
         Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), webView.getContentHeight(),
                 Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
@@ -760,7 +760,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
     boolean rewardDialogPending = false;
 
     // 根据页面地址选择分享方式
-    private void shareWebPage(String url, String webTitle) {
+    void shareWebPage(String url, String webTitle) {
         if (url.indexOf("&addr_pic_url") != -1) {
             shareWithPicUrl(url, webTitle);
         } else {
@@ -842,7 +842,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
     }
 
     //把下载好的图片和网页的截图合在一起
-    private void drawShareImage(Bitmap src) {
+    void drawShareImage(Bitmap src) {
         if (shareBitmap != null) {
             try {
                 Canvas canvas = new Canvas(shareBitmap);

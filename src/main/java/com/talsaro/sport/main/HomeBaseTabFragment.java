@@ -22,7 +22,7 @@ import com.talsaro.sport.common.YDLog;
 import com.talsaro.sport.common.widget.SportsDialog;
 import com.talsaro.sport.controller.UserInstance;
 import com.talsaro.sport.main.activities.run_dialog.EventQueryNotify;
-import com.talsaro.sport.main.view.RunCircleView;
+import com.talsaro.sport.main.view2.RunCircleView;
 import com.talsaro.sport.run.domain.Reward;
 import com.talsaro.sport.run.domain.RunAim;
 

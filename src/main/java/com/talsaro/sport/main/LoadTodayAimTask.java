@@ -14,7 +14,7 @@ class LoadTodayAimTask implements Runnable {
 
     @Override
     public void run() {
-        this.tabRunView.todayAim = UserInstance.userDayGoalAndReward().getTodayAim();
+        this.tabRunView.runAim = UserInstance.userDayGoalAndReward().getTodayAim();
         this.tabRunView.refreshTodayAim(this.tabRunView.currentMode, false);
     }
 }

@@ -17,7 +17,7 @@ class LocationRequestRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ModuleHub.moduleLocation().locMapControl(SportUserConfig.getInstance().locMapType()).requestSingleLoc(jsInterface.new LocationListener());
+            ModuleHub.moduleLocation().locMapControl(SportUserConfig.getInstance().locMapType()).requestSingleLoc(jsInterface.new LocationJsCallback());
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

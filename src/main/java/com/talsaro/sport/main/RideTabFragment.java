@@ -70,10 +70,10 @@ public class RideTabFragment extends HomeBaseTabFragment {
         unitView.setText(ShadowApp.context().getString(R.string.kilometer));
         circleView.setGoal(iAim);
         if (iAim > 0) {
-            circleView.setProgress(dayInfo.getToday_distance(), sportMode);
-            circleView.animateProgress(MOTION_DURATION);
+            circleView.updateProgress(dayInfo.getToday_distance(), sportMode);
+            circleView.startAnimation(MOTION_DURATION);
         } else {
-            circleView .setProgress(0, sportMode);
+            circleView .updateProgress(0, sportMode);
         }
     }
 

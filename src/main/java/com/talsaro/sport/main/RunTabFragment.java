@@ -50,10 +50,10 @@ public class RunTabFragment extends HomeBaseTabFragment {
         distanceView.setText(decimalFormat.format(dayInfo.getToday_distance() / 1000.0f));
         circleView.setGoal(iAim);
         if (iAim > 0) {
-            circleView.setProgress(dayInfo.getToday_distance(), sportMode);
-            circleView.animateProgress(MOTION_DURATION);
+            circleView.updateProgress(dayInfo.getToday_distance(), sportMode);
+            circleView.startAnimation(MOTION_DURATION);
         } else {
-            circleView .setProgress(0, sportMode);
+            circleView .updateProgress(0, sportMode);
         }
     }
 

@@ -23,8 +23,8 @@ class SlotClickListener implements View.OnClickListener {
         }
 
         //avoid null point exception
-        if (listener.selectListener != null) {
-            listener.selectListener.onSlotSelected(pos, timeslamp);
+        if (listener.source != null) {
+            listener.source.onSlotSelected(pos, timeslamp);
         }
     }
 }

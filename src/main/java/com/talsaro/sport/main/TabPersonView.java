@@ -492,7 +492,7 @@ public class TabPersonView extends LinearLayout implements ReleaseAble, OnCellCl
      */
     public void onEventMainThread(Account.UserObjectHolder holder) {
         if (headerView != null) {
-            headerView.bindUser(holder.getUserObject());
+            headerView.bindUser(holder.getUserObject2());
         }
     }
 

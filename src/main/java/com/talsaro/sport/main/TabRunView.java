@@ -39,10 +39,7 @@ public class TabRunView extends HomeBaseTabFragment implements TextWatcher {
      */
     private int shareRewardStep = Tools.getInstance().getUmengIntParams("share_reward_step", 500);
 
-    /**
-     * Only constructs a new instance and sets no listeners, despite its name.
-     */
-    public static TabRunView setClickListeners() {
+    public static TabRunView create() {
         TabRunView f = new TabRunView();
         return f;
     }
@@ -152,10 +149,10 @@ public class TabRunView extends HomeBaseTabFragment implements TextWatcher {
 
         // With a goal of zero or less, the progress ring is held at zero and not animated.
         if (aimValue > 0) {
-            this.circleView.setProgress(dayInfo.getToday_distance(), sportMode);
-            this.circleView.animateProgress(2000);
+            this.circleView.updateProgress(dayInfo.getToday_distance(), sportMode);
+            this.circleView.startAnimation(2000);
         } else {
-            this.circleView.setProgress(0, sportMode);
+            this.circleView.updateProgress(0, sportMode);
         }
     }
 
@@ -270,7 +267,7 @@ public class TabRunView extends HomeBaseTabFragment implements TextWatcher {
                 distance = todayAim.getDayInfoByType(SportMode.Deamon.value).today_step;
             }
             int aim = todayAim.getDayInfoByType(SportMode.Deamon.value).getAim_distance();
-            circleView.setProgress(distance, SportMode.Deamon);
+            circleView.updateProgress(distance, SportMode.Deamon);
 
             YDLog.e("tabRunView", "afterTextChanged aim : " + aim + ", distance :" + distance);
         }

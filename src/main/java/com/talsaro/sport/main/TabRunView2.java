@@ -60,9 +60,9 @@ import com.talsaro.sport.controller.user.UserNetImp;
 import com.talsaro.sport.main.activities.adapter.HomePageCardAdapter;
 import com.talsaro.sport.main.entries.HomePageInfoHelper;
 import com.talsaro.sport.main.entries.NotifyBarType;
-import com.talsaro.sport.main.view.HomePageRecyclerView;
-import com.talsaro.sport.main.view.RunCircleView;
-import com.talsaro.sport.main.view.TabSelectedType;
+import com.talsaro.sport.main.view2.HomePageRecyclerView;
+import com.talsaro.sport.main.view2.RunCircleView;
+import com.talsaro.sport.main.view2.TabSelectedType;
 import com.talsaro.sport.run.domain.DayInfo;
 import com.talsaro.sport.run.domain.RewardHelper;
 import com.talsaro.sport.run.domain.RunAim;
@@ -92,7 +92,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeListener, View.OnClickListener, ReleaseAble, BaseList.OnListUpdateListener,
-        HomePageInfoHelper.HomePageQueryListener, HomePageRecyclerView.OnHomePageScrollingListener, OnTabSelectListener {
+        HomePageInfoHelper.HomePageQueryListener, HomePageRecyclerView.HomePageScrollListener, OnTabSelectListener {
     /**
      * This flag is static, so it is shared by every instance and is cleared after the first
      * connected refresh.
@@ -135,9 +135,9 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
     private RunPagerAdapter pagerAdapter;
     private ArrayList<HomeBaseTabFragment> pagerFragments;
     private int currentPosition = 0;
-    private TextView weatherPmText;
-    private TextView weatherTempText;
-    private TextView weatherTipsText;
+    TextView weatherPmText;
+    TextView weatherTempText;
+    TextView weatherTipsText;
     private RecyclerView recyclerView;
     private View mainView;
     private View slideUpButton;
@@ -177,7 +177,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
     ArrayList<String> secondIconClickUrls = new ArrayList<String>();
     private long lastKeyQueryTime = 0;
     private long dayStartTime = TimeUtil.dayBeginningOf(System.currentTimeMillis());
-    private ViewStub notifyStub;
+    ViewStub notifyStub;
     private TextView notifyContentText;
     private TextView notifyButton;
     boolean notifyShowing;
@@ -234,7 +234,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
             if (homePageInfoHelper == null) {
                 homePageInfoHelper = HomePageInfoHelper.getInstance();
             }
-            if (homePageRecyclerView != null && !homePageRecyclerView.isSliding() && homePageRecyclerView.isPulledOut()) {
+            if (homePageRecyclerView != null && !homePageRecyclerView.isSliding() && !homePageRecyclerView.isExpanded()) {
             }
         }
     }
@@ -278,7 +278,19 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
         registerDayGoalListener();
         ((ActivitySportBase) getContext()).runOnUiThreadDelay(600, new InitTodayAimTask(this));
         HandlerUtil.runOnUiThread(new LoadTodayAimTask(this));
-        rankLevelText.setText(String.valueOf(UserInstance.rankInstance().getRankLevel()));
+        rankLevelText.setText(String.valueOf(UserInstance.rankInstance().getRank()));
+        scheduleAdLoad();
+    }
+
+    /**
+     * Shows today's aim (runAim) for the given mode: the visible page, the ring and the mode's
+     * background and start button; saves the mode as the home mode when save is set.
+     */
+    final void refreshTodayAim(SportMode mode, boolean save) {
+        if (runAim == null)
+            return;
+        notifyCurrentFragment();
+        switchMode(mode, save);
     }
 
     final void queryFitnessPlan() {
@@ -373,7 +385,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
 
     SharedPreferences prefs = UserInstance.userPreferences("step_report");
 
-    private void applyIconInfos(JSONObject urlInfo) {
+    final void parseAd(JSONObject urlInfo) {
         try {
 
             JSONArray iconInfos = urlInfo.getJSONArray("icon_infos");
@@ -431,7 +443,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
                     simpleDraweeView.setLayoutParams(lp);
                     simpleDraweeView.setTag(i);
                     simpleDraweeView.setImageURI(iconInfo.getString("image"));
-                    simpleDraweeView.setOnClickListener(new IconClickListener(this));
+                    simpleDraweeView.setOnClickListener(new TabRunAdClickListener(this));
                     AdUrlPinger.pingAll(showUrls);
                     ViewGroup.LayoutParams llp = adIconLayout.getLayoutParams();
                     // The icon row's height follows the icon size, so it changes only when the
@@ -537,12 +549,12 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
         // With no positive goal the ring stays empty whatever today's value is.
         if (aim > 0) {
             if (currentMode == SportMode.Fitness) {
-                circleView.setProgress((int) dayInfo.getToday_body_time() / 60, currentMode);
+                circleView.updateProgress((int) dayInfo.getToday_body_time() / 60, currentMode);
             } else {
-                circleView.setProgress(dayInfo.getToday_distance(), currentMode);
+                circleView.updateProgress(dayInfo.getToday_distance(), currentMode);
             }
         } else {
-            circleView.setProgress(0, currentMode);
+            circleView.updateProgress(0, currentMode);
         }
     }
 
@@ -617,7 +629,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
 
     public void refreshRankData() {
         if (AppInstance.account().hasLogin() && !AppInstance.isInternational()) {
-            UserInstance.rankInstance().refreshRankInfo(false, false, null);
+            UserInstance.rankInstance().refreshScore(false, false, null);
         }
 
         long lCurTime = System.currentTimeMillis();
@@ -625,7 +637,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
         // later.
         if (lCurTime - lastKeyQueryTime >= 20000) {
             lastKeyQueryTime = lCurTime;
-            HandlerUtil.runOnUiThreadDelay(new RankRefreshTask(this), 60 * 1000);
+            HandlerUtil.runOnUiThreadDelay(new LuckMoneyRefreshTask(this), 60 * 1000);
         }
 
     }
@@ -714,11 +726,11 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
                 break;
             case R.id.btn_tab_run_slide_up:
                 Log.e("test123", "btn_tab_run_slide_up");
-                homePageRecyclerView.slideUp();
+                homePageRecyclerView.slideToTop();
                 break;
             case R.id.btn_tab_run_slide_down:
                 Log.e("test123", "btn_tab_run_slide_down");
-                homePageRecyclerView.slideDown();
+                homePageRecyclerView.slideToBottom();
                 break;
             case R.id.actionbar_begin_running:
                 startSportFromHome();
@@ -806,7 +818,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
         if (AppInstance.isInternational())
             return;
         if (weather != null && !TextUtils.isEmpty(weather.pop_url)) {
-            WebActivityDetail_.open(activity, weather.pop_url);
+            WebActivityDetail_.launch(activity, weather.pop_url);
         }
         clearWeatherPopTitle();
         Report.reportAd("91_weather_icon_click");
@@ -835,7 +847,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     public void onEvent(EventUserRankInfoUpdate e) {
-        rankLevelText.setText(String.valueOf(e.rankInfo.getRankLevel()));
+        rankLevelText.setText(String.valueOf(e.rankInfo.getRank()));
     }
 
     public void onEvent(EventHomePager event) {
@@ -891,7 +903,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onHomePageScrolled(int scrolledY) {
+    public void onScrolled(int scrolledY) {
         // Full fade is reached after scrolling 70% of the main view. For example, with a height of
         // 1,000 px, scrolling 350 px gives progress 0.5. Values above 1 are clamped.
         float curScrolledProgress = scrolledY * 1.0F / (mainView.getHeight() * 0.7F);

@@ -19,6 +19,7 @@ class TabServiceConnection implements ServiceConnection {
         this.activity.stepCounter = ServiceAutoStepStub.asInterface(service);
         try {
             this.activity.stepCounter.registerListener(this.activity.stepCountListener);
+            this.activity.updateStepCount(this.activity.stepCounter.getStepCount());
         } catch (Throwable t) {
             this.activity.stepServiceBound = false;
             YDLog.e("TabSlimActivity", "onServiceConnected", t);

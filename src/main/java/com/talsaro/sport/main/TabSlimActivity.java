@@ -66,7 +66,7 @@ import com.talsaro.sport.main.domain.ChallengeNotify;
 import com.talsaro.sport.main.domain.NotifyResult;
 import com.talsaro.sport.main.entries.NotifyBarType;
 import com.talsaro.sport.main.model.EmptyModel;
-import com.talsaro.sport.main.view.TabSelectedType;
+import com.talsaro.sport.main.view2.TabSelectedType;
 import com.talsaro.sport.push.DailyGoalAlarmScheduler;
 import com.talsaro.sport.push.PushActivityLauncher;
 import com.talsaro.sport.service.YDBraceletService;
@@ -347,19 +347,11 @@ public class TabSlimActivity extends ActivitySportBase implements
     }
 
     final void refreshChallengeList() {
-        BaseList.OnListUpdateListener l = new BaseList.OnListUpdateListener() {
-            @Override
-            public void onListUpdate(BaseList list) {
-            }
-        };
+        BaseList.OnListUpdateListener l = new TabListUpdateListener(this);
         dataList.registerOnListUpdateListener(l);
         l.onListUpdate(dataList);
         if (NetStatusObserver.lastStatus().connected) {
-            HandlerUtil.runOnUiThreadDelay(new Runnable() {
-                @Override
-                public void run() {
-                }
-            }, 2000L);
+            HandlerUtil.runOnUiThreadDelay(new RefreshDataTask(this), 2000L);
         }
     }
 
@@ -436,7 +428,7 @@ public class TabSlimActivity extends ActivitySportBase implements
                     }
                     tabContentFrame.addView(talsaroTabView);
                     MobclickAgent.onEvent(this, eventCategory, "rank");
-                    talsaroTabView.refreshOnShow();
+                    talsaroTabView.refreshHomePage();
                     selectedTabType = TabSelectedType.kTypeTalsaro;
                     break;
                 case R.id.tab_main_group_run:
@@ -475,7 +467,7 @@ public class TabSlimActivity extends ActivitySportBase implements
                     // This check always passes here, because personTab was just assigned above.
                     if (personTab != null) {
                         personTab.refreshUnreadCount();
-                        personTab.refreshUserInfo();
+                        personTab.refreshHeader();
                     }
                     MobclickAgent.onEvent(this, eventCategory, "person");
                     selectedTabType = TabSelectedType.kTypeMine;
@@ -838,12 +830,14 @@ public class TabSlimActivity extends ActivitySportBase implements
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            long apkId = VersionUpdater.getInstance().getApkDownloadId();
+            if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)
+                    || intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != apkId) {
                 return;
             }
 
             Intent i = new Intent(TabSlimActivity.this, UpdateLoadingActivity.class);
-            i.putExtra("downloadApkId", AppInstance.adManager().GET_APK_ID());
+            i.putExtra("downloadApkId", apkId);
             startActivity(i);
         }
     };
@@ -859,18 +853,10 @@ public class TabSlimActivity extends ActivitySportBase implements
         } else {
             sendBroadcast(new Intent("action_report_close_app"));
             finish();
-            // The process is killed 1000 ms after finish so the step service can first be asked to
-            // save its record. A RemoteException does not stop the exit.
+            // The process is killed 1000 ms after finish.
             runOnUiThreadDelay(1000, new Runnable() {
                 @Override
                 public void run() {
-                    if (stepCounter != null) {
-                        try {
-                            stepCounter.saveRecord("");
-                        } catch (RemoteException e) {
-                            e.printStackTrace();
-                        }
-                    }
                     System.exit(0);
                 }
             });
@@ -1055,30 +1041,7 @@ public class TabSlimActivity extends ActivitySportBase implements
     boolean stepServiceBound = true;
     StepCountListener stepCountListener = new StepCountListener();
 
-    private ServiceConnection stepServiceConnection = new ServiceConnection() {
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            YDLog.e(TAG, "onServiceDisconnected");
-            // Clearing the flag makes the next onResume fall back to the broadcast receiver for
-            // step counts.
-            stepServiceBound = false;
-        }
-
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            stepServiceBound = true;
-            YDLog.e(TAG, "onServiceConnected");
-            stepCounter = IServiceAutoStepInterface.Stub.asInterface(service);
-            try {
-                // The listener is registered before the first read, so counts that change
-                // afterwards are also delivered.
-                stepCounter.registerStepCounterListener(stepCountListener);
-                updateStepCount(stepCounter.getStepCount());
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-    };
+    private ServiceConnection stepServiceConnection = new TabServiceConnection(this);
 
     class StepCountListener extends IStepCountListener.StepCountListenerStub {
         private StepCountListener() {
@@ -1090,7 +1053,7 @@ public class TabSlimActivity extends ActivitySportBase implements
         }
     }
 
-    private void updateStepCount(int ts) {
+    void updateStepCount(int ts) {
         // Updates are dropped while paused. onResume reads the current count again when the
         // service is bound.
         if (talsaroTabView != null && !paused) {
@@ -1170,13 +1133,7 @@ public class TabSlimActivity extends ActivitySportBase implements
                 cd.setDialogGotoAction(notify.getLink_name());
                 cd.setImageBg(notify.getIcon_url());
 
-                cd.setGotoAction(new ChallengeDialog.ChallengeDialogListener() {
-                    @Override
-                    public void onGotoClick() {
-                        AppInstance.uiUtils().openNotify(TabSlimActivity.this, notify);
-                        cd.dismiss();
-                    }
-                });
+                cd.setGotoAction(new ChallengeDialogClickListener(this, notify, cd));
             }
         } catch (Throwable t) {
             t.printStackTrace();

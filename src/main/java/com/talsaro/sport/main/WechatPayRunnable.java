@@ -44,7 +44,7 @@ class WechatPayRunnable implements Runnable {
             return;
         }
 
-        // The result comes back to the owner's activity under REQUEST_CODE_WX_PAY.
-        ModuleHub.modulePay().toActivityWxPay(owner.activity, orderNo, amount, payType, subject, channel, extra, true, GroupRunView.REQUEST_CODE_WX_PAY);
+        // The result comes back to the owner's activity under REQUEST_CODE_A.
+        ModuleHub.modulePay().toActivityWxPay(owner.activity, orderNo, amount, payType, subject, channel, extra, true, GroupRunView.REQUEST_CODE_A);
     }
 }

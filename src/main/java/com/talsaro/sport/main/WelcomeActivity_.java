@@ -93,6 +93,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
     boolean adShown = false;
     private boolean servicesStarted = false;
     private boolean fromDeepLink = false;
+    private boolean licenceChecked = false;
 
     private FixWHImageView adView;
     private View skipButton;
@@ -138,9 +139,9 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
     protected void onStart() {
         super.onStart();
         // This repeats the check from init() because onStart() also runs when the activity comes
-        // back to the front. onStart() can run before the DRM check has finished, so this check
-        // does not wait for it.
-        if (tryStartSportRun()) {
+        // back to the front; only once the DRM check has passed.
+        if (!licenceChecked) {
+        } else if (tryStartSportRun()) {
             finish();
         } else if (tryStartTreasureHunt()) {
             finish();
@@ -193,7 +194,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
         // Sets the bracelet sync timestamp to 0 on every cold launch.
         Configs.getInstance().saveBraceletSyncDataTs(0);
 
-        adManager = new SplashAdManager();
+        adManager = new SplashAdManager(this);
 
         if (!launchedFromDesktop) {
         }
@@ -378,7 +379,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
         }
     }
 
-    private void startCountdown(long interval) {
+    void startCountdown(long interval) {
         if (countdown != null) {
             countdown.setDuration(interval);
             countdown.start();
@@ -515,12 +516,11 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
         if (obj != null) {
             YDLog.e(TAG, "local_id : " + obj.getLocal_id() + " , time: " + obj.getCost_time() + " , dist : " + obj.getDistance());
             try {
-                // Kind 4 calls setClass on the deep-link intent, which can be null. The catch
-                // below then leaves intent unchanged.
+                // Kind 4 opens the fitness training screen.
                 if (obj.getKind_id() == 1L) {
                     intent = ModuleHub.moduleSport().indoorRunActivityIntent(this, null);
                 } else if (obj.getKind_id() == 4L) {
-                    intent.setClass(getApplicationContext(), ActivityStartFitnessTraining.class);
+                    intent = new Intent(getApplicationContext(), ActivityStartFitnessTraining.class);
                 } else if (obj.getKind_id() == 3L) {
                     intent = ModuleHub.moduleSport().ridingActivityIntent(this, null);
                 } else {
@@ -557,9 +557,8 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
                         intent.putExtra("open_for", 2);
                     }
                 }
-                TabSlimActivity.fillLaunchExtras(intent);
-
             }
+            TabSlimActivity.fillLaunchExtras(intent);
         }
         try {
             startActivity(intent);
@@ -715,6 +714,7 @@ public class WelcomeActivity_ extends ActivitySportBase implements Account.Conne
     private class DrmCallback implements DrmCheckCallback {
         @Override
         public void onCheckSuccess() {
+            licenceChecked = true;
             init();
         }
 

@@ -37,6 +37,7 @@ import com.talsaro.sport.common.Tools;
 import com.talsaro.sport.common.YDLog;
 import com.talsaro.sport.common.widget.SportsDialog;
 import com.talsaro.sport.controller.PathMgr;
+import com.talsaro.sport.controller.SportUserConfig;
 import com.talsaro.sport.controller.UserInstance;
 import com.talsaro.sport.controller.WechatBinder;
 import com.talsaro.sport.controller.account.AppInstance;
@@ -133,54 +134,13 @@ public class YDWebJsInterface implements ReleaseAble {
                 .setTitle(mActivity.getString(R.string.person_register_dialog_title))
                 .setItems(
                         new String[]{mActivity.getString(R.string.pic_selection_item_camera),
-                                mActivity.getString(R.string.pic_selection_item_albums)}, new ImagePickDialogListener(isCut)).show().setCanceledOnTouchOutside(true);
+                                mActivity.getString(R.string.pic_selection_item_albums)}, new ImagePickDialogListener(this, isCut)).show().setCanceledOnTouchOutside(true);
     }
 
 
     @JavascriptInterface
     public void downloadImg(String url) {
         downloadFileFormUrl(url,PathMgr.userImageDir());
-    }
-
-    class ImagePickDialogListener implements OnClickListener {
-        boolean mIscut = false;
-
-        public ImagePickDialogListener(boolean isCut) {
-            mIscut = isCut;
-        }
-
-        public void onClick(DialogInterface dialog, int which) {
-            if (which == 0) {
-                if (PermissionUtil.hasPermission(mActivity, Manifest.permission.CAMERA, PermissionRequestCode.getValue(PermissionRequestCode.kRequestCodeCamera))) {
-                    HandlerUtil.runOnUiThread(new CameraRunnable());
-                }
-            } else if (which == 1) {
-                HandlerUtil.runOnUiThread(new LocalAlbumRunnable());
-            }
-        }
-
-        class CameraRunnable implements Runnable {
-            @Override
-            public void run() {
-                if (mIscut) {
-                    CommFuncs.selectPicFromCtrl(mActivity, WebActivityDetail_.WEB_REQUEST_CAMERA_ID, CommFuncs.getOutputPath(mActivity));
-                } else {
-                    CommFuncs.selectPicFromCtrl(mActivity, WebActivityDetail_.WEB_REQUEST_CAMERA_ID, SaveFileDefines.SAVE_FILE_WEB_HEAD_PIC);
-                }
-            }
-        }
-
-        class LocalAlbumRunnable implements Runnable {
-            @Override
-            public void run() {
-                if (mIscut) {
-                    CommFuncs.selectImage(mActivity, WebActivityDetail_.WEB_REQUEST_LOCALE_ALBUM_ID);
-                } else {
-                    CommFuncs.selectPicFromLocalAlbum(mActivity, WebActivityDetail_.WEB_REQUEST_LOCALE_ALBUM_ID, null);
-                }
-
-            }
-        }
     }
 
     @JavascriptInterface
@@ -424,40 +384,9 @@ public class YDWebJsInterface implements ReleaseAble {
             YDHttpParams params = YDHttpParams.genValidParams();
             params.put("user_id", AppInstance.uid());
             params.put("app_id", 10004);
-            NetWork.netWork().asyncPost("http://open-api.sportapp.example/auth/get_openid_by_user_id", params, new GameCenterLoginCallback(customData));
+            NetWork.netWork().asyncPost("http://open-api.sportapp.example/auth/get_openid_by_user_id", params, new GameCenterLoginCallback(this, customData));
         }
 
-    }
-
-    class GameCenterLoginCallback extends YDRspHandler<GameCenterOpenBean> {
-        String customData;
-
-        public GameCenterLoginCallback(String customData) {
-            this.customData = customData;
-        }
-
-        @Override
-        public void onFinish(YDHttpResponse rsp) {
-
-            GameCenterOpenBean obj = (GameCenterOpenBean) rsp.parseJsonResult(this.obj);
-            if (obj != null) {
-                if (TextUtils.isEmpty(customData)) {
-
-                    ShadowApp.preferences().edit().putString("game_openid", obj.getOpenid())
-                            .putInt("game_user_id", (int) AppInstance.uid()).commit();
-
-                    openGameCenter(obj.getOpenid(), "");
-                } else {
-                    openGameCenter(obj.getOpenid(), customData);
-                    String url = "http://api.sportapp.example/sport/report_ads?cmd=game_center&platform=android&action=click&advertiser=talsaro_game&user_id=" + AppInstance.uid() + "&ver=" + ver;
-                    AdUrlPinger.pingUrl(url);
-                }
-            } else {
-                if (TextUtils.isEmpty(customData)) {
-                    YDQGameSdk.getInstance().logout();
-                }
-            }
-        }
     }
 
     final void openGameCenter(String openid, String customData) {
@@ -632,17 +561,9 @@ public class YDWebJsInterface implements ReleaseAble {
     }
 
 
-    class JsAdCallback extends WechatBindCallback {
-
-        @Override
-        public void onBackSucc(String errorMessage) {
-            WechatBinder.fetchDeviceTicket(mActivity.getApplicationContext());
-        }
-    }
-
     private void toBindWechat() {
         if (wechatBindHelper == null) {
-            wechatBindHelper = new WechatBinder(mActivity.getApplicationContext(), new JsAdCallback());
+            wechatBindHelper = new WechatBinder(mActivity.getApplicationContext(), new JsAdCallback(this));
         }
 
         wechatBindHelper.startWechatAuth();
@@ -694,7 +615,7 @@ public class YDWebJsInterface implements ReleaseAble {
     class LocationRequestRunnable implements Runnable {
         @Override
         public void run() {
-            ModuleHub.moduleTool().getLocationWithAddress(ShadowApp.context(), new LocationJsCallback());
+            ModuleHub.moduleLocation().locMapControl(SportUserConfig.getInstance().locMapType()).requestSingleLoc(new LocationJsCallback());
         }
     }
 

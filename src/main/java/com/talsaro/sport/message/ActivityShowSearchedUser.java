@@ -62,7 +62,7 @@ public class ActivityShowSearchedUser extends ActivitySportBase implements Follo
 
     private static final String TAG = "ActivityShowSearchedUser";
 
-    private void loadFollowStatus(String userId) {
+    void loadFollowStatus(String userId) {
         UserNetImp.getFollowStatus(userId, new FollowStatusCallback(this));
     }
 

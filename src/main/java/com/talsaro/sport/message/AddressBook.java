@@ -19,7 +19,7 @@ import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.controller.user.UserNetImp;
 import com.talsaro.sport.message.adapter.ContactAdapter;
 import com.talsaro.sport.message.domain.ContactInfo;
-import com.talsaro.sport.message.domain.Friend;
+import com.talsaro.sport.person.domain.UserFriend;
 import com.talsaro.sport.message.domain.PhoneUser;
 import com.talsaro.sport.person.BaseActivity;
 import com.talsaro.sport.person.domain.UserFollowInfos;
@@ -42,7 +42,7 @@ public class AddressBook extends BaseActivity implements
         TextWatcher,ContactAdapter.ContactActionListener{
     public final static String EXTRA_CIRCLE_ID ="circleId";
 
-    private List<Friend> friends = new ArrayList<>();
+    private List<UserFriend> friends = new ArrayList<>();
     List<UserFollowInfos> followInfos = new ArrayList<>();
     private final String TAG = AddressBook.class.getSimpleName();
     private int circleId = 0;
@@ -101,7 +101,7 @@ public class AddressBook extends BaseActivity implements
         contactList.setFastScrollEnabled(true);
         contactAdapter = new ContactAdapter(this,userIdByNumber);
         contactList.setAdapter(contactAdapter);
-        contactAdapter.setItemClickListener(this);
+        contactAdapter.setListener(this);
         //优先加载本地联系人列表
         loadContacts();
         if(circleId > 0){
@@ -304,7 +304,7 @@ public class AddressBook extends BaseActivity implements
     }
 
     @Override
-    public void onAddClick(int position) {
+    public void onAttentionClicked(int position) {
         ContactInfo contactInfo = (ContactInfo)contactAdapter.getItem(position);
         String number = contactInfo.getNumber();
         Integer userId = userIdByNumber.get(number);
@@ -322,7 +322,7 @@ public class AddressBook extends BaseActivity implements
     }
 
     @Override
-    public void onInviteClick(String number) {
+    public void onInviteClicked(String number) {
         showProgressDialog();
         sendInvite(number);
     }

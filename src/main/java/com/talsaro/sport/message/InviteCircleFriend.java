@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * shares an invite link. One request field and one loading flag serve load, search and invite, so
  * only one of these runs at a time.
  */
-public class InviteCircleFriend extends ActivitySportBase implements View.OnClickListener, YDNetWorkBase.YDNetCallBack,InviteNickSubmitter.Listener {
+public class InviteCircleFriend extends ActivitySportBase implements View.OnClickListener, YDNetWorkBase.YDNetCallBack,InviteNickSubmitter.InviteActionListener {
     private InviteNickSubmitter adapter;
     private InviteNickSubmitter secondaryAdapter;
     protected RecyclerView recyclerView;
@@ -75,14 +75,14 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
 
     boolean hasMore = true; //是否有更多好友
     private boolean hasSearchResult = false; //是否有搜索结果
-    private InviteNickSubmitter.Item headerItem = new InviteNickSubmitter.Item();
-    private InviteNickSubmitter.Item friendsTitleItem = new InviteNickSubmitter.Item();
-    private InviteNickSubmitter.Item searchTitleItem = new InviteNickSubmitter.Item();
-    private InviteNickSubmitter.Item loadingItem = new InviteNickSubmitter.Item();
-    private InviteNickSubmitter.Item footerItem = new InviteNickSubmitter.Item();
-    private List<InviteNickSubmitter.Item> items = new ArrayList<>();
-    private List<InviteNickSubmitter.Item> friendsList = new ArrayList<>();//加载的好友列表
-    private List<InviteNickSubmitter.Item> searchResultList = new ArrayList<>();//搜索出来的好友列表
+    private InviteNickSubmitter.ListItem headerItem = new InviteNickSubmitter.ListItem();
+    private InviteNickSubmitter.ListItem friendsTitleItem = new InviteNickSubmitter.ListItem();
+    private InviteNickSubmitter.ListItem searchTitleItem = new InviteNickSubmitter.ListItem();
+    private InviteNickSubmitter.ListItem loadingItem = new InviteNickSubmitter.ListItem();
+    private InviteNickSubmitter.ListItem footerItem = new InviteNickSubmitter.ListItem();
+    private List<InviteNickSubmitter.ListItem> items = new ArrayList<>();
+    private List<InviteNickSubmitter.ListItem> friendsList = new ArrayList<>();//加载的好友列表
+    private List<InviteNickSubmitter.ListItem> searchResultList = new ArrayList<>();//搜索出来的好友列表
     private int state = 1;
     String invitePageUrl = "http://d.sportapp.example";
     String shareTitle = "跑步社区";
@@ -238,20 +238,20 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InviteNickSubmitter(this);
         adapter.setCircleId(circleId);
-        adapter.setInvitePageUrl(invitePageUrl);
+        adapter.setShareUrl(invitePageUrl);
         adapter.setShareTitle(shareTitle);
         adapter.setShareContent(shareContent);
-        adapter.setListener(this);
-        headerItem.viewType = viewTypeTitle;
+        adapter.setActionListener(this);
+        headerItem.type = viewTypeTitle;
         items.add(headerItem);
-        friendsTitleItem.viewType = viewTypeDivider;
+        friendsTitleItem.type = viewTypeDivider;
         items.add(friendsTitleItem);
         adapter.setItems(items);
         // Search title, loading and footer rows use types 4, 5 and 6, beside the named constants 1
         // to 3. The adapter must know all six.
-        searchTitleItem.viewType = 4;
-        loadingItem.viewType = 5;
-        footerItem.viewType = 6;
+        searchTitleItem.type = 4;
+        loadingItem.type = 5;
+        footerItem.type = 6;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new InviteScrollListener(this));
     }
@@ -308,8 +308,8 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
                         friend.setNick(jo.getString("nick"));
                         friend.setFollow_status(jo.getInt("follow_status"));
                         friend.setIncirlce(jo.getInt("incircle"));
-                        InviteNickSubmitter.Item item = new InviteNickSubmitter.Item();
-                        item.viewType = viewTypeFriend;
+                        InviteNickSubmitter.ListItem item = new InviteNickSubmitter.ListItem();
+                        item.type = viewTypeFriend;
                         item.data = friend;
                         // Paging fields and hasMore are read only when the array has an element at
                         // index 0. An empty load reply keeps the old window and hasMore, even
@@ -362,7 +362,7 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
                         // The stored index may no longer point at the invited friend if the list
                         // changed while the request was pending.
                         if (pendingPosition >= 0 && pendingPosition < items.size()) {
-                            InviteNickSubmitter.Item item = items.get(pendingPosition);
+                            InviteNickSubmitter.ListItem item = items.get(pendingPosition);
                             ((InviteFriend)item.data).setIncirlce(1);
                             items.set(pendingPosition, item);
                             adapter.setItems(items);
@@ -415,7 +415,7 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
     }
 
     @Override
-    public void inviteFriend(int userId, int position) {
+    public void onFriendAction(int userId, int position) {
         if (!loading) {
             loading = true;
             showProgress();

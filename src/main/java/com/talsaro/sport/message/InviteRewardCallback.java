@@ -34,7 +34,7 @@ class InviteRewardCallback implements YDNetWorkBase.YDNetCallBack {
                 // The header goes in before the reward rows, so it renders above them.
                 activity.items.add(group);
 
-                activity.addRewardItems(activity.items, result.getInfos());
+                SearchUserActivity.appendRewardItems(activity, activity.items, result.getInfos());
             }
         }
         // Runs on failure too, so the adapter is refreshed whatever the outcome.

@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity {
      * The partner's user id from the intent extra. At 0 no user info or messages are loaded.
      */
     int fromUserId;
-    private UserInfos userInfos;
+    UserInfos userInfos;
     /**
      * offset and pageSize are never changed here, so every fetch asks for the same first page of
      * 50.
@@ -110,7 +110,7 @@ public class MessageActivity extends BaseActivity {
         }
     }
 
-    private void showUserInfo(UserObject user)
+    void showUserInfo(UserObject user)
     {
         setTitleText2(this.getString(R.string.person_msg_message, user.getNick()));
         MessagesResult cache = messagesCache.getSpObject(new MessagesResult(), "" + fromUserId);
@@ -184,7 +184,7 @@ public class MessageActivity extends BaseActivity {
 
     protected void refreshList()
     {
-        adapter.setMessages(messages);
+        adapter.replaceMessages(messages);
         listView.setSelection(adapter.getCount() - 1);
         inputEdit.setText("");
     }

@@ -28,7 +28,8 @@ class MessageUserCallback implements YDNetWorkBase.YDNetCallBack {
             }
 
             activity.userCache.saveObject(users.getUserObjectById(AppInstance.uid()), "" + AppInstance.uid());
-            MessageActivity.showUserInfo(activity, object);
+            activity.userInfos = users;
+            activity.showUserInfo(object);
         }
     }
 }

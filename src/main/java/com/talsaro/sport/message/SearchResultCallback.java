@@ -38,7 +38,7 @@ class SearchResultCallback implements YDNetWorkBase.YDNetCallBack {
                 // empty but is still passed on.
                 String userIds = buffer.length() > 0 ? buffer.substring(0,
                         buffer.length() - 1) : "";
-                ActivityShowSearchedUser.searchUsers(activity, userIds);
+                activity.loadFollowStatus(userIds);
             }
         } else {
             String msg = ret.msg();

@@ -25,7 +25,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
         UserFollowInfos selectuser = (UserFollowInfos) adapterView.getAdapter().getItem(position);
         Intent it = new Intent();
         it.setClass(activity.getApplicationContext(), PersonInfoDisplayActivity.class);
-        it.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, selectuser.getUser_id());
+        it.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, selectuser.getUser_id());
         activity.startActivity(it);
     }
 }

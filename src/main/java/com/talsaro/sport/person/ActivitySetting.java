@@ -298,7 +298,7 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
     private void startQqLogin() {
         // A missing session posts an AccountEvent in place of starting auth, so the account layer
         // can react first.
-        if (AppInstance.account().getSessionId() == null) {
+        if (AppInstance.account().xyy() == null) {
             EventBus.getDefault().post(new AccountEvent());
         } else {
             // The helper is created once and reused for later taps during this activity's life.
@@ -372,7 +372,7 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
     }
 
     // Voice types: 0/1 Cantonese male/female, 2/3 Mandarin male/female
-    private int parseVoiceType(String voiceType) {
+    int parseVoiceType(String voiceType) {
         int type;
         if (voiceType.equalsIgnoreCase(getString(R.string.setting_activity_chinese_male_voice))) {
             type = 2;

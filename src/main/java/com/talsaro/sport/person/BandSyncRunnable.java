@@ -20,7 +20,7 @@ class BandSyncRunnable implements Runnable {
             }
         } else if (Configs.getInstance().getBandType() == 3) {
             if (activity.braceletDevice != null) {
-                activity.braceletDevice.setUserInfo("1", "25", activity.height + "",
+                activity.braceletDevice.setUserProfile("1", "25", activity.height + "",
                         activity.weight + "", "50");
             }
         }

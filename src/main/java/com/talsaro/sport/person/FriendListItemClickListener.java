@@ -26,7 +26,7 @@ class FriendListItemClickListener implements AdapterView.OnItemClickListener {
             UserFollowInfos userInfos = (UserFollowInfos) parent.getAdapter().getItem(pos);
             Intent intent = new Intent();
             intent.setClass(activity.getApplicationContext(), PersonInfoDisplayActivity.class);
-            intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, userInfos.getUser_id());
+            intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, userInfos.getUser_id());
             activity.startActivity(intent);
         }
 

@@ -2,6 +2,7 @@ package com.talsaro.sport.person;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.talsaro.sport.person.domain.MedalDetail;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
@@ -35,11 +36,11 @@ class MedalListCallback implements YDNetWorkBase.YDNetCallBack {
                 // The list is reset only once infos is present, so the previous medals are not
                 // lost when the key is missing.
                 if (medal.medalList == null) {
-                    medal.medalList = new ArrayList<MedalObj>();
+                    medal.medalList = new ArrayList<MedalDetail>();
                 } else {
                     medal.medalList.clear();
                 }
-                List<MedalObj> obj = new ArrayList<MedalObj>();
+                List<MedalDetail> obj = new ArrayList<MedalDetail>();
                 // The empty list made just above is always replaced by the parsed result.
                 obj = gs.fromJson(strInfo, new MedalDetailListToken(this).getType());
                 if (obj != null) {

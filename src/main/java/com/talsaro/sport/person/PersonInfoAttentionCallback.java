@@ -21,10 +21,10 @@ class PersonInfoAttentionCallback implements YDNetWorkBase.YDNetCallBack {
         // A failed follow request is ignored silently.
         if (result.ok()) {
             Configs.getInstance().setPersonInfo(false);
-            activity.updateAddFriendButton(true);
+            activity.updateAttentionButton(true);
             // Sets the local status to 1, matching a status the check callback treats as
             // following.
-            activity.followStatus = 1;
+            activity.attentionState = 1;
             // The toast comes from followList, not from this result, and only when its code is
             // non-zero.
             if (null != activity.followList && activity.followList.getCode() != 0) {

@@ -16,8 +16,8 @@ class PersonInfoCancelAttentionCallback implements YDNetWorkBase.YDNetCallBack {
     public void onNetFinished(NetResult result) {
         // On success the status becomes 2, which the check callback does not treat as following.
         if (result.ok()) {
-            activity.updateAddFriendButton(false);
-            activity.followStatus = 2;
+            activity.updateAttentionButton(false);
+            activity.attentionState = 2;
         } else {
             YDLog.e(PersonInfoDisplayActivity.TAG + "cancel_attention:", result.msg());
         }

@@ -25,7 +25,7 @@ class PersonInfoCircleCallback implements YDNetWorkBase.YDNetCallBack {
                     activity.circleCache.saveObject(circleList);
                 }
                 // The circles are shown whether or not they were cached.
-                activity.showMyCircles(circleList);
+                activity.showCircleList(circleList);
             }
         } else {
             YDLog.d(PersonInfoDisplayActivity.TAG + " get_user_circle:", result.msg());

@@ -102,6 +102,8 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     UserFollowList followList = null;
     private DynamicInfoPackage dynamicInfoPackage = null;
     int attentionState = 0;
+    /** The reply callbacks write fresh data to the caches unless this is set; nothing sets it. */
+    boolean fromCache = false;
     UserObject userObject = null;
     SpCahce<RewardResult> rewardCache = new SpCahce<>(this);
     private CircleAdapter circleAdapter = null;
@@ -162,7 +164,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     }
 
     private void fetchCircleList() {
-        UserNetImp.getUserCircleList(this.userId, "my", new com.talsaro.sport.person.PersonInfoCircleListCallback(this));
+        UserNetImp.getUserCircleList(this.userId, "my", new com.talsaro.sport.person.PersonInfoCircleCallback(this));
     }
 
     /**
@@ -529,7 +531,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * height is fixed again to fit all rows. In the international build the section is always
      * hidden, even after it has been filled.
      */
-    private void showCircleList(UserCircleList info) {
+    void showCircleList(UserCircleList info) {
         if (info.getCircle_num() == 0) {
             this.circleLayout.setVisibility(View.GONE);
         } else {
@@ -547,7 +549,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * True means already following: the text says so, in the normal text colour with the followed
      * icon. False shows the green "add" style.
      */
-    private void updateAttentionButton(boolean paramBoolean) {
+    void updateAttentionButton(boolean paramBoolean) {
         int i1 = R.string.activity_display_info_person_attention;
         int i2 = R.color.person_text_color;
         int i3 = R.drawable.ic_followed;
@@ -570,7 +572,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * and only then is the follow state checked. For the signed-in user the bar is hidden. The
      * list argument is not read.
      */
-    private void updateOtherPersonView(List<Integer> paramList) {
+    void updateOtherPersonView(List<Integer> paramList) {
         if (this.isOtherUser) {
             if (this.officeNoResp == 0) {
                 this.otherPersonLayout.setVisibility(View.VISIBLE);
@@ -586,7 +588,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * sports or signature fields hide their rows. This method also stores the nick, the chat flag
      * and the office flag that the message and follow logic read later.
      */
-    private void showUserInfo(UserObject paramUserObject) {
+    void showUserInfo(UserObject paramUserObject) {
         int signVisibility = View.GONE;
         dismissProgress();
         if (paramUserObject.getSex() == 0) {
@@ -641,7 +643,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * list hides the whole photo section, and it is not shown again here. Edit controls are
      * enabled only when the page belongs to the signed-in user.
      */
-    private void showPhotos(List<PhotoObject> list) {
+    void showPhotos(List<PhotoObject> list) {
         this.thumbContainer.removeAllViews();
         if ((list == null) || (list.size() == 0)) {
             photoThumbLayout.setVisibility(View.GONE);
@@ -683,7 +685,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * object is shared and never switches back, so once an earlier distance passes 10000 every
      * later distance on this screen is also shown without a decimal.
      */
-    private void showRunStats(RewardResult result) {
+    void showRunStats(RewardResult result) {
         DecimalFormat localDecimalFormat = new DecimalFormat("#0.0");
         if (result.getTotal_distance() > 10000)
             localDecimalFormat = new DecimalFormat("#0");

@@ -20,11 +20,11 @@ class PersonInfoFollowStatusCallback implements YDNetWorkBase.YDNetCallBack {
         if (result.ok()) {
             UserFollowList userFollowList = NetWork.fromJson(result, UserFollowList.class);
             if (userFollowList != null) {
-                activity.followStatus = userFollowList.getStatus();
+                activity.attentionState = userFollowList.getStatus();
                 // Status 1 or 3 marks the button as following; other values store the status
                 // without touching the button.
-                if (activity.followStatus == 1 || activity.followStatus == 3) {
-                    activity.updateAddFriendButton(true);
+                if (activity.attentionState == 1 || activity.attentionState == 3) {
+                    activity.updateAttentionButton(true);
                 }
             }
         } else {

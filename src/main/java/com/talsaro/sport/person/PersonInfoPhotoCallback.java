@@ -27,9 +27,9 @@ class PersonInfoPhotoCallback implements YDNetWorkBase.YDNetCallBack {
                 if (!activity.fromCache) {
                     activity.thumbCache.saveObject(userThumb);
                 }
-                // Passes the whole photo list on; showTwoPhotos decides how many to show.
+                // Passes the whole photo list on; showPhotos decides how many to show.
                 List<PhotoObject> photoList = userThumb.getInfo();
-                activity.showTwoPhotos(photoList);
+                activity.showPhotos(photoList);
             }
         } else {
             YDLog.d(PersonInfoDisplayActivity.TAG + " get_user_photo:", result.msg());

@@ -25,7 +25,7 @@ class PersonInfoRunDataCallback implements YDNetWorkBase.YDNetCallBack {
                     activity.rewardCache.saveObject(stampInfoList);
                 }
                 // The data is shown in both cases; only the cache write depends on fromCache.
-                activity.dealRunData(stampInfoList);
+                activity.showRunStats(stampInfoList);
             }
         } else {
             YDLog.d(PersonInfoDisplayActivity.TAG + " get_run_data_info", result.msg());

@@ -26,8 +26,8 @@ class PersonInfoUserCallback implements YDNetWorkBase.YDNetCallBack {
                 activity.userObject = userInfos.getUserObjectById(activity.userId);
                 if (activity.userObject != null) {
                     // Friend info is requested before the profile fields are filled.
-                    activity.loadFriendInfo(activity.userObject.getFriendUserIds());
-                    activity.fillDisplay(activity.userObject);
+                    activity.updateOtherPersonView(activity.userObject.getFriendUserIds());
+                    activity.showUserInfo(activity.userObject);
                 }
             }
         } else {

@@ -25,14 +25,14 @@ class PersonModifyHeadUploadCallback implements YDNetWorkBase.YDNetCallBack {
             // The head image is marked as saved before the user info is saved.
             activity.headImageChanged = false;
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            // The small, big and medium portrait URLs are each passed to the pipeline's c call,
+            // The small, big and medium portrait URLs are each evicted from the pipeline cache,
             // with the same uid.
             Uri uri = Uri.parse(CommFuncs.getPortraitUrl(AppInstance.uid()));
-            imagePipeline.c(uri);
+            imagePipeline.evictFromCache(uri);
             uri = Uri.parse(CommFuncs.getBigPortraitUrl(AppInstance.uid()));
-            imagePipeline.c(uri);
+            imagePipeline.evictFromCache(uri);
             uri = Uri.parse(CommFuncs.getMediumPortraitUrl(AppInstance.uid()));
-            imagePipeline.c(uri);
+            imagePipeline.evictFromCache(uri);
             // The user info is saved only after a successful head upload.
             activity.saveUserInfo();
         } else {

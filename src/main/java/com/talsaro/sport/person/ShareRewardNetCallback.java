@@ -23,14 +23,14 @@ class ShareRewardNetCallback implements YDNetWorkBase.YDNetCallBack {
                 // Only a medal with status 1 changes the button text and the share reward flag.
                 if (fragment.medalDetail.getStatus() == 1) {
                     fragment.shareButton.setText(R.string.step_share_reward_100);
-                    fragment.browseActivity.updateShareReward(true);
+                    fragment.browseActivity.setShareFlag(true);
                 }
             }
         } else {
             if (fragment.isAdded() && null != fragment.browseActivity && null != fragment.medalDetail) {
                 if (fragment.medalDetail.getStatus() == 1) {
                     fragment.shareButton.setText(R.string.medal_browse_medal_share);
-                    fragment.browseActivity.updateShareReward(false);
+                    fragment.browseActivity.setShareFlag(false);
                 }
             }
         }

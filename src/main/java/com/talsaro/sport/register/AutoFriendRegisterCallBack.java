@@ -26,7 +26,8 @@ class AutoFriendRegisterCallBack implements YDNetWorkBase.YDNetCallBack {
             MobclickAgent.onEvent(activity, "login_funnel", "phone_register_succ");
             // On success the stored head image is uploaded with no callback, so an upload failure
             // doesn't stop entry into main.
-            HeadUploader.uploadHead(new File(Configs.getInstance().getHeadImage()), null);
+            if (!android.text.TextUtils.isEmpty(Configs.getInstance().getHeadImage()))
+                HeadUploader.uploadHead(new File(Configs.getInstance().getHeadImage()), null);
             activity.goToMain();
         } else {
             MobclickAgent.onEvent(activity, "login_funnel", "phone_register_fail");

@@ -144,7 +144,7 @@ public class InputPhoneActivity extends BaseActivity{
     protected void onUserIdFetched(int userId){
         if(resetPassword){
             UserSession.getInstance().getUser().setUserId(userId);
-            PhoneApi.getPhoneRegistered(phoneNumber, new CheckUserCallBack(this));
+            PhoneApi.sendPhoneVerifyCode(phoneNumber, new CheckUserCallBack(this));
         }else{
             goToHasRegister();
         }
@@ -167,7 +167,7 @@ public class InputPhoneActivity extends BaseActivity{
 
     public void sendVerifyCode() {
         onEvent("phone_try_send_code");
-        PhoneApi.sendPhoneVerifyCode(phoneNumber, new VerifyCodeCallBack(this));
+        PhoneApi.getPhoneRegistered(phoneNumber, new VerifyCodeCallBack(this));
     }
 
     //重置密码的，需要该手机号码是已注册号码,如果不存在该号码则提示

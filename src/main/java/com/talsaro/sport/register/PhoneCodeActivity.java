@@ -110,13 +110,10 @@ public class PhoneCodeActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The built intent is never passed to setResult, so the caller gets RESULT_OK with no extras.
-     */
     public void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra(Configs.TYPE, Configs.CLOSE);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

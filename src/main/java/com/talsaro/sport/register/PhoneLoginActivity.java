@@ -18,7 +18,7 @@ import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
 import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.main.TabSlimActivity;
-import com.talsaro.sport.register.kindgrid.RegisterSession;
+import com.talsaro.sport.register.RegisterStorage.RegisterSession;
 import com.talsaro.sport.ui.base.ActivitySportBase;
 import com.talsaro.yuebase.permission.PermissionRequestCode;
 

@@ -33,5 +33,6 @@ class QqLoginListener implements IOpenAuthListener {
 
     @Override public void onError(String msg) {
         MobclickAgent.onEvent(activity, "login_funnel", "qq_login_fail");
+        activity.showToast(msg);
     }
 }

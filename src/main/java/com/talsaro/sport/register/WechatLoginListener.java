@@ -29,5 +29,6 @@ class WechatLoginListener implements IOpenAuthListener {
 
     @Override public void onError(String errorMsg) {
         MobclickAgent.onEvent(activity, "login_funnel", "wechat_login_fail");
+        activity.showToast(errorMsg);
     }
 }

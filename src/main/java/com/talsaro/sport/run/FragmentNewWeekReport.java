@@ -198,7 +198,7 @@ public class FragmentNewWeekReport extends Fragment implements View.OnClickListe
      * The icon is built once and cached; its width is 0.88 of its height, e.g. a 25dp height
      * giving 22dp width.
      */
-    private void updateShareButton(boolean share) {
+    void updateShareButton(boolean share) {
         if (share) {
             if (shareIcon == null) {
                 shareIcon = getResources().getDrawable(R.drawable.luckymoney_helper_icon_small);
@@ -565,7 +565,7 @@ public class FragmentNewWeekReport extends Fragment implements View.OnClickListe
         }
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         activity.showToast(text);
     }
 
@@ -584,7 +584,7 @@ public class FragmentNewWeekReport extends Fragment implements View.OnClickListe
         }
     }
 
-    private void shareToWechat(boolean isFriend) {
+    void shareToWechat(boolean isFriend) {
 
         // The thumbnail is built from the saved file, so the capture must have run first.
         Bitmap bm = BitmapFactory.decodeFile(tmpImageFile.getAbsolutePath());
@@ -669,12 +669,17 @@ public class FragmentNewWeekReport extends Fragment implements View.OnClickListe
     String shareImageUrl = null;
 
     /**
+     * Index of the share chosen in ReportMenuListener, repeated by FileUrlListener once the image URL arrives.
+     */
+    int pendingCount;
+
+    /**
      * Needs feedPublisher, so it is valid only after publishFeed has run.
      */
     private void requestImageUrl() {
         String id = feedPublisher.getFileId(tmpImageFile);
 
-        CancelAble urlCall = NetCommon.reqFileHttpUrl(id + ".jpg", new FileUrlListener(FragmentNewWeekReport.this));
+        okhttp3.Call urlCall = NetCommon.reqFileHttpUrl(id + ".jpg", new FileUrlListener(FragmentNewWeekReport.this));
         activity.showProgress(urlCall);
     }
 

@@ -156,19 +156,19 @@ public class YDBraceletService extends Service {
     }
 
     public void scheduleConnect() {
-        HandlerUtil.runOnUiThreadDelay(new ConnectRunnable(this), 1000L);
+        HandlerUtil.runOnUiThreadDelay(new BraceletStopRunnable(this), 1000L);
     }
 
     private void scheduleRestart() {
-        HandlerUtil.runOnUiThreadDelay(new StartRunnable(this), 1000L);
+        HandlerUtil.runOnUiThreadDelay(new BraceletStartRunnable(this), 1000L);
     }
 
     final void startUnbindTask() {
-        new UnbindTask(this).execute(new Void[0]);
+        new BraceletReconnectTask(this).execute(new Void[0]);
     }
 
     final void startBindTask() {
-        new BindTask(this).execute(new Void[0]);
+        new BraceletSyncTask(this).execute(new Void[0]);
     }
 
 

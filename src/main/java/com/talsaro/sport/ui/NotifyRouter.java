@@ -19,7 +19,6 @@ import com.talsaro.sport.controller.TodayAchievement;
 import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.controller.net.NetWork;
 import com.talsaro.sport.controller.WechatBinder;
-import com.talsaro.sport.main.TabIndexActivity;
 import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.message.SearchUserActivity;
 import com.talsaro.sport.person.ActivityMedal;
@@ -141,7 +140,7 @@ public class NotifyRouter {
             openGame(ctx, null);
         } else if (cmd == 143) {
             Intent intent = new Intent();
-            intent.setClass(ctx, TabIndexActivity.class);
+            intent.setClass(ctx, TabSlimActivity.class);
             ctx.startActivity(intent);
         } else {
             if (!TextUtils.isEmpty(params)) {

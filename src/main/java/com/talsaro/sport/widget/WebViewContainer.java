@@ -175,7 +175,7 @@ public class WebViewContainer extends LinearLayout implements ReleaseAble
         	int user_id = Integer.parseInt(params.get("arg0"));
         	Intent intent = new Intent();
         	intent.setClass(getContext().getApplicationContext(), PersonInfoDisplayActivity.class);
-        	intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, user_id);
+        	intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, user_id);
         	getContext().startActivity(intent);
         }
         if(params.get("local_action").equalsIgnoreCase("login"))

@@ -27,9 +27,7 @@ public class StatisticsDao {
 	private static final String WHERE_CLAUSE =  COLUMN_UID + "=? and " + COLUMN_TS + "<=?";
 
 	static void createTable(SQLiteDatabase db) {
-		// ts is the primary key, so two inserts in the same millisecond collide and the second
-		// insert fails.
-		String sql = "create table if not exists " + TABLE_NAME + " (" + COLUMN_TS + " INTEGER PRIMARY KEY, " + 
+		String sql = "create table if not exists " + TABLE_NAME + " (" + COLUMN_TS + " INTEGER, " + 
 	               COLUMN_UID + " TEXT DEFAULT NULL, " +
 	               COLUMN_EVENT + " TEXT NOT NULL, " + COLUMN_LABEL +" TEXT DEFAULT NULL, " +
 				 COLUMN_EXTRA + " TEXT DEFAULT NULL );";

@@ -234,7 +234,9 @@ public class YDStatistics {
 				it.remove();
 			}
 
-			params = YDHttpParams.genValidParams("user_id", userId);
+			params = YDHttpParams.genValidParams();
+			params.putAll(globalParams);
+			params.put("user_id", userId);
 			params.put("actions", actions);
 
 			YDNetWorkBase.netWork().asyncPostInternal(path, params,this);

@@ -57,10 +57,8 @@ public class ModuleHub {
     {
         if(sModuleStepDetector == null)
         {
-            // The package passed to setups differs from the package of the built class name, so
-            // the two strings have to be changed separately.
             AppInstance.moduleMgr().moduleOfPackage("com.talsaro.stepdetector").setups();
-            sModuleStepDetector = ReflectHelper.simpleBuildObject("com.talsaro.yue.stepdetector.ModuleStepDetector");
+            sModuleStepDetector = ReflectHelper.simpleBuildObject("com.talsaro.stepdetector.ModuleStepDetector");
         }
         return sModuleStepDetector;
     }

@@ -20,7 +20,7 @@ public class BaseActivity extends Activity {
     /**
      * True only between onResume and onPause.
      */
-    public final boolean isResumed() {
+    public final boolean isActivityResumed() {
         return resumed;
     }
 

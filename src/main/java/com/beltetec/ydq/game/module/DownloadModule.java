@@ -2,7 +2,7 @@ package com.beltetec.ydq.game.module;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
 import com.beltetec.session.SessionManager;
 import com.beltetec.session.UserInfo;
 import com.beltetec.ydq.game.base.GameContext;
@@ -16,6 +16,7 @@ import com.beltetec.ydq.game.url.UrlBuilder;
 import com.beltetec.ydq.game.util.DownloadFiles;
 import com.beltetec.ydq.game.util.DownloadStats;
 import com.beltetec.ydq.game.util.MediaUtils;
+import com.talsaro.common.net.YDNetWorkBase;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -33,9 +34,9 @@ public class DownloadModule extends GameModule {
 		final RequestQueue queue = Volley.newRequestQueue(getGameContext().getContext());
 		final UserInfo userInfo = SessionManager.getInstance().getUserInfo();
 		try {
-			String url = UrlBuilder.buildNotifyUrl(userInfo.getPlatId(),
-					userInfo.getPlatOpenid(), key, arg);
-			r req = new r(url, null, null);
+			String url = YDNetWorkBase.serverUrl(UrlBuilder.buildNotifyUrl(userInfo.getPlatId(),
+					userInfo.getPlatOpenid(), key, arg));
+			StringRequest req = new StringRequest(url, null, null);
 			queue.add(req);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.beltetec.ydq.game.module;
 
-import com.beltetec.common.event.bus.AppEvent;
-import com.beltetec.common.event.bus.EventListener;
+import com.beltetec.framework.core.event.AppEvent;
+import com.beltetec.framework.core.event.EventListener;
 import com.beltetec.ydq.game.base.GameCenterAction;
 import com.beltetec.ydq.game.base.GameContext;
 import com.beltetec.ydq.game.base.GameModule;

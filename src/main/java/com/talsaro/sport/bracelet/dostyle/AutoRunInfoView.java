@@ -50,6 +50,7 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
     protected Button beginButton = null;
     protected RelativeLayout noLoginLayout = null;
     BraceletMainView footprintView = null;
+    FootprintListener footprintListener = null;
     protected TextView typeText = null;
     protected Context context;
 
@@ -72,7 +73,7 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
     }
 
     private void bindListeners() {
-        AutoRunClickListener clickListener = new AutoRunClickListener(this);
+        ControlClickListener clickListener = new ControlClickListener(this);
         findViewById(R.id.jd_dostyle_type).setOnClickListener(clickListener);
         findViewById(R.id.goto_login_but).setOnClickListener(clickListener);
         findViewById(R.id.auto_run_but_begin).setOnClickListener(clickListener);

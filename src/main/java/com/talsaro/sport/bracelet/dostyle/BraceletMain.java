@@ -66,6 +66,7 @@ public class BraceletMain extends ActivitySportBase implements BraceletMainView.
 	boolean reconnecting = false;
 	
 	class BleActionReceiver extends BroadcastReceiver{
+		final BraceletMain main = BraceletMain.this;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -191,7 +192,7 @@ public class BraceletMain extends ActivitySportBase implements BraceletMainView.
 	}
 	
 	public void startDelayTimer(){
-		DelayTimer	timer = new DelayTimer(this, 500, false);
+		SyncTimeoutTimer timer = new SyncTimeoutTimer(this, 500, false);
 		timer.start();
 	}
 	
@@ -383,6 +384,8 @@ public class BraceletMain extends ActivitySportBase implements BraceletMainView.
 	//分发数据
 	
 	boolean distributionRequested = false;
+
+	boolean isDistributionFirst = true;
 	
 	int lastDistributionIndex = -1;
 	

@@ -213,7 +213,7 @@ public class DostyleRunView extends LinearLayout {
 	public void refreshSummary() {
 		if (dayOffset == 0) {
 			BraceletDbHelper dbHelper = BraceletDbHelper.getInstance();
-			int deviceId = dbHelper.getDeviceId();
+			String deviceId = dbHelper.getDeviceId();
 			StepDaySummary summary = dbHelper.getDaySummary(deviceId);
 			if (summary != null && summary.stepCount > stepCount) {
 				stepCount = summary.stepCount;

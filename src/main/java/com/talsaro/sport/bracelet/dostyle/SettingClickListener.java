@@ -20,46 +20,46 @@ class SettingClickListener implements View.OnClickListener{
 
         switch (view.getId()) {
             case R.id.setting_call_remind:
-                host.onCallRemindClick();
+                host.toggleCallRemind();
                 break;
             case R.id.setting_msg_remind:
-                host.onMsgRemindClick();
+                host.toggleMsgRemind();
                 break;
             case R.id.setting_lose_alarm:
-                host.onLoseAlarmClick();
+                host.toggleLoseAlarm();
                 break;
             case R.id.setting_device_found:
-                host.onDeviceFoundClick();
+                host.showFindDevice();
                 break;
             case R.id.setting_reset:
-                host.onResetClick();
+                host.showResetDialog();
                 break;
             case R.id.setting_change_connect:
-                host.onChangeConnectClick();
+                host.showDisconnectDialog();
                 break;
             case R.id.setting_about_me:
-                host.onAboutMeClick();
+                host.openAboutMe();
                 break;
             case R.id.person_red_tips:
-                host.onRedTipsClick();
+                host.openRedTips();
                 break;
             case R.id.person_alarm_normal:
-                host.onAlarmNormalClick();
+                host.openAlarm();
                 break;
             case R.id.person_alarm_small:
-                host.onAlarmSmallClick();
+                host.showSleepDialog();
                 break;
             case R.id.person_ota_update:
-                host.onOtaUpdateClick();
+                host.checkOta();
                 break;
             case R.id.person_sport_target:
-                host.onSportTargetClick();
+                host.openSportTarget();
                 break;
             case R.id.person_physical_quality:
-                host.onPhysicalQualityClick();
+                host.openBodyInfo();
                 break;
             case R.id.language_switch:
-                host.onLanguageSwitchClick();
+                host.openLanguage();
                 break;
             default:
                 break;

@@ -331,14 +331,14 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
     }
 
     @Override
-    public void onDataReady() {
+    public void onComplete() {
         Message message = Message.obtain();
         message.what = MSG_RELOAD;
         handler.sendMessage(message);
     }
 
     @Override
-    public void onProgressDismiss() {
+    public void onFailure() {
         Message message = Message.obtain();
         message.what = MSG_DISMISS_PROGRESS;
         handler.sendMessage(message);

@@ -60,7 +60,14 @@ public class Account {
 
     public static class QqLoginTag {}
 
-    public static class FacebookConnectTag {
+    public static class BindStateChanged {
+    }
+
+    public static class WechatUnbindTag {
+    }
+
+    public interface LoginListener {
+        void onLoginResult(NetResult result);
     }
 
     BindInfoPackage bindInfo;
@@ -231,8 +238,8 @@ public class Account {
         this.hasLogin = SessionStore.getInstance(ShadowApp.context()).isLoggedIn();
     }
 
-    public interface TwitterConnectListener {
-        void onTwitterResult(NetResult result);
+    public interface ConnectListener {
+        void onConnectResult(NetResult result);
 
     }
 
@@ -306,6 +313,7 @@ public class Account {
     }
 
     class AccountRefreshTask implements CancelAble {
+        final Account account = Account.this;
         static final int FLAG_USER_INFO = 1;
         static final int FLAG_BIND_INFO = 1 << 1;
         static final int FLAG_RELATE_NUM = 1 << 2;
@@ -406,8 +414,8 @@ public class Account {
         void onBindInfoResult(NetResult result);
     }
 
-    public interface DeviceLoginListener {
-        void onDeviceLoginResult(NetResult result);
+    public interface OpenLoginListener {
+        void onOpenLoginResult(NetResult result);
     }
 
     //account
@@ -473,6 +481,7 @@ public class Account {
     }
 
     class WechatBindTask implements CancelAble {
+        final Account account = Account.this;
         Call call;
         String code;
         TryBindListener listener;
@@ -526,6 +535,7 @@ public class Account {
     }
 
     class QqBindTask implements CancelAble {
+        final Account account = Account.this;
         CancelAble task;
         Call call;
         String openId, accessToken;
@@ -718,7 +728,7 @@ public class Account {
         new FacebookAvatarUploader().downloadAvatar(fid);
     }
 
-    public void facebookConnect(String fid, String token, final DeviceLoginListener listener) {
+    public void facebookConnect(String fid, String token, final OpenLoginListener listener) {
         YDHttpParams params = YDHttpParams.genValidParams();
         params.put("facebook_uid", fid);
         params.put("access_token", token);
@@ -730,7 +740,7 @@ public class Account {
         NetWork.netWork().asyncPostInternal("https://api.fitness-intl.example/v2/user/facebook_connect", params, new FacebookLoginCallback(this,fid,listener));
     }
 
-    public Call twitterConnect(String name, long fromId, String token, String secret, Map<String, String> accessMap, TwitterConnectListener listener) {
+    public Call twitterConnect(String name, long fromId, String token, String secret, Map<String, String> accessMap, ConnectListener listener) {
         YDHttpParams params = YDHttpParams.genValidParams();
         params.put("name", name);
         params.put("token", token);

@@ -19,7 +19,7 @@ class BindInfoRefreshCallback implements YDNetWorkBase.YDNetCallBack {
             state.account.onGetNewBindInfo(result.data());
             state.account.saveBindInfo(result.data());
 
-            EventBus.getDefault().post(new Account.FacebookConnectTag());
+            EventBus.getDefault().post(new Account.BindStateChanged());
         } else {
             state.result = result;
         }

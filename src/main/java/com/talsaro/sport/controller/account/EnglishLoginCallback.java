@@ -5,9 +5,9 @@ import com.talsaro.common.net.YDNetWorkBase;
 
 class EnglishLoginCallback implements YDNetWorkBase.YDNetCallBack {
     final Account account;
-    final Account.TwitterConnectListener state;
+    final Account.ConnectListener state;
 
-    EnglishLoginCallback(Account account, Account.TwitterConnectListener state) {
+    EnglishLoginCallback(Account account, Account.ConnectListener state) {
         this.account = account;
         this.state = state;
     }
@@ -21,6 +21,6 @@ class EnglishLoginCallback implements YDNetWorkBase.YDNetCallBack {
 
         }
 
-        state.onTwitterResult(result);
+        state.onConnectResult(result);
     }
 }

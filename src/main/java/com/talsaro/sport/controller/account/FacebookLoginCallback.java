@@ -4,10 +4,10 @@ import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
 class FacebookLoginCallback implements YDNetWorkBase.YDNetCallBack {
-    final Account.DeviceLoginListener state;
+    final Account.OpenLoginListener state;
     final Account account;
     final String userId;
-    FacebookLoginCallback(Account account, String userId, Account.DeviceLoginListener state) {
+    FacebookLoginCallback(Account account, String userId, Account.OpenLoginListener state) {
         this.account = account;
         this.userId = userId;
         this.state = state;
@@ -26,6 +26,6 @@ class FacebookLoginCallback implements YDNetWorkBase.YDNetCallBack {
             }
         }
 
-        state.onDeviceLoginResult(result);
+        state.onOpenLoginResult(result);
     }
 }

@@ -17,9 +17,9 @@ class OpenIdResultCallback implements YDNetWorkBase.YDNetCallBack {
     @Override
     public void onNetFinished(NetResult result) {
         if (result.ok()) {
-            state.listener.onSucc(openId, value);
+            state.listener.onBindCheckFailed(openId, value);
         } else {
-            state.listener.onResult(result);
+            state.listener.onBindResult(result);
         }
     }
 }

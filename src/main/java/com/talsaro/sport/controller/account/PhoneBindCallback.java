@@ -20,9 +20,9 @@ class PhoneBindCallback implements YDNetWorkBase.YDNetCallBack {
             return;
 
         if (result.ok()) {
-            state.listener.onSucc(code, message);
+            state.listener.onBindCheckFailed(code, message);
         } else {
-            state.listener.onResult(result);
+            state.listener.onBindResult(result);
         }
     }
 }

@@ -17,6 +17,6 @@ class QqBindCallback implements  YDNetWorkBase.YDNetCallBack {
             return;
         }
 
-        state.listener.onResult(result);
+        state.listener.onBindResult(result);
     }
 }

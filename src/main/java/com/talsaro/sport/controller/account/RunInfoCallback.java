@@ -6,9 +6,9 @@ import com.talsaro.sport.controller.net.NetWork;
 import com.talsaro.sport.run.outer.domain.RunInfoResult;
 
 class RunInfoCallback implements YDNetWorkBase.YDNetCallBack {
-    final RunInfoFetcher.RunnerInfoTask _l;
+    final RunnerInfoApi.RunnerInfoTask _l;
 
-    RunInfoCallback(RunInfoFetcher.RunnerInfoTask l) {
+    RunInfoCallback(RunnerInfoApi.RunnerInfoTask l) {
         _l = l;
     }
 
@@ -16,7 +16,7 @@ class RunInfoCallback implements YDNetWorkBase.YDNetCallBack {
     public void onNetFinished(NetResult result) {
         if (result.ok()) {
             RunInfoResult info = NetWork.fromJson(result, RunInfoResult.class);
-            _l.callback.onRunInfo(result, info);
+            _l.callback.onResult(result, info);
         }
     }
 }

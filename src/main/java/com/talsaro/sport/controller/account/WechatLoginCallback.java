@@ -26,7 +26,7 @@ class WechatLoginCallback implements YDNetWorkBase.YDNetCallBack {
         }
 
         if (owner.listener != null) {
-            owner.listener.onResult(result);
+            owner.listener.onBindResult(result);
         }
     }
 }

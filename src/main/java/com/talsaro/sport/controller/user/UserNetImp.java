@@ -229,7 +229,7 @@ public class UserNetImp {
         String url = NetConfigs.urlWithSport("get_message");
         YDHttpParams params = YDHttpParams.genValidParams("user_id", AppInstance.uid(),
                 "friend_user_id", strangerUid, "begin_cnt", beginCnt, "end_cnt", endCnt);
-        return NetWork.netWork().asyncPostInternal(url, params, new MessagesNetCallback2(cb));
+        return NetWork.netWork().asyncPostInternal(url, params, new MessagesNetCallback(cb));
     }
 
 

@@ -30,7 +30,7 @@ public class WebInterface {
         if (uid != AppInstance.uid()){
             Intent intent = new Intent();
             intent.setClass(context, PersonInfoDisplayActivity.class);
-            intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, uid);
+            intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, uid);
             context.startActivity(intent);
         }
     }

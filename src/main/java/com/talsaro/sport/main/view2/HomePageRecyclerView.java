@@ -338,6 +338,18 @@ public class HomePageRecyclerView extends LinearLayout implements NestedScrollin
         return expanded;
     }
 
+    /** True while a slide animation is still running. */
+    public boolean isSliding() {
+        return !scroller.isFinished();
+    }
+
+    /** Shows the main view fully at once, without animation. */
+    public void resetSlide() {
+        scroller.abortAnimation();
+        scrollTo(0, 0);
+        expanded = true;
+    }
+
     public void scrollRecyclerToTop() {
         scrollRecyclerToPosition(0);
     }

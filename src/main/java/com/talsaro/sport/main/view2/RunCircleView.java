@@ -93,14 +93,14 @@ public class RunCircleView extends LinearLayout implements ValueAnimator.Animato
 
         // Attributes are read by index, so these positions must match the order in the styleable
         // array. A result of zero means unset and is filled in by init().
-        TypedArray a = context.obtainStyledAttributes(attrs, com.talsaro.rejoice.huawei.c.q.RunCircleView, defStyleAttr, 0);
-        size = a.getDimension(0, 0);
-        height = a.getDimension(1, 0);
-        ratio = a.getFloat(2, 0f);
-        iconSize = a.getDimension(4, 0);
-        strokeWidth = a.getDimension(3, DEFAULT_STROKE);
-        showText = a.getBoolean(5, true);
-        useGradient = a.getBoolean(6, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RunCircleView, defStyleAttr, 0);
+        size = a.getDimension(R.styleable.RunCircleView_rcv_size, 0);
+        height = a.getDimension(R.styleable.RunCircleView_rcv_height, 0);
+        ratio = a.getFloat(R.styleable.RunCircleView_rcv_ratio, 0f);
+        iconSize = a.getDimension(R.styleable.RunCircleView_rcv_iconSize, 0);
+        strokeWidth = a.getDimension(R.styleable.RunCircleView_rcv_strokeWidth, DEFAULT_STROKE);
+        showText = a.getBoolean(R.styleable.RunCircleView_rcv_showText, true);
+        useGradient = a.getBoolean(R.styleable.RunCircleView_rcv_useGradient, true);
         a.recycle();
 
         init();

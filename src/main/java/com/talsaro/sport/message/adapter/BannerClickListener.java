@@ -21,7 +21,7 @@ class BannerClickListener implements RollBannerScanView.OnViewPagerClickListener
     public void onClick(int pos, View view) {
         // pos indexes banner.banners, so it assumes the images were built from that same list in
         // the same order.
-        String url = adapter.banner.banners.get(pos).getLinkUrl();
+        String url = adapter.banner.banners.get(pos).getAction();
 
         if (!TextUtils.isEmpty(url)) {
             WebActivityDetail_.launch(adapter.activity, url);

@@ -28,9 +28,9 @@ class InviteNickKeyListener implements View.OnKeyListener {
         if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (input.getText().toString().isEmpty()) {
-                Toast.makeText(owner.activity, R.string.invite_circle_friend_adapter_input_nick_name, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.context, R.string.invite_circle_friend_adapter_input_nick_name, Toast.LENGTH_SHORT).show();
             } else {
-                owner.submit(input.getText().toString());
+                owner.searchUser(input.getText().toString());
             }
         }
         // Returning false leaves the key event unconsumed, so the EditText still runs its own

@@ -24,7 +24,7 @@ class OpenProfileClickListener implements View.OnClickListener {
         if (AppInstance.uid() != message.getFromUserId()) {
             Intent intent = new Intent();
             intent.setClass(adapter.context, PersonInfoDisplayActivity.class);
-            intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, message.getFromUserId());
+            intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, message.getFromUserId());
             adapter.context.startActivity(intent);
         }
     }

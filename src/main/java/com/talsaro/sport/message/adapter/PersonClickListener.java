@@ -23,7 +23,7 @@ class PersonClickListener implements View.OnClickListener {
         int uid = ((Integer) view.getTag()).intValue();
         Intent intent = new Intent();
         intent.setClass(adapter.activity, PersonInfoDisplayActivity.class);
-        intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, uid);
+        intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, uid);
         adapter.activity.startActivity(intent);
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 import com.talsaro.sport.message.SearchUserActivity;
 
 /**
- * Opens the user search screen from the invite-friends list. The fragment field is kept but
- * onClick reaches the activity only through the holder's adapter.
+ * Opens the user search screen from the invite-friends list.
  */
 class SearchUserClickListener implements View.OnClickListener {
     final InviteFriendsAdapter.BottomHolder header;
@@ -21,11 +20,11 @@ class SearchUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(header.adapter.activity, SearchUserActivity.class);
+        intent.setClass(fragment.activity, SearchUserActivity.class);
         // SearchUserActivity reads the "state" extra; 2 is the mode this entry point always
         // passes.
         intent.putExtra("state", 2);
-        header.adapter.activity.startActivity(intent);
+        fragment.activity.startActivity(intent);
     }
 
 }

@@ -49,7 +49,7 @@ public class UserListAdapter extends BaseAdapter{
         UserObject user = users.get(position);
         Intent intent = new Intent();
         intent.setClass(context, PersonInfoDisplayActivity.class);
-        intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY,
+        intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID,
                 user.getUserId());
 
         // The signed-in user's own profile is not opened from here; a toast is shown instead.

@@ -1,5 +1,6 @@
 package com.talsaro.sport.message.domain;
 
+import com.talsaro.sport.person.domain.UserFriend;
 import com.talsaro.yuebase.account.AccountEvent;
 
 import de.greenrobot.event.EventBus;
@@ -12,7 +13,7 @@ public class FriendList implements Serializable{
 
     private int code;
 
-	private List<Friend> friends;
+	private List<UserFriend> friends;
 
 	public int getCode() {
         // A code of 4004 posts an AccountEvent on every read of this getter.
@@ -30,20 +31,20 @@ public class FriendList implements Serializable{
 		return "FriendList [code=" + code + ", friends=" + friends + "]";
 	}
 
-	public List<Friend> getFriends() {
+	public List<UserFriend> getFriends() {
 		return friends;
 	}
 
-	public void setFriends(List<Friend> friends) {
+	public void setFriends(List<UserFriend> friends) {
 		this.friends = friends;
 	}
 
 	/**
 	 * Linear search; returns the first match, or null when the list is null or holds no such id.
 	 */
-	public Friend getFriendById(int userId) {
+	public UserFriend getFriendById(int userId) {
 		if (friends != null) {
-			for (Friend f : friends) {
+			for (UserFriend f : friends) {
 				if (f.getFriend_user_id() == userId) {
 					return f;
 				}

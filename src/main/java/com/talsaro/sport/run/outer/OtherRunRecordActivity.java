@@ -93,7 +93,7 @@ public class OtherRunRecordActivity extends BaseActivity{
 		super.showTitleRightText();
 		Intent intent = new Intent();
 		intent.setClass(this, PersonInfoDisplayActivity.class);
-		intent.putExtra(PersonInfoDisplayActivity.USER_ID_KEY, userId);
+		intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, userId);
 		startActivity(intent);
 	}
 

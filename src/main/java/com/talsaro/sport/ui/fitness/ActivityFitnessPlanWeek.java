@@ -164,7 +164,7 @@ public class ActivityFitnessPlanWeek extends ActivitySportBase
             finishLayout.setVisibility(View.VISIBLE);
         }
 
-        WeekDayPlanSectionAdapter adapter = new WeekDayPlanSectionAdapter(this, planManager.getWeekPlans(), planManager.getBgColor());
+        PlanSectionAdapter adapter = new PlanSectionAdapter(this, planManager.getWeekPlans(), planManager.getBgColor());
         planList.setAdapter(adapter);
         adapter.reloadData();
         adapter.setListener(new WeekDayClickListener(this));
@@ -309,7 +309,7 @@ public class ActivityFitnessPlanWeek extends ActivitySportBase
                 if (MyFitnessManager.isNetworkAvailable()) {
                     // Joining sends the week range worked out in calculateWeek, in seconds, so
                     // bindPlan must have run first.
-                    planManager.operateFitness(fitnessId, "join", weekStartMillis, weekEndMillis, new JoinPlanCallback(this));
+                    planManager.operateFitness(fitnessId, "join", weekStartMillis, weekEndMillis, new JoinPlanResultCallback(this));
                 } else {
                     Toast.makeText(this, getString(R.string.please_check_the_network_status), Toast.LENGTH_SHORT).show();
                 }

@@ -104,7 +104,8 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 	private int progressSite = 0; //进度条的位置
 	private int currentSportType = 0; //当前运动类型
 	private boolean planCompleted = false; //是否完成了、
-	private long totalSeconds = 0L; //总时间
+	long totalSeconds = 0L; //总时间
+	float sensorDistance;
 
 	ArrayList segmentSeconds = new ArrayList(); // 每个阶段是多少秒
 	private ArrayList segmentTypes = new ArrayList(); // 每个阶段的运动类型
@@ -290,7 +291,7 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 	private void showStartDialog(boolean hasGps) {
 		if (hasGps) { 
 			if(pauseDialog==null){
-				pauseDialog=CountDownDialog.create(this,firstSportType,firstCount,planDistance,descInfo.desc,sportInfos.size());
+				pauseDialog=CountDownDialog.getInstance(this,firstSportType,firstCount,planDistance,descInfo.desc,sportInfos.size());
 			}
 
 		pauseDialog.setCancelListener(new TrainingPermissionCallback(this));
@@ -760,7 +761,7 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 
 
 				playVoice("fitness/gongxinniwanchenglebeiciduanlianjihua");
-				progressBar.setDistanceProgress(planDistance, planDistance);
+				progressBar.setProgressRatio(planDistance, planDistance);
 				// 实际跑完之后显示的结果
 				kilometerView.setVisibility(View.INVISIBLE);
 

@@ -34,9 +34,8 @@ class FitnessRunCallback implements IRunCallback {
 
     @Override
     public void onMapNewPoint(CGPSPoint point, int total, float totalRun, float totalFree) {
-        // The point count is passed as the distance, so the display follows the number of recorded
-        // points here.
-        activity.updateDistance(total);
+        // total is the distance recorded so far, in metres (RejoiceService).
+        activity.refreshDistanceView(total);
     }
 
     @Override
@@ -45,7 +44,7 @@ class FitnessRunCallback implements IRunCallback {
 
     @Override
     public void onCurrentSpeed(float speed) {
-        activity.refreshDisplay();
+        activity.refreshPace();
     }
 
     @Override
@@ -56,28 +55,23 @@ class FitnessRunCallback implements IRunCallback {
     @Override
     public boolean onGpsSignChanged(float accuracy) {
         // Accuracy is truncated to int before the screen decides the GPS sign, e.g. 7.9 becomes 7.
-        return activity.updateGpsSign((int) accuracy);
+        return activity.checkGpsRadius((int) accuracy);
     }
 
     @Override
     public void onSersorDistanc(float distance) {
         // Stores the raw float, and the display gets the value truncated to a whole number.
         activity.sensorDistance = distance;
-        activity.updateDistance((int) distance);
+        activity.refreshDistanceView((int) distance);
     }
 
     @Override
     public void onSersorSwitch(boolean isOn) {
         if (isOn) {
-            // With the sensor on, only the sensor sign is lit and both GPS signs are cleared
-            // before the mode switch.
-            activity.sensorSignView.setSign(1);
-            activity.gpsSignView.setSign(0);
-            activity.gpsWeakSignView.setSign(0);
-
-            activity.showSensorMode();
+            // With the step sensor measuring, the GPS signal row is hidden.
+            activity.hideGpsHint();
         } else {
-            activity.showGpsMode();
+            activity.showGpsHint();
         }
     }
 
@@ -106,8 +100,7 @@ class FitnessRunCallback implements IRunCallback {
 
     @Override
     public void updateDisplay(int totalSeconds, float totalMeters, int gpsSaving) {
-        // Time goes out first, then a full refresh.
-        activity.updateTimeDisplay(totalSeconds, gpsSaving);
-        activity.refreshDisplay();
+        // The screen's own timer shows the time; only the pace is refreshed here.
+        activity.refreshPace();
     }
 }

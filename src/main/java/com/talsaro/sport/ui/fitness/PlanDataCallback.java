@@ -24,7 +24,7 @@ class PlanDataCallback implements YDNetWorkBase.YDNetCallBack {
         if (result.ok()) {
             JSONObject data = result.data();
 
-            MyFitnessManager.parseResult(api, data);
+            api.parseMyFitness(data);
             // The callback gets the shared MyFitnessManager.instance rather than api, so the two
             // should be the same object.
             this.callback.onResult(result, MyFitnessManager.instance);

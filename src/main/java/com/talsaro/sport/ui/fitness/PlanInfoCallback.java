@@ -25,8 +25,8 @@ class PlanInfoCallback implements YDNetWorkBase.YDNetCallBack {
         if (result.ok()) {
             JSONObject data = result.data();
 
-            MyFitnessManager.parseResult(api, data);
-            // parseResult is static and fills api, but the callback gets the shared
+            api.parseMyFitness(data);
+            // parseMyFitness fills api, but the callback gets the shared
             // MyFitnessManager.instance, so api and instance should be the same object.
             this.callback.onResult(result, MyFitnessManager.instance);
         }

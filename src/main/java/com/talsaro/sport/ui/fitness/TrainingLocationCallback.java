@@ -1,7 +1,7 @@
 package com.talsaro.sport.ui.fitness;
 
 // 对话框完成操作的回调
-class TrainingLocationCallback implements PauseDialog.FinishListener {
+class TrainingLocationCallback implements CountDownDialog.FinishListener {
 
     final ActivityStartFitnessTraining activity;
 

@@ -1,7 +1,7 @@
 package com.talsaro.sport.ui.fitness;
 
 // 对话框取消操作的回调
-class TrainingPermissionCallback implements PauseDialog.CancelListener {
+class TrainingPermissionCallback implements CountDownDialog.CancelListener {
 
     final ActivityStartFitnessTraining activity;
 

@@ -3,7 +3,7 @@ package com.talsaro.sport.ui.fitness;
 import android.content.Intent;
 
 // 点击某项训练的监听器
-class WeekDayClickListener implements WeekPlanAdapter.ItemClickListener {
+class WeekDayClickListener implements PlanSectionAdapter.ItemClickListener {
 
     final ActivityFitnessPlanWeek activity;
 

@@ -37,7 +37,7 @@ public class ActivityHardwarePlugDetail extends ActivitySimpleWebBase implements
         if(packageName == null){
             return false;
         }
-        // The plug is looked up here from the package extra. onLocalAction and onDestroy both
+        // The plug is looked up here from the package extra. invoke and onDestroy both
         // dereference it, so it must be set before either runs.
         plug = (IHardwarePlug)AppInstance.moduleMgr().moduleOfPackage(packageName);
         return super.isValid();
@@ -58,7 +58,7 @@ public class ActivityHardwarePlugDetail extends ActivitySimpleWebBase implements
     }
 
     @Override
-    public void onLocalAction(RunWebViewClient.LocalAction action, Map<String, String> params) {
+    public void invoke(RunWebViewClient.LocalAction action, Map<String, String> params) {
         switch (action.mode){
             case INSTALL_ACTION:
                 // The callback is registered before the install starts so the first progress

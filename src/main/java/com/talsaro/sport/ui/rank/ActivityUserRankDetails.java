@@ -129,7 +129,7 @@ public class ActivityUserRankDetails extends ActivitySportBase
     }
 
     @Override
-    public void loadMoreRank() {
+    public void onAction() {
         // Draws the reward for the rank id reported by the current rank data.
         requestRank(rankInfo.getRewardRank());
     }

@@ -69,11 +69,9 @@ public class RankDialog extends BaseRankDialog implements View.OnClickListener, 
         this.context = context;
     }
 
-    /**
-     * This constructor leaves context null, and most methods here would then fail.
-     */
     private RankDialog(Context context, boolean cancelable) {
         super(context, cancelable);
+        this.context = context;
     }
 
     /**

@@ -24,6 +24,8 @@ import com.talsaro.yuebase.imodule.hardware.YDWatch;
 import java.util.Collection;
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 import org.acdd.android.initializer.SecurityBundleListner;
 import org.acdd.bundleInfo.BundleInfoList;
 import org.json.JSONArray;
@@ -242,6 +244,7 @@ public class ModuleMgr {
 
     public void init(){
         loadInternalModules();
+        EventBus.getDefault().register(this);
     }
 
     private void loadInternalModules(){
@@ -336,6 +339,7 @@ public class ModuleMgr {
         ModuleHub.moduleHardwareOpen().addInternalPlug(moduleBase5);
 
         moduleMap.put(moduleBase1.packageName(), moduleBase1);
+        moduleMap.put(moduleBase3.packageName(), moduleBase3);
         moduleMap.put(moduleBase4.packageName(), moduleBase4);
         moduleMap.put(moduleBase5.packageName(), moduleBase5);
     }
@@ -388,6 +392,8 @@ public class ModuleMgr {
     }
 
     public void tryQueryModuleInfo(boolean needNotify){
+        if(pullModuleInfoImp == null) pullModuleInfoImp = new PullModuleInfoImp();
+        pullModuleInfoImp.tryPull(needNotify);
     }
 
     public Collection<IModuleBase> allModules(){

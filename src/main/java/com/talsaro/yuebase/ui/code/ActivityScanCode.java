@@ -30,7 +30,7 @@ public class   ActivityScanCode extends ActivitySportBase {
         setContentView(AppResources.LayoutRes.activity_custom_scanner);
         setTitle(getString(AppResources.StringRes.custom_scan_code_title));
         barcodeView = (DecoratedBarcodeView) findViewById(AppResources.IdRes.zxing_barcode_scanner);
-        barcodeView.a();
+        barcodeView.setTorchOff();
 
         capture = new CaptureManager(this, barcodeView);
         // An empty intent is passed, so no scan options come from the launching intent.
@@ -38,25 +38,25 @@ public class   ActivityScanCode extends ActivitySportBase {
         capture.initializeFromIntent(intent, savedInstanceState);
         // The capture manager's lifecycle calls below must stay paired with this activity's
         // onResume, onPause and onDestroy.
-        capture.b();
+        capture.decode();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        capture.c();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.d();
+        capture.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.e();
+        capture.onDestroy();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.beltetec.ydq.game.module.download;
 
-import com.beltetec.common.event.bus.AppEvent;
+import com.beltetec.framework.core.event.AppEvent;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;

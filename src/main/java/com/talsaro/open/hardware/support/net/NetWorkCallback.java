@@ -1,5 +1,7 @@
 package com.talsaro.open.hardware.support.net;
 
+import com.talsaro.common.net.NetResult;
+
 /**
  * 网络请求回调类
  *
@@ -10,5 +12,5 @@ public interface NetWorkCallback {
      *
      * @param result
      */
-    void onNetWorkFinished(Result result);
+    void onNetWorkFinished(NetResult result);
 }

@@ -55,7 +55,7 @@ public class DataPushMgr implements CancelAble, ReleaseAble, StepsPushImp.PushLi
     private boolean pushStepAfterRecords = false;
 
     public long lastPushTime;
-	public boolean waitingForNetwork = false;
+	public boolean needPush = false;
     DataUploader2 uploadListenerHolder = new DataUploader2();
 
     public DataPushMgr() {
@@ -131,7 +131,7 @@ public class DataPushMgr implements CancelAble, ReleaseAble, StepsPushImp.PushLi
     /**
      * Only runs for a logged-in uid (> 0). While a session is busy, a step request is only
      * remembered for when the records finish. When offline, the listener gets onFail once and is
-     * dropped, and waitingForNetwork marks that a retry is due.
+     * dropped, and needPush marks that a retry is due.
      */
     public void tryPushRecord(boolean withPushStep) {
         int uid = AppInstance.uid();
@@ -154,9 +154,9 @@ public class DataPushMgr implements CancelAble, ReleaseAble, StepsPushImp.PushLi
                 }
                 YDLog.e("DataPushMgr","tryPushRecord net is not connect ");
 				postRecordResult(false);
-				waitingForNetwork = true;
+				needPush = true;
             } else {
-				waitingForNetwork = false;
+				needPush = false;
 				lastPushTime = System.currentTimeMillis();
                 pushStepAfterRecords = withPushStep;
                 session.start();
@@ -194,6 +194,13 @@ public class DataPushMgr implements CancelAble, ReleaseAble, StepsPushImp.PushLi
         YDLog.e("DataPushMgr", " bSuccess : " + bSuccess);
     }
 
+
+    /**
+     * Uploads the fitness records waiting for upload; the listener hears how it ended.
+     */
+    public void tryUpload(DataUploadListener listener) {
+        uploadListenerHolder.upload(listener);
+    }
 
     public void tryPushFitnessVideoRecord(DataUploadListener listener) {
         try {

@@ -88,7 +88,7 @@ public class DataUploader2 implements FitnessPushImp.FitnessPushListener
     private void loadOrFinish()
     {
         if (records == null || records.isEmpty())
-            notifyListener(NetResult.sussRes());
+            onUploadDone(NetResult.sussRes());
         else
             setRecords(records);
     }

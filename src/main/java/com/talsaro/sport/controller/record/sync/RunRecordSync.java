@@ -171,7 +171,7 @@ public class RunRecordSync implements CancelAble, YDNetWorkBase.YDNetCallBack {
             if (pair != null) {
                 // Same status and distance and cost time each within 10 counts as unchanged; any
                 // larger difference updates the existing local row.
-                if ((data.getStatus() == pair.status) && (Math.abs(data.getDistance() - pair.distance) <= 10)
+                if ((data.getStatus() == pair.dataStatus) && (Math.abs(data.getDistance() - pair.distance) <= 10)
                         && (Math.abs(data.getCost_time() - pair.costTime) <= 10)) {  //远端数据和本地基本没差别，就跳过
 
                 } else {

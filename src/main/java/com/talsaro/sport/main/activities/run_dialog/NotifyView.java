@@ -6,6 +6,6 @@ package com.talsaro.sport.main.activities.run_dialog;
 public interface NotifyView<V> {
     void showNotify(RunNotifyInfo notifyInfo);
     void dismiss();
-    void handleResult(V result);
+    void attachView(V view);
     void onError(int code, String reason);
 }

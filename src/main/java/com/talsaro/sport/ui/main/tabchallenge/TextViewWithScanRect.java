@@ -9,6 +9,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.talsaro.rejoice.huawei.R;
+
 /**
  * A TextView that can draw a scan path moved by an animator. The scan is drawn only when enabled
  * is set and both scanPath and scanPaint are non-null.
@@ -67,7 +69,7 @@ public class TextViewWithScanRect extends TextView implements ValueAnimator.Anim
         super(context, attrs, defStyleAttr);
         //获取自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                com.talsaro.rejoice.huawei.ResourceTable.Styleable.TextViewWithScanRect,
+                R.styleable.TextViewWithScanRect,
                 defStyleAttr, 0);
         // Attributes are read by index in declared order: 0 enabled, 1 duration, 2 repeat count, 3
         // scan width, 4 frame color, 5 scan color.

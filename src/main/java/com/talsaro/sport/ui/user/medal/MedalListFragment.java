@@ -113,12 +113,12 @@ public class MedalListFragment extends Fragment {
      */
     private void openMedalDetail(MedalDetail medalDetail) {
        if(getActivity() != null && getActivity() instanceof ActivityMedal) {
-           ((ActivityMedal)getActivity()).openMedalDetail(medalDetail);
+           ((ActivityMedal)getActivity()).drawMedal(medalDetail);
        }
     }
     private void openMedalPage(MedalDetail medalDetail) {
         if(getActivity() != null && getActivity() instanceof ActivityMedal) {
-            ((ActivityMedal)getActivity()).openMedalPage(medalDetail, false);
+            ((ActivityMedal)getActivity()).openBrowse(medalDetail, false);
         }
     }
 

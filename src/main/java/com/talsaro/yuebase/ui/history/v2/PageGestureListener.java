@@ -45,15 +45,15 @@ class PageGestureListener implements GestureDetector.OnGestureListener {
         // the next.
         if (Math.abs(velocityX) > Math.abs(velocityY)) {
             if (velocityX > 0) {
-                page.calendar.toPrevious();
+                page.calendar.showPreviousMonth();
             } else {
-                page.calendar.toNext();
+                page.calendar.showNextMonth();
             }
         } else {
             if (velocityY > 0) {
-                page.calendar.toPrevious();
+                page.calendar.showPreviousMonth();
             } else {
-                page.calendar.toNext();
+                page.calendar.showNextMonth();
             }
         }
         return true;

@@ -1,7 +1,7 @@
 package com.beltetec.ydq.game.module.present.h5;
 
-import com.beltetec.web.bridge.event.AppEvent;
-import com.beltetec.web.bridge.event.EventListener;
+import com.beltetec.framework.core.event.AppEvent;
+import com.beltetec.framework.core.event.EventListener;
 
 // ////////////////////////////////////////////////////////////
 // 关闭浏览页
@@ -16,7 +16,7 @@ class CloseBrowserHandler implements EventListener {
     @Override
     public void onEvent(AppEvent event) {
         // A close request is ignored unless the page is in the foreground.
-        if (activity.isResumed()) {
+        if (activity.isActivityResumed()) {
             activity.runOnUiThread(new FinishActivityTask(this));
         }
     }

@@ -3,9 +3,9 @@ package com.beltetec.ydq.game.module.present.h5;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import com.beltetec.web.bridge.event.AppEvent;
-import com.beltetec.web.bridge.event.EventListener;
-import com.beltetec.ydq.game.module.present.h5.bridge.JsCopyMessage;
+import com.beltetec.framework.core.event.AppEvent;
+import com.beltetec.framework.core.event.EventListener;
+import com.beltetec.ydq.game.module.present.h5.jsbridge.JsCopyMessage;
 
 class CopyToClipboardHandler implements EventListener {
     final YGCHTML5Activity activity;
@@ -22,8 +22,8 @@ class CopyToClipboardHandler implements EventListener {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void copyToClipboard(JsCopyMessage message) {
         // Only copies while the page is in the foreground.
-        if (activity.isResumed()) {
-            final String data = message.getData();
+        if (activity.isActivityResumed()) {
+            final String data = message.getText();
             activity.runOnUiThread(new CopyTextTask(this, data));
         }
     }

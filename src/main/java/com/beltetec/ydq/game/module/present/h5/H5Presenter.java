@@ -8,6 +8,7 @@ import com.beltetec.session.UserInfo;
 import com.beltetec.ydq.game.base.GameContext;
 import com.beltetec.ydq.game.module.present.Presenter;
 import com.beltetec.ydq.game.url.UrlBuilder;
+import com.talsaro.common.net.YDNetWorkBase;
 
 import java.io.UnsupportedEncodingException;
 
@@ -44,7 +45,7 @@ public class H5Presenter implements Presenter {
             fetching = true;
             RequestQueue queue = Volley.newRequestQueue(context.getContext());
             UserInfo userInfo = SessionManager.getInstance().getUserInfo();
-            String url = UrlBuilder.buildCrossDomainUrl(userInfo.getPlatId());
+            String url = YDNetWorkBase.serverUrl(UrlBuilder.buildCrossDomainUrl(userInfo.getPlatId()));
             queue.add(new JsonArrayRequest(url,
                     new ConfigResponseListener(this), new ConfigErrorListener(this)));
         }

@@ -1,7 +1,7 @@
 package com.beltetec.ydq.game.module.present.h5;
 
-import com.beltetec.web.bridge.event.AppEvent;
-import com.beltetec.web.bridge.event.EventListener;
+import com.beltetec.framework.core.event.AppEvent;
+import com.beltetec.framework.core.event.EventListener;
 import com.beltetec.ydq.game.base.GameMessage;
 
 // ////////////////////////////////////////////////////////////

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.beltetec.ydq.game.base.BaseActivity;
-import com.beltetec.ydq.game.module.present.h5.bridge.WebViewBinder;
+import com.beltetec.ydq.game.module.present.h5.jsbridge.WebViewBinder;
 import com.beltetec.ydq.game.url.DomainList;
 import com.beltetec.ydq.game.url.DomainRegistry;
 
@@ -191,7 +191,7 @@ public class YGCHTML5Activity extends BaseActivity {
         // The WebView is unbound and blanked before destroy() so that no page keeps running after
         // the activity ends.
         if (webView != null) {
-            WebViewBinder.getInstance(getGameContext()).unbind(webView);
+            WebViewBinder.getInstance(getGameContext()).detachWebView(webView);
             rootLayout.removeView(webView);
             webView.loadUrl("about:blank");
             webView.stopLoading();

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.beltetec.ydq.game.module.present.h5.bridge.WebViewBinder;
+import com.beltetec.ydq.game.module.present.h5.jsbridge.WebViewBinder;
 
 class YGCWebViewClient extends WebViewClient {
     final YGCHTML5Activity activity;
@@ -28,7 +28,7 @@ class YGCWebViewClient extends WebViewClient {
                               Bitmap favicon) {
         // The JS bridge is bound again on each page start so every loaded page can reach the
         // registered handlers.
-        WebViewBinder.getInstance(activity.getGameContext()).bind(activity.webView);
+        WebViewBinder.getInstance(activity.getGameContext()).attachWebView(activity.webView);
         super.onPageStarted(view, url, favicon);
     }
 

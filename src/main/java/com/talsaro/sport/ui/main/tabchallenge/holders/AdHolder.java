@@ -36,7 +36,7 @@ public class AdHolder extends BaseChallengeHolder implements View.OnClickListene
     public void bindData(ChallengeInfo challengeInfo) {
         // Default click target is the info-level URL; it is replaced below by the first card's URL
         // when one exists.
-        rootView.setTag(challengeInfo.getActionUrl());
+        rootView.setTag(challengeInfo.getAction());
         ArrayList<ChallengeCardList> cardLists = challengeInfo.getCards();
         // Empty card lists or an empty first list leave the image and description as set by the
         // previous bind.
@@ -56,7 +56,7 @@ public class AdHolder extends BaseChallengeHolder implements View.OnClickListene
                     // it.
                     adDesc.setText(card.getDesc());
                 }
-                rootView.setTag(card.getActionUrl());
+                rootView.setTag(card.getAction());
             }
         }
     }

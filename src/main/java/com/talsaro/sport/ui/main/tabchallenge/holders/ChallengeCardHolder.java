@@ -49,7 +49,7 @@ public class ChallengeCardHolder extends BaseChallengeHolder implements View.OnC
             ArrayList<ChallengeCard> cards = cardLists.get(0).getCards();
             if (!cards.isEmpty()) {
                 ChallengeCard card = cards.get(0);
-                rootView.setTag(card.getActionUrl());
+                rootView.setTag(card.getAction());
                 challengeImage.setImageURI(card.getPicUrl());
                 challengeImage.setAspectRatio(card.getWhRatio());
                 String title = card.getTitle();

@@ -205,7 +205,7 @@ public class ChallengeListHolder extends BaseChallengeHolder implements View.OnC
                 descParams.leftMargin = 0;
             }
 
-            itemView.setTag(card.getActionUrl());
+            itemView.setTag(card.getAction());
             challengeImage.setImageURI(card.getPicUrl());
 
             challengeImage.setAspectRatio(card.getWhRatio());

@@ -7,7 +7,7 @@ import com.beltetec.ydq.game.base.ModuleManager;
 import com.beltetec.ydq.game.download.model.DownloadRecord;
 import com.beltetec.ydq.game.module.DownloadModule;
 import com.beltetec.ydq.game.module.download.DownloadRequest;
-import com.beltetec.ydq.game.util.DownloadDirStats;
+import com.beltetec.ydq.game.util.DownloadStats;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public class DownloadBridge extends JsBridgeBase {
         DownloadModule downloads = (DownloadModule) ModuleManager.getInstance()
                 .getModule(1048578);
         if (downloads != null) {
-            downloads.deleteDownload(gameName, url);
+            downloads.deleteDownload(url, gameName);
         }
     }
 
@@ -128,14 +128,14 @@ public class DownloadBridge extends JsBridgeBase {
             return "null";
         }
 
-        DownloadDirStats stats = downloads.getDownloadStats();
+        DownloadStats stats = downloads.getDownloadStats();
 
         JSONObject obj = new JSONObject();
         try {
-            obj.put("numFile", stats.completedCount)
-                    .put("numFilesSize", stats.completedBytes)
-                    .put("numFinishedFile", stats.totalCount)
-                    .put("numFinishedFilesSize", stats.totalBytes);
+            obj.put("numFile", stats.totalCount)
+                    .put("numFilesSize", stats.totalBytes)
+                    .put("numFinishedFile", stats.completedCount)
+                    .put("numFinishedFilesSize", stats.completedBytes);
         } catch (JSONException e) {
             e.printStackTrace();
         }

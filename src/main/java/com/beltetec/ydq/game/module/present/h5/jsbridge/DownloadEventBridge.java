@@ -3,9 +3,9 @@ package com.beltetec.ydq.game.module.present.h5.jsbridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.beltetec.events.core.api.AppEvent;
-import com.beltetec.events.core.api.EventListener;
-import com.beltetec.events.core.receiver.EventSubscriber;
+import com.beltetec.framework.core.event.AppEvent;
+import com.beltetec.framework.core.event.EventListener;
+import com.beltetec.framework.core.helper.EventSubscriber;
 import com.beltetec.ydq.game.base.GameContext;
 import com.beltetec.ydq.game.download.model.DownloadRecord;
 import com.beltetec.ydq.game.module.download.DownloadEvent;
@@ -41,11 +41,11 @@ public class DownloadEventBridge extends EventSubscriber implements EventListene
     }
 
     protected void handleDownloadEvent(String name, DownloadEvent event) {
-        DownloadRecord record = event.getTask().getRecord();
+        DownloadRecord record = event.getTask().getRequest();
         JSONObject param = new JSONObject();
 
         try {
-            param.put("url", record.url).put("param", record.params);
+            param.put("url", record.url).put("param", record.prams);
 
             if ("downloadProgress".equals(name)) {
                 param.put("loadedSize", record.loadedSize).put("totalSize", record.totalSize);

@@ -1,6 +1,6 @@
 package com.beltetec.ydq.game.module.present.h5.jsbridge;
 
-import com.beltetec.events.core.api.AppEvent;
+import com.beltetec.framework.core.event.AppEvent;
 
 public class JsCopyMessage extends AppEvent {
     private JsCopyMessage(String name) {

@@ -2,7 +2,7 @@ package com.beltetec.ydq.game.module.present.h5.jsbridge;
 
 import org.json.JSONObject;
 
-import com.beltetec.events.core.api.AppEvent;
+import com.beltetec.framework.core.event.AppEvent;
 
 public class JsNotifyEvent extends AppEvent {
 

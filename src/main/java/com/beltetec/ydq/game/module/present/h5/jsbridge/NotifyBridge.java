@@ -6,7 +6,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.beltetec.events.core.receiver.EventSubscriber;
+import com.beltetec.framework.core.helper.EventSubscriber;
 import com.beltetec.ydq.game.base.GameContext;
 
 import java.util.ArrayList;

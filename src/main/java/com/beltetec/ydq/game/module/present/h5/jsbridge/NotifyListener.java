@@ -1,7 +1,7 @@
 package com.beltetec.ydq.game.module.present.h5.jsbridge;
 
-import com.beltetec.events.core.api.AppEvent;
-import com.beltetec.events.core.api.EventListener;
+import com.beltetec.framework.core.event.AppEvent;
+import com.beltetec.framework.core.event.EventListener;
 
 class NotifyListener implements EventListener {
     final NotifyBridge owner;

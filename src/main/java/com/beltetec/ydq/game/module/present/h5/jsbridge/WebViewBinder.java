@@ -35,6 +35,9 @@ public class WebViewBinder {
     }
 
     private void setContext(GameContext context) {
+        if (this.context != context) {
+            this.bridge = new DownloadEventBridge(context);
+        }
         this.context = context;
     }
 

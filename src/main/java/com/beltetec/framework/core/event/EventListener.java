@@ -1,0 +1,5 @@
+package com.beltetec.framework.core.event;
+
+public interface EventListener {
+    void onEvent(AppEvent event);
+}

@@ -1,0 +1,126 @@
+package com.talsaro.sport.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.open.tencent.TencentAuth;
+import com.talsaro.openutils.IOpenAuthListener;
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.common.Configs;
+import com.talsaro.sport.controller.account.Account;
+import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.sport.person.ActivityAccountMerge;
+import com.talsaro.yuebase.imodule.ModuleHub;
+
+/**
+ * Binds the user's QQ account for QQ Health: QQ sign-in, then qq_bind_v2 on the app server. When
+ * the QQ account already belongs to another user, the merge page decides. The callback hears how
+ * it ended. Also opens the QQ Health pages.
+ */
+public class QQHealthHelper implements IOpenAuthListener, Account.TryBindListener {
+
+    static final String QQ_HEALTH_CENTER_URL = "https://health.qq.example/center";
+    static final String QQ_HEALTH_RANK_URL = "https://health.qq.example/rank";
+    static final String QQ_HEALTH_PK_URL = "https://health.qq.example/pk";
+
+    private final Context context;
+    private final AccountBindCallback callback;
+
+    public QQHealthHelper(Context context, AccountBindCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public static void openQQHealthCenter(Context context) {
+        ModuleHub.moduleMain().toActivityWebDetail(context, QQ_HEALTH_CENTER_URL);
+    }
+
+    public static void openQQRank(Context context) {
+        ModuleHub.moduleMain().toActivityWebDetail(context, QQ_HEALTH_RANK_URL);
+    }
+
+    public static void openQQPk(Context context) {
+        ModuleHub.moduleMain().toActivityWebDetail(context, QQ_HEALTH_PK_URL);
+    }
+
+    /**
+     * QQ sign-in then bind; needs an activity for the sign-in page.
+     */
+    public void startAuth() {
+        if (context instanceof Activity) {
+            TencentAuth.instance().tryAuth((Activity) context, this);
+        } else {
+            callback.onError(context.getString(R.string.qq_health_bind_need_page));
+        }
+    }
+
+    public void startBind() {
+        startAuth();
+    }
+
+    public void bind() {
+        startAuth();
+    }
+
+    // QQ sign-in
+    @Override
+    public void onSuccess() {
+        String openId = TencentAuth.instance().uid();
+        String token = TencentAuth.instance().token();
+        Configs.getInstance().saveOpenId(openId);
+        Configs.getInstance().saveToken(token);
+        Configs.getInstance().setIsTokenOut(false);
+        AppInstance.account().tryBindTencent(openId, token, this);
+    }
+
+    @Override
+    public void onUserCancel() {
+        callback.onSkip();
+    }
+
+    @Override
+    public void onError(String msg) {
+        callback.onError(msg);
+    }
+
+    // bind on the app server
+    @Override
+    public void onBindResult(NetResult result) {
+        if (result.ok()) {
+            AppInstance.account().refreshAccountInfo(true, null);
+            callback.onSuccess();
+        } else {
+            callback.onError(result.msg());
+        }
+    }
+
+    /**
+     * The QQ account belongs to user uid (session sid): the merge page offers to join the two.
+     */
+    @Override
+    public void onBindCheckFailed(int uid, String sid) {
+        ActivityAccountMerge.start(context, new AccountMergeBase() {
+            @Override
+            public String getTitle() {
+                return context.getString(R.string.qq_health_merge_title);
+            }
+
+            @Override
+            public void onBindCancel() {
+                callback.onSkip();
+            }
+
+            @Override
+            public void onBindError() {
+                callback.onError(context.getString(R.string.qq_health_merge_failed));
+            }
+
+            @Override
+            public void onAccountMerge2(int mergedUid) {
+                super.onAccountMerge2(mergedUid);
+                callback.onSuccess();
+            }
+        }, sid, uid);
+    }
+}
