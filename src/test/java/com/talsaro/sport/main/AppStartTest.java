@@ -11,39 +11,20 @@ import android.widget.FrameLayout;
 
 import com.huawei.android.sdk.drm.DrmDialogActivity;
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.testing.AppTestBase;
 import com.talsaro.sport.ui.main.circle.CircleTabView;
 import com.talsaro.sport.ui.main.tabchallenge.ChallengeTabView2;
 import com.talsaro.sport.ui.main.tabdiscovery.VgTabDiscovery;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AppServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new AppServer();
-        System.setProperty("rejoice.server", server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("rejoice.server");
-    }
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void licenceCheckRefusesAndTheSplashCloses() {
