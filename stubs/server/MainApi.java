@@ -22,7 +22,7 @@ import java.util.Map;
  * The operator's ad is the "main" entry of content.json (key "launch_ad"), or the one a test puts
  * with {@link #setLaunchAd}; without one the context carries no splash.
  */
-final class MainApi {
+public final class MainApi {
 
     /** The app's own host; requests to it reach this server (YDNetWorkBase's rejoice.server). */
     static final String kAdHost = "http://api.example";
@@ -35,7 +35,7 @@ final class MainApi {
     }
 
     /** The operator publishes a launch ad (null withdraws it). */
-    static void setLaunchAd(AppServer server, JSONObject ad) {
+    public static void setLaunchAd(AppServer server, JSONObject ad) {
         synchronized (server.state()) {
             sLaunchAds.put(server, ad);
         }

@@ -1,0 +1,194 @@
+package com.talsaro.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.utils.StrUtil;
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.common.widget.SportsDialog;
+import com.talsaro.sport.controller.account.AppInstance;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Steps the account and settings tests share: waiting, screens started, dialogs, the phone's side of SMS. */
+public final class AccountSteps {
+    private AccountSteps() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the network threads). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Waits for the app to start a screen of this class and returns its intent (others before it are dropped). */
+    public static Intent started(final Class<? extends Activity> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        until(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The showing SportsDialog opened last, or null. */
+    public static SportsDialog sportsDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof SportsDialog && dialogs.get(i).isShowing()) {
+                return (SportsDialog) dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static String dialogText(SportsDialog dialog, int viewId) {
+        return ((android.widget.TextView) dialog.findViewById(viewId)).getText().toString();
+    }
+
+    public static void clickRight(SportsDialog dialog) {
+        dialog.findViewById(R.id.sports_dialog_right).performClick();
+    }
+
+    /** A form POST straight to the server stand-in (the other side of the app: the phone's SMS inbox, other accounts). */
+    public static JSONObject serverPost(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("rejoice.server") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** The last code texted to this phone. */
+    public static String smsCode(String phone) throws Exception {
+        org.json.JSONArray sms = serverPost("/stub/sms_inbox", "phone", phone).getJSONArray("sms");
+        return sms.getJSONObject(sms.length() - 1).getString("code");
+    }
+
+    /** An account made on the server by another phone (code, check, register); returns its user id. */
+    public static int serverAccount(String phone, String password, String nick) throws Exception {
+        serverPost("/sport/send_phone_verify_code", "phone", phone);
+        serverPost("/sport/check_phone_verify_code", "phone", phone, "verify_code", smsCode(phone));
+        return serverPost("/sport/register", "phone", phone, "passwd", StrUtil.toMD5Hex(password), "nick", nick,
+                "sex", "0").getInt("user_id");
+    }
+
+    /** Whether the server takes this phone and password for a login. */
+    public static boolean serverLogin(String phone, String password) throws Exception {
+        return serverPost("/sport/login", "phone", phone, "passwd", StrUtil.toMD5Hex(password), "source", "test")
+                .getInt("code") == 0;
+    }
+
+    /** Logs the app in with phone and password through Account, as PhoneLoginActivity does. */
+    public static void phoneLogin(String phone, String password) throws Exception {
+        final NetResult[] result = new NetResult[1];
+        AppInstance.account().phoneLogin(phone, password, r -> result[0] = r);
+        until(() -> result[0] != null);
+        if (!result[0].ok()) {
+            throw new AssertionError("login refused: " + result[0].msg());
+        }
+    }
+
+    /** The cell of the settings list (a RecyclerView of CellAdapter rows) whose title is this, laid out. */
+    public static android.view.View row(Activity screen, String title) {
+        android.support.v7.widget.RecyclerView list = findList(screen.getWindow().getDecorView());
+        com.talsaro.sport.common.ui.CellAdapter adapter = (com.talsaro.sport.common.ui.CellAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.items().size(); i++) {
+            Object data = adapter.items().get(i).data();
+            if (data instanceof com.talsaro.sport.common.ui.CellData
+                    && title.equals(((com.talsaro.sport.common.ui.CellData) data).title)) {
+                list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                list.scrollToPosition(i);
+                list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps a settings row: its button when it has one, else the row. */
+    public static void tapRow(Activity screen, String title) {
+        android.view.View cell = row(screen, title);
+        android.view.View button = cell.findViewById(R.id.bnCellRight);
+        if (button == null) {
+            button = cell.findViewById(R.id.bnCellBn);
+        }
+        (button != null ? button : cell).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.support.v7.widget.RecyclerView findList(android.view.View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
