@@ -253,7 +253,7 @@ public class AppInstance {
         return getLanguage() != Language.kChinese;
     }
 
-    public static ModuleMgr moduleMgr() {
+    public static synchronized ModuleMgr moduleMgr() {
         if (sModuleMgr == null) {
             sModuleMgr = new ModuleMgr();
             sModuleMgr.init();
