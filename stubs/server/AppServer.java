@@ -50,6 +50,10 @@ public class AppServer {
         RunApi.register(this);
         Main2Api.register(this);
         UiApi.register(this);
+        FileApi.register(this);
+        SettingsApi.register(this);
+        HomeApi.register(this);
+        OpenApi.register(this);
     }
 
     public ServerState state() {

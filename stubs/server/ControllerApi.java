@@ -705,6 +705,8 @@ final class ControllerApi {
                 }
                 setOf(friends, me).add(applicant);
                 setOf(friends, applicant).add(me);
+                state.user(me).info.getJSONArray("friend_user_ids").put(applicant);
+                state.user(applicant).info.getJSONArray("friend_user_ids").put(me);
                 return AppServer.ok();
             }
         });

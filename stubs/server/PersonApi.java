@@ -30,7 +30,7 @@ import java.util.Set;
  * /stub/sms_inbox)</li>
  * <li>/stub/sms_inbox [phone] → sms[{content, code}]: the texts the phone received, newest last (the
  * phone's side of the SMS, for tests)</li>
- * <li>/sport/check_phone_verify_code [phone, code] → ok when code is the last one sent to the phone;
+ * <li>/sport/check_phone_verify_code [phone, verify_code] → ok when code is the last one sent to the phone;
  * code 2 otherwise</li>
  * <li>/sport/register [phone, passwd (MD5), nick, sex, invite_user_id] → user_id, xyy, nick; the
  * phone's last code must have been checked; code 2 when the phone has an account</li>
@@ -135,7 +135,7 @@ final class PersonApi {
             @Override
             public JSONObject handle(ServerRequest request) throws JSONException {
                 String phone = request.param("phone");
-                String code = request.param("code");
+                String code = request.param("verify_code");
                 if (phone == null || code == null || !code.equals(lastCode.get(phone))) {
                     return AppServer.error(kCodeRefused, "验证码错误");
                 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's API servers: the in-memory state the server stand-in answers from.
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ import java.util.UUID;
  */
 public class ServerState {
 
-    /** One account. info is its user object as get_user_info returns it (user_id, nick, ...). */
+    /** One account. info is its user object as get_user_info returns it (user_id, nick, friend_user_ids, ...). */
     public static class User {
         public final int id;
         public final JSONObject info = new JSONObject();
@@ -24,6 +25,9 @@ public class ServerState {
             this.id = id;
             info.put("user_id", id);
             info.put("nick", nick);
+            info.put("friend_user_ids", new JSONArray());
+            // the GPS accuracy (m) the app's recording accepts for this account (UserObject.gps_g)
+            info.put("gps_g", 200);
         }
 
         public String nick() {
@@ -35,6 +39,9 @@ public class ServerState {
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     private final Map<String, Integer> userByDevice = new HashMap<String, Integer>();
     private final Map<String, Integer> userBySession = new HashMap<String, Integer>();
+
+    /** Files the file service stores (FileApi), by the key it answered. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     /** A new account; a null nick gives "用户" + its id. */
     public User createUser(String nick) throws JSONException {

@@ -7,12 +7,22 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.talsaro.sport.common.Configs;
+import com.talsaro.sport.service.BLEService;
+import com.talsaro.sport.service.YDBraceletService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -26,6 +36,30 @@ import java.util.UUID;
 public final class BandGlue {
 
     private BandGlue() {
+    }
+
+    /**
+     * What pairing leaves behind (bind type V1, address, bind flag) and what YDBraceletService.start
+     * runs: BLEService bound, the band service started; the main looper is idled until the band's
+     * GATT services are found.
+     */
+    public static void link(Application app, BandDevice band) throws InterruptedException {
+        plug(band);
+        Configs.getInstance().setBindType("V1");
+        Configs.getInstance().setBindAddress(band.address());
+        Configs.getInstance().setBindStatus(true);
+        Configs.getInstance().turnOffDeviceConnect();
+        BLEService ble = Robolectric.buildService(BLEService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class),
+                ble.onBind(new Intent(app, BLEService.class)));
+        Robolectric.buildService(YDBraceletService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !Configs.getInstance().isDeviceConnect(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        if (!Configs.getInstance().isDeviceConnect()) {
+            throw new AssertionError("band not linked");
+        }
     }
 
     public static BluetoothDevice plug(final BandDevice band) {

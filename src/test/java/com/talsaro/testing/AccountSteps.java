@@ -191,4 +191,63 @@ public final class AccountSteps {
         }
         return null;
     }
+
+    /** The screen's navigation bar: child 0 is the title, 2 the right button. */
+    public static com.talsaro.sport.ui.widget.NavigationBar navBar(Activity screen) {
+        return findNav(screen.getWindow().getDecorView());
+    }
+
+    private static com.talsaro.sport.ui.widget.NavigationBar findNav(android.view.View view) {
+        if (view instanceof com.talsaro.sport.ui.widget.NavigationBar) {
+            return (com.talsaro.sport.ui.widget.NavigationBar) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                com.talsaro.sport.ui.widget.NavigationBar found = findNav(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text a settings row shows on its right (subtitle or button). */
+    public static String rowValue(Activity screen, String title) {
+        android.view.View cell = row(screen, title);
+        android.view.View value = cell.findViewById(R.id.bnCellRight);
+        if (value == null) {
+            value = cell.findViewById(R.id.labelItemSubTitle);
+        }
+        return ((android.widget.TextView) value).getText().toString();
+    }
+
+    /** The screen's RecyclerView, measured and laid out so its first rows exist. */
+    public static android.support.v7.widget.RecyclerView list(Activity screen) {
+        android.support.v7.widget.RecyclerView list = findList(screen.getWindow().getDecorView());
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /**
+     * Lets the app's requests in flight finish (their replies reach this test's main looper, not
+     * the next test's): runs the looper until the server has had no request for half a second.
+     */
+    public static void settle(server.AppServer server) throws Exception {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 500) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            int now = server.received().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -35,6 +35,34 @@ public final class ProfileSteps {
         }
     }
 
+    /** Lays a view out on a tall screen and returns every text it shows, in order, joined by "|". */
+    public static String texts(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('|');
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
     /** Lets pending replies arrive for a while (for checks that something did NOT happen). */
     public static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
@@ -72,9 +100,16 @@ public final class ProfileSteps {
         post("/sport/send_phone_verify_code", "phone", phone);
         JSONObject inbox = post("/stub/sms_inbox", "phone", phone);
         String code = inbox.getJSONArray("sms").getJSONObject(inbox.getJSONArray("sms").length() - 1).getString("code");
-        post("/sport/check_phone_verify_code", "phone", phone, "code", code);
+        JSONObject checked = post("/sport/check_phone_verify_code", "phone", phone, "code", code, "verify_code", code);
+        if (checked.getInt("code") != 0) {
+            throw new AssertionError("code " + code + " for " + phone + ": " + checked + " inbox " + inbox);
+        }
         String md5 = com.talsaro.common.utils.StrUtil.toMD5Hex(password);
-        return post("/sport/register", "phone", phone, "passwd", md5, "nick", nick, "sex", "0").getInt("user_id");
+        JSONObject reply = post("/sport/register", "phone", phone, "passwd", md5, "nick", nick, "sex", "0");
+        if (!reply.has("user_id")) {
+            throw new AssertionError("register " + phone + ": " + reply);
+        }
+        return reply.getInt("user_id");
     }
 
     /** Registers a phone account and signs in with it through the app's own phone login. */

@@ -2,10 +2,8 @@ package com.talsaro.testing;
 
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
-import com.talsaro.common.utils.StrUtil;
 import com.talsaro.sport.controller.account.AppInstance;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,21 +59,10 @@ public final class RecordSteps {
         return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
     }
 
-    /** Registers a phone account on the server (code texted, checked, register); returns its user id. */
-    public static int register(String phone, String nick) throws Exception {
-        post("/sport/send_phone_verify_code", "phone", phone);
-        JSONArray sms = post("/stub/sms_inbox", "phone", phone).getJSONArray("sms");
-        String code = sms.getJSONObject(sms.length() - 1).getString("code");
-        post("/sport/check_phone_verify_code", "phone", phone, "code", code);
-        return post("/sport/register", "phone", phone, "passwd", StrUtil.toMD5Hex("secret1"), "nick", nick,
-                "sex", "0").getInt("user_id");
-    }
-
-    /** Registers a phone account and signs in with it through the app's own phone login. */
-    public static int signIn(String phone, String nick) throws Exception {
-        register(phone, nick);
+    /** Signs in as the device's own account ("no login"), through the app's own device login. */
+    public static int signIn() throws Exception {
         final AtomicReference<NetResult> result = new AtomicReference<>();
-        AppInstance.account().phoneLogin(phone, "secret1", new YDNetWorkBase.YDNetCallBack() {
+        AppInstance.account().deviceLogin(new YDNetWorkBase.YDNetCallBack() {
             @Override
             public void onNetFinished(NetResult r) {
                 result.set(r);

@@ -8,6 +8,9 @@ import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.sport.controller.account.AppInstance;
 
+import com.talsaro.common.utils.StrUtil;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +23,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import server.AppServer;
+import server.ServerRequest;
 
 /** Steps the social and sync tests share: waiting for replies, signing in, another client's requests. */
 public final class SocialSteps {
@@ -47,10 +53,26 @@ public final class SocialSteps {
         }
     }
 
-    /** Signs this device in through the app's own device login; returns the user id. */
-    public static int deviceLogin() throws Exception {
+    /** Registers a phone account on the server as a phone would (code texted, checked, register); returns its id. */
+    public static int register(String phone, String password, String nick) throws Exception {
+        post("/sport/send_phone_verify_code", "phone", phone);
+        JSONObject inbox = post("/stub/sms_inbox", "phone", phone);
+        JSONArray sms = inbox.getJSONArray("sms");
+        post("/sport/check_phone_verify_code", "phone", phone,
+                "verify_code", sms.getJSONObject(sms.length() - 1).getString("code"));
+        JSONObject reply = post("/sport/register", "phone", phone, "passwd", StrUtil.toMD5Hex(password),
+                "nick", nick, "sex", "0");
+        if (reply.optInt("code", -1) != 0) {
+            throw new AssertionError("register failed: " + reply);
+        }
+        return reply.getInt("user_id");
+    }
+
+    /** Registers a phone account and signs in with it through the app's own phone login; returns the user id. */
+    public static int signIn(String phone, String nick) throws Exception {
+        register(phone, "secret1", nick);
         final AtomicReference<NetResult> result = new AtomicReference<>();
-        AppInstance.account().deviceLogin(new YDNetWorkBase.YDNetCallBack() {
+        AppInstance.account().phoneLogin(phone, "secret1", new YDNetWorkBase.YDNetCallBack() {
             @Override
             public void onNetFinished(NetResult r) {
                 result.set(r);
@@ -85,6 +107,17 @@ public final class SocialSteps {
         }
         in.close();
         return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** How many requests the server stand-in received on path. */
+    public static int count(AppServer server, String path) {
+        int n = 0;
+        for (ServerRequest request : server.received()) {
+            if (request.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The first TextView under view showing exactly text, or null. */

@@ -31,7 +31,7 @@ public class ReportDetailTask {
         }
         byte[] data = body.toString().getBytes(encode);
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(com.talsaro.common.net.YDNetWorkBase.serverUrl(url)).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

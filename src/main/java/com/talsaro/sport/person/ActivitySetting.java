@@ -213,6 +213,10 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
                 openMapTypeDialog();
                 break;
 
+            case ITEM_VOICE_TYPE:
+                showVoiceTypeDialog();
+                break;
+
             case ITEM_OFFLINE_MAP:
                 openOfflineMap();
                 break;
@@ -719,6 +723,9 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
                 out.add(new CellItem(TYPE_BUTTON, new CellData.Builder(ITEM_BIND_WECHAT,
                         wechatAccountText(), headerTextColor).withSubtitle(
                         account.hasBindWechat() ? UNBIND_TEXT : BINDING_TEXT).build()));
+                out.add(new CellItem(TYPE_BUTTON, new CellData.Builder(ITEM_BIND_QQ,
+                        qqAccountText(), headerTextColor).withSubtitle(
+                        account.hasBindQQ() ? UNBIND_TEXT : BINDING_TEXT).build()));
                 out.add(new CellItem(TYPE_BUTTON, new CellData.Builder(ITEM_BIND_PHONE, phoneItemText(),
                         headerTextColor).withSubtitle(
                         account.hasBindPhone() ? AppInstance.account().getBindInfo().getPhone_num()

@@ -228,13 +228,13 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     }
 
     /**
-     * The value 2 for attentionState is treated as "not following", so this click adds a follow.
-     * Any other value cancels the follow. A user who is not signed in gets a login prompt instead.
+     * Status 1 or 3 (as the check callback reads them) means following, so this click cancels the
+     * follow; any other value adds one. A user who is not signed in gets a login prompt instead.
      */
     public void onAttentionClick() {
         MobclickAgent.onEvent(this, this.eventId, "personAddAttention");
         if (AppInstance.account().hasLogin()) {
-            if (this.attentionState == 2) {
+            if (this.attentionState != 1 && this.attentionState != 3) {
                 addAttention(this.userId);
             } else {
                 cancelAttention(this.userId);

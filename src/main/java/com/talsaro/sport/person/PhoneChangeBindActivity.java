@@ -307,17 +307,7 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
     private void verifyNewPhone() {
         if (!TextUtils.isEmpty(verifyCode)) {
             showProgress();
-            PhoneApi.checkPhoneVerifyCode(newPhone, verifyCode, new YDNetWorkBase.YDNetCallBack() {
-                @Override
-                public void onNetFinished(NetResult result) {
-                    dismissProgress();
-                    if (result.ok()) {
-                        showMessageDialog("验证成功！", "您绑定手机号成功！");
-                    } else {
-                        showToast(result.msg());
-                    }
-                }
-            });
+            PhoneApi.checkPhoneVerifyCode(newPhone, verifyCode, new BindNewPhoneCallback(this));
         }
     }
 

@@ -236,7 +236,7 @@ public class RejoiceService extends Service implements LocationListener, StepDet
         if (localId <= 0) return;
         run.setCost_time(costTime);
         run.setDistance(distance);
-        RunnerDBHelperV2.getInstance().updateLocalRemoteTable(localId, status, costTime, (long) distance);
+        RunnerDBHelperV2.getInstance().updateLocalRemoteTable(localId, status, costTime, (long) distance, run.getStatus());
     }
 
     private int calories() {

@@ -60,6 +60,7 @@ public class NotifyRouter {
                 intent.setClass(ctx, TabSlimActivity.class);
                 intent.putExtra("curentPage", curentPage);
                 intent.putExtra("wallet_open", params[1]);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Started through the app context, not ctx. Any bad format is caught and only
                 // logged.
                 ShadowApp.context().startActivity(intent);

@@ -433,7 +433,7 @@ public class BraceletControl extends BaseBraceletControl {
     private void handleHeartRatePacket(byte[] data) {
         associateDateTime(data);
         if (measureRecordCount == 0) {
-            heartRateListener.onComplete();
+            if (heartRateListener != null) heartRateListener.onComplete();
         } else if ((measureRecordIndex == measureRecordCount) && (heartPacketIndex == (heartPacketSum - 1))) {
             for (Map.Entry<Long, Integer> entry : heartRateMap.entrySet()) {
                 YDLog.e(TAG, "timeSc:" + entry.getKey() + ",time:" + new SimpleDateFormat("").format(new Date(entry.getKey() * 1000)) + ",heartRate:" + entry.getValue());
@@ -448,7 +448,7 @@ public class BraceletControl extends BaseBraceletControl {
                 long endTimeSc = recordList.getFirst().getEndTimeSc();
                 BraceletDbHelper.getInstance().updateMeasureRecord(startTimeSc, endTimeSc);
             }
-            heartRateListener.onComplete();
+            if (heartRateListener != null) heartRateListener.onComplete();
             heartRateMap.clear();
             heartRateRecords.clear();
         }

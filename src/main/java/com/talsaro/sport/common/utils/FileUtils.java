@@ -44,7 +44,7 @@ public class FileUtils {
         InputStream in = null;
         DataOutputStream out = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.talsaro.common.net.YDNetWorkBase.serverUrl(url)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(60000);
             connection.setDoOutput(true);

@@ -341,6 +341,8 @@ public class Account {
                 requestBindInfo();
             } else if ((flags & FLAG_RELATE_NUM) > 0) {
                 requestRelateNum();
+            } else if (refreshAccountInfoImp == this) {
+                refreshAccountInfoImp = null;
             }
         }
 

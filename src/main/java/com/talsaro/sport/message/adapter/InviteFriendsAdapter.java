@@ -140,8 +140,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
             banner = (RollBanner) items.get(position).data;
             ArrayList<String> imgUrlInfoList = bannerImageUrls(banner);
 
-            // The cast to BannerHolder throws ClassCastException for a HeaderHolder, so this block
-            // only runs when the banner list is not empty.
+            // The banner list may be empty, which keeps the banner hidden.
             if (!imgUrlInfoList.isEmpty()) {
                 ((BannerHolder) holder).banner.setImageUrls(imgUrlInfoList, false, bannerClickListener);
                 ((BannerHolder) holder).banner.startBannerTransmit();
@@ -171,8 +170,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Holder for the banner header with share and invite buttons; onCreateViewHolder never creates
-     * this class.
+     * Holder for the banner header with share and invite buttons; the header holder extends it.
      */
     public class BannerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         RollBannerScanView banner;
@@ -270,9 +268,10 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Header holder for share-text choice, the invite button and the invite-code entry.
+     * Header holder for share-text choice, the invite button and the invite-code entry, on top of
+     * the banner and share buttons.
      */
-    public class HeaderHolder extends RecyclerView.ViewHolder implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+    public class HeaderHolder extends BannerHolder implements RadioGroup.OnCheckedChangeListener {
         private TextView shareRulesLink;
         private RadioGroup shareTypeGroup;
         private RadioButton shareTypeButton1;
@@ -337,6 +336,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     openInviteCodePage();
                     break;
                 default:
+                    super.onClick(v);
                     break;
             }
         }

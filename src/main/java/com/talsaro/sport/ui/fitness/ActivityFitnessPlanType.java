@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.talsaro.common.net.NetResult;
 import com.talsaro.rejoice.huawei.R;
-import com.talsaro.sport.controller.UserInstance;
 import com.talsaro.sport.ui.base.ActivitySportBase;
 
 import java.util.LinkedList;
@@ -53,7 +52,7 @@ public class ActivityFitnessPlanType extends ActivitySportBase implements Fitnes
         setContentView(refreshLayout);
         setupRecycler();
 
-        SharedPreferences mySharePreferences = UserInstance.userPreferences("fitness_plan_type");
+        SharedPreferences mySharePreferences = getSharedPreferences("fitness_plan_type_share_preferences", Context.MODE_PRIVATE);
 
 
         String myFitness = mySharePreferences.getString("my_fitness_plan_type", null);

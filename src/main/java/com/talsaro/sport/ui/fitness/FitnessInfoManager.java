@@ -258,6 +258,8 @@ public class FitnessInfoManager {
      * Returns the request object so the caller can cancel it through CancelAble.
      */
     public CancelAble loadMyFitness(FitnessListCallback callback) {
+        // A full reload: the user's plans and the list after them are asked for from the first row.
+        offset = 0;
         return new MyFitnessCall(callback).start();
 
     }

@@ -6,8 +6,8 @@ import com.talsaro.common.net.YDNetWorkBase;
 import org.json.JSONObject;
 
 /**
- * Stores the raw JSON on the plan, parses it, and only then notifies the listener. A failed result
- * is dropped and the listener is never called.
+ * Stores the raw JSON on the plan, parses it, and only then notifies the listener; a failed result
+ * is passed on unparsed.
  */
 class PlanLoadCallback implements YDNetWorkBase.YDNetCallBack {
 
@@ -25,8 +25,8 @@ class PlanLoadCallback implements YDNetWorkBase.YDNetCallBack {
             JSONObject jsonData = result.data();
             plan.json = jsonData;
             plan.parseResponse(jsonData);
-            callback.onDetailResult(result, plan);
         }
+        callback.onDetailResult(result, plan);
     }
 
 }

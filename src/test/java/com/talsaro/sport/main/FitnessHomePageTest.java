@@ -1,0 +1,60 @@
+package com.talsaro.sport.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.ui.fitness.ActivityFitnessPlanType;
+import com.talsaro.testing.AppTestBase;
+import com.talsaro.yue.fitness_video.ModuleFitnessVideo;
+import com.talsaro.yuebase.imodule.ModuleHub;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The fitness page of the home pager: built by the main screen, served by the fitness module,
+ * its button opens the module's course list (the fitness plans).
+ */
+public class FitnessHomePageTest extends AppTestBase {
+
+    @Test
+    public void fitnessPageShowsMinutesAndOpensTheCoursesOfTheModule() {
+        Application app = RuntimeEnvironment.getApplication();
+        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.run_view_pager);
+        FitnessTabFragment page = null;
+        for (int i = 0; i < pager.getAdapter().getCount() && page == null; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FitnessTabFragment && f.getView() != null) page = (FitnessTabFragment) f;
+            }
+        }
+        assertNotNull(page);
+        assertEquals(ModuleFitnessVideo.class, ModuleHub.moduleFitnessVideo().getClass());
+
+        View view = page.getView();
+        // no plan of the video service: one button, to the course list
+        assertEquals(View.GONE, view.findViewById(R.id.tab_run_left_btn).getVisibility());
+        assertEquals(main.getString(R.string.fitness_activity_main),
+                ((TextView) view.findViewById(R.id.tab_run_right_btn_text)).getText().toString());
+
+        view.findViewById(R.id.tab_run_right_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !ActivityFitnessPlanType.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+    }
+}

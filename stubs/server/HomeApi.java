@@ -1,0 +1,155 @@
+// Stand-in for the app's API servers: the home tab endpoints (day goals, weather, treasure keys, home cards).
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <ul>
+ * <li>/sport/get_user_run_aim_v2 [user_id, kind_id, step, run_distance, riding_distance] → day_id (today,
+ * yyyyMMdd), day_infos[{kind_id, aim_distance, today_step, today_distance, today_body_time, reward}] for
+ * the kinds 2 (steps), 0 (run), 3 (ride), 5 (fitness): the user's goals (content "home" "day_goals", or
+ * what {@link #setDayGoal} set) and today's totals as the app reported them; reward 1 where the total
+ * passed the goal</li>
+ * <li>/sport/get_weather [user_id] → pm25, temp, weather, weather_icon, pop_title, pop_url: the weather
+ * the operator published (content "home" "weather", or {@link #publishWeather}); code 1 when none</li>
+ * <li>/ydchests/get_chests_keys [user_id, offset] → cur_keys: the treasure keys the user holds
+ * ({@link #giveKeys})</li>
+ * <li>/yd_homepage/get_homepage_info_v2 [user_id] → infos[]: the home cards (content "home" "cards":
+ * card_type, card_name, card_infos[], jump_info)</li>
+ * </ul>
+ */
+public final class HomeApi {
+
+    private static final String[] kKinds = {"2", "0", "3", "5"};
+    private static final Map<AppServer, JSONObject> sContent = new HashMap<>();
+    private static final Map<AppServer, Map<Integer, JSONObject>> sGoals = new HashMap<>();
+    private static final Map<AppServer, Map<Integer, Integer>> sKeys = new HashMap<>();
+
+    private HomeApi() {
+    }
+
+    /** The user's daily goal for a kind (2 steps, 0 run metres, 3 ride metres, 5 fitness seconds). */
+    public static void setDayGoal(AppServer server, int uid, int kind, int aim) throws JSONException {
+        synchronized (server.state()) {
+            Map<Integer, JSONObject> goals = sGoals.get(server);
+            if (!goals.containsKey(uid)) {
+                goals.put(uid, new JSONObject(content(server, "day_goals", new JSONObject()).toString()));
+            }
+            goals.get(uid).put(String.valueOf(kind), aim);
+        }
+    }
+
+    /** The operator publishes today's weather. */
+    public static void publishWeather(AppServer server, JSONObject weather) throws JSONException {
+        synchronized (server.state()) {
+            sContent.get(server).put("weather", weather);
+        }
+    }
+
+    /** The user found treasure keys. */
+    public static void giveKeys(AppServer server, int uid, int count) {
+        synchronized (server.state()) {
+            Integer held = sKeys.get(server).get(uid);
+            sKeys.get(server).put(uid, (held == null ? 0 : held) + count);
+        }
+    }
+
+    static void register(final AppServer server) {
+        sContent.put(server, loadHome());
+        sGoals.put(server, new HashMap<Integer, JSONObject>());
+        sKeys.put(server, new HashMap<Integer, Integer>());
+
+        server.handle("/sport/get_user_run_aim_v2", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                int uid = request.intParam("user_id", -1);
+                if (server.state().user(uid) == null) {
+                    return AppServer.error(AccountApi.kCodeBadParams, "no such user");
+                }
+                JSONObject goals = sGoals.get(server).get(uid);
+                if (goals == null) {
+                    goals = content(server, "day_goals", new JSONObject());
+                }
+                int step = request.intParam("step", 0);
+                int[] totals = {step, request.intParam("run_distance", 0), request.intParam("riding_distance", 0), 0};
+                JSONArray dayInfos = new JSONArray();
+                for (int i = 0; i < kKinds.length; i++) {
+                    int aim = goals.optInt(kKinds[i]);
+                    dayInfos.put(new JSONObject()
+                            .put("kind_id", Integer.parseInt(kKinds[i]))
+                            .put("aim_distance", aim)
+                            .put("today_step", step)
+                            .put("today_distance", totals[i])
+                            .put("today_body_time", 0)
+                            .put("reward", aim > 0 && totals[i] > aim ? 1 : 0));
+                }
+                return AppServer.ok()
+                        .put("day_id", new SimpleDateFormat("yyyyMMdd").format(new Date()))
+                        .put("day_infos", dayInfos)
+                        .put("new_rewards", new JSONArray());
+            }
+        });
+
+        server.handle("/sport/get_weather", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                JSONObject weather = content(server, "weather", null);
+                if (weather == null) {
+                    return AppServer.error(AccountApi.kCodeBadParams, "no weather");
+                }
+                JSONObject reply = AppServer.ok();
+                for (java.util.Iterator<String> keys = weather.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    reply.put(key, weather.get(key));
+                }
+                return reply;
+            }
+        });
+
+        server.handle("/ydchests/get_chests_keys", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                Integer held = sKeys.get(server).get(request.intParam("user_id", -1));
+                return AppServer.ok().put("cur_keys", held == null ? 0 : held);
+            }
+        });
+
+        server.handle("/yd_homepage/get_homepage_info_v2", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                JSONArray cards = (JSONArray) content(server, "cards", new JSONArray());
+                return AppServer.ok().put("infos", request.intParam("user_id", -1) > 0 ? cards : new JSONArray());
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T content(AppServer server, String key, T fallback) {
+        Object value = sContent.get(server).opt(key);
+        return value == null ? fallback : (T) value;
+    }
+
+    private static JSONObject loadHome() {
+        File file = new File(MainApi.kContentFile);
+        try {
+            JSONObject home = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                    .optJSONObject("home");
+            if (home != null) {
+                return home;
+            }
+        } catch (Exception e) {
+            // an unreadable file publishes nothing
+        }
+        return new JSONObject();
+    }
+}
