@@ -53,6 +53,7 @@ public class BandDevice {
     static final int CMD_BATTERY = 0x13;
     static final int CMD_DEVICE_ID = 0x22;
     static final int CMD_ALARM = 0x23;
+    static final int CMD_SMS_ALERT = 0x24;
     static final int CMD_CALL_ALERT = 0x36;
     static final int CMD_DAY_DATA = 0x43;
     static final int CMD_DISTRIBUTION = 0x46;
@@ -103,6 +104,7 @@ public class BandDevice {
     private final Alarm[] alarms = new Alarm[5];
     private byte[] bodyProfile = new byte[5];
     private int callAlerts;
+    private int smsAlerts;
     private int findCount;
     private boolean loseAlarm;
     private int sedentary;
@@ -259,6 +261,10 @@ public class BandDevice {
         return callAlerts;
     }
 
+    public int smsAlerts() {
+        return smsAlerts;
+    }
+
     public int findCount() {
         return findCount;
     }
@@ -356,6 +362,10 @@ public class BandDevice {
                 break;
             case CMD_CALL_ALERT:
                 callAlerts++;
+                out.add(frame(cmd));
+                break;
+            case CMD_SMS_ALERT:
+                smsAlerts++;
                 out.add(frame(cmd));
                 break;
             case CMD_DAY_DATA:

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * A photo upload, as FileUploader makes it, in two steps:
  * <ul>
- * <li>/v2/app/file/upload_file [user_id, md5] → key (the id the file will be stored under),
+ * <li>/v2/app/file/upload_file [user_id, md5] → key (the number the file will be stored under, the photo id),
  * post_url (the upload host) and form_datas {key}; code 1 for an unknown user or a missing md5</li>
  * <li>/file/put on the upload host [multipart: key, file] → the file is stored under key when it
  * matches the md5 announced for that key; code 1 for an unknown key or other bytes</li>
@@ -42,7 +42,7 @@ final class FileApi {
                 if (state.user(uid) == null || md5 == null || md5.isEmpty()) {
                     return AppServer.error(kCodeBadParams, "参数错误");
                 }
-                String key = "file/" + uid + "/" + (pendingMd5.size() + stored.size() + 1);
+                String key = String.valueOf(pendingMd5.size() + stored.size() + 1);
                 pendingMd5.put(key, md5.toLowerCase());
                 return AppServer.ok()
                         .put("key", key)

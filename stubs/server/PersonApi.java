@@ -50,6 +50,18 @@ import java.util.Set;
  * <li>/sport/get_user_honor_num [user_id] → honor_cnt (medals drawn), reward_cnt, cert_cnt</li>
  * <li>/sport/get_user_photo [user_id, begin_cnt, end_cnt] → info[] of the user's album, paged</li>
  * <li>/sport/get_kind_list → kind[] (the hobby kinds of content.json "person.kinds")</li>
+ * <li>/sport/upload_finish [user_id, photo_ids (comma-separated, in album order), source=user_photo]
+ * → the album becomes these photos: each id a file the user uploaded through FileApi or a photo
+ * of the album already; code 1 for an unknown id</li>
+ * <li>/sport/delete_photo [user_id, photo_id, status] → status 2 takes the photo out of the album,
+ * another status puts a deleted one back at the end; code 1 for a photo the user has not got</li>
+ * <li>/sport/get_user_runner_num [user_id] → total_distance (runs, m), autorecord_distance (walks,
+ * m), ride_distance (m), body_all_cost_time (fitness, s), week_distance, week_ride (this week),
+ * day_max_step: from the records the user reported (/sport/report_runner_info kind_id 0/1 run, 2
+ * walk, 3 ride, other fitness; /sport/report_runner_info_step_batch steps)</li>
+ * <li>/circle/get_circle_info [user_id, oper_type=my] → infos[{circle_id, title, url,
+ * circle_url}], circle_num: the circles of content.json "ui.circle.circles" open to everyone or to
+ * the user's city</li>
  * <li>/sport/get_user_honor_v2 [user_id] → infos[] of medals (content.json "person.medals"): status
  * 1 drawn, 0 may be drawn, 2 in progress, with cur_count/total_count</li>
  * <li>/sport/operate_user_honor_v2 [user_id, key, oper_type=draw] → ok when the medal may be
@@ -351,6 +363,146 @@ final class PersonApi {
             }
         });
 
+        final Map<Integer, JSONArray> deletedPhotos = new HashMap<Integer, JSONArray>();
+
+        server.handle("/sport/upload_finish", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                int uid = request.intParam("user_id", 0);
+                String ids = request.param("photo_ids");
+                if (state.user(uid) == null || ids == null) {
+                    return AppServer.error(kCodeBadParams, "参数错误");
+                }
+                JSONArray old = albums.get(uid);
+                JSONArray album = new JSONArray();
+                for (String id : ids.split(",")) {
+                    id = id.trim();
+                    if (id.isEmpty()) {
+                        continue;
+                    }
+                    JSONObject photo = photoById(old, id);
+                    if (photo == null && state.files.containsKey(id)) {
+                        String url = FileApi.kUploadHost + "/file/" + id;
+                        photo = new JSONObject().put("photo_id", Integer.parseInt(id)).put("user_id", uid)
+                                .put("orig_url", url).put("thumb_url", url + "?thumb=1")
+                                .put("time", System.currentTimeMillis() / 1000);
+                    }
+                    if (photo == null) {
+                        return AppServer.error(kCodeBadParams, "照片不存在: " + id);
+                    }
+                    album.put(photo);
+                }
+                albums.put(uid, album);
+                return AppServer.ok();
+            }
+        });
+
+        server.handle("/sport/delete_photo", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                int uid = request.intParam("user_id", 0);
+                String id = request.param("photo_id");
+                JSONArray album = albums.get(uid);
+                JSONArray deleted = deletedPhotos.get(uid);
+                boolean delete = request.intParam("status", 0) == 2;
+                JSONArray from = delete ? album : deleted;
+                JSONObject photo = id == null ? null : photoById(from, id.trim());
+                if (photo == null) {
+                    return AppServer.error(kCodeBadParams, "照片不存在");
+                }
+                for (int i = 0; i < from.length(); i++) {
+                    if (from.get(i) == photo) {
+                        from.remove(i);
+                        break;
+                    }
+                }
+                if (delete) {
+                    if (deleted == null) {
+                        deleted = new JSONArray();
+                        deletedPhotos.put(uid, deleted);
+                    }
+                    deleted.put(photo);
+                } else {
+                    album.put(photo);
+                }
+                return AppServer.ok();
+            }
+        });
+
+        server.handle("/sport/get_user_runner_num", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                int uid = request.intParam("user_id", 0);
+                if (state.user(uid) == null) {
+                    return AppServer.error(kCodeBadParams, "用户不存在");
+                }
+                long weekBegin = RunApi.weekBegin(System.currentTimeMillis());
+                long run = 0, walk = 0, ride = 0, body = 0, weekRun = 0, weekRide = 0, maxStep = 0;
+                Map<Long, Long> daySteps = new HashMap<Long, Long>();
+                for (ServerRequest r : server.received()) {
+                    if (r.intParam("user_id", 0) != uid) {
+                        continue;
+                    }
+                    if ("/sport/report_runner_info".equals(r.path)) {
+                        int kind = r.intParam("kind_id", 0);
+                        long distance = (long) number(r.param("distance"));
+                        boolean thisWeek = (long) number(r.param("time")) * 1000 >= weekBegin;
+                        if (kind == 0 || kind == 1) {
+                            run += distance;
+                            weekRun += thisWeek ? distance : 0;
+                        } else if (kind == 2) {
+                            walk += distance;
+                        } else if (kind == 3) {
+                            ride += distance;
+                            weekRide += thisWeek ? distance : 0;
+                        } else {
+                            body += (long) number(r.param("cost_time"));
+                        }
+                    } else if ("/sport/report_runner_info_step_batch".equals(r.path)) {
+                        try {
+                            JSONArray steps = new JSONArray(r.param("steps_array_json"));
+                            for (int i = 0; i < steps.length(); i++) {
+                                JSONObject one = steps.getJSONObject(i);
+                                long day = one.optLong("run_ts") / (24L * 3600);
+                                Long sum = daySteps.get(day);
+                                daySteps.put(day, (sum == null ? 0 : sum) + one.optLong("step"));
+                            }
+                        } catch (JSONException | NullPointerException e) {
+                            // not a step list: nothing reported
+                        }
+                    }
+                }
+                for (Long steps : daySteps.values()) {
+                    maxStep = Math.max(maxStep, steps);
+                }
+                return AppServer.ok().put("total_distance", run).put("autorecord_distance", walk)
+                        .put("ride_distance", ride).put("body_all_cost_time", body)
+                        .put("week_distance", weekRun).put("week_ride", weekRide).put("day_max_step", maxStep);
+            }
+        });
+
+        final JSONObject circleContent = loadContent("ui").optJSONObject("circle");
+        server.handle("/circle/get_circle_info", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                ServerState.User user = state.user(request.intParam("user_id", 0));
+                if (user == null) {
+                    return AppServer.error(kCodeBadParams, "用户不存在");
+                }
+                String city = user.info.optString("city");
+                JSONArray all = circleContent == null ? null : circleContent.optJSONArray("circles");
+                JSONArray infos = new JSONArray();
+                for (int i = 0; all != null && i < all.length(); i++) {
+                    JSONObject one = all.getJSONObject(i);
+                    if (one.optString("city").isEmpty() || one.optString("city").equals(city)) {
+                        infos.put(new JSONObject().put("circle_id", i + 1).put("title", one.optString("name"))
+                                .put("url", one.optString("icon")).put("circle_url", one.optString("action")));
+                    }
+                }
+                return AppServer.ok().put("infos", infos).put("circle_num", infos.length());
+            }
+        });
+
         server.handle("/sport/get_user_honor_v2", new AppServer.Handler() {
             @Override
             public JSONObject handle(ServerRequest request) throws JSONException {
@@ -420,6 +572,24 @@ final class PersonApi {
             parts.put(field, value.getBytes(StandardCharsets.ISO_8859_1));
         }
         return parts;
+    }
+
+    /** The photo of the album with this photo_id, or null. */
+    static JSONObject photoById(JSONArray album, String id) throws JSONException {
+        for (int i = 0; album != null && i < album.length(); i++) {
+            if (id.equals(String.valueOf(album.getJSONObject(i).optInt("photo_id")))) {
+                return album.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static double number(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The user whose user object holds this phone (ControllerApi matches phones the same way). */
@@ -496,6 +666,11 @@ final class PersonApi {
      * stubs/server/content.json under the working directory; empty when neither is there.
      */
     static JSONObject loadContent() {
+        return loadContent("person");
+    }
+
+    /** One part of content.json by name; empty when it is not there. */
+    static JSONObject loadContent(String part) {
         try {
             InputStream in = PersonApi.class.getResourceAsStream("/server/content.json");
             if (in == null) {
@@ -516,7 +691,7 @@ final class PersonApi {
                 in.close();
             }
             JSONObject all = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            JSONObject mine = all.optJSONObject("person");
+            JSONObject mine = all.optJSONObject(part);
             return mine == null ? new JSONObject() : mine;
         } catch (IOException | JSONException e) {
             return new JSONObject();

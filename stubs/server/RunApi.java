@@ -1,4 +1,4 @@
-// Stand-in for the app's API servers: the weekly health report endpoints (get_user_week_v2, get_user_week_reward).
+// Stand-in for the app's API servers: the weekly health report endpoints (get_user_week_v2, get_user_week_reward, add_dynamic_topic).
 package server;
 
 import org.json.JSONArray;
@@ -20,6 +20,8 @@ import java.util.List;
  * days_bodys (7 values, Monday first); code 2 when the user reported nothing</li>
  * <li>/sport/get_user_week_reward [user_id, week_cnt] → all_reward_cnt (days of that week so far), get_reward_cnt,
  * wait_reward_cnt (days that met the goal), not_join_reward_cnt (days with no sport), not_complete_reward_cnt</li>
+ * <li>/circle/add_dynamic_topic [user_id, dynamic_type, content, photo_ids] (NewsFeedPublisher) → topic_id,
+ * share_url; code 1 for an unknown user</li>
  * </ul>
  */
 final class RunApi {
@@ -139,6 +141,25 @@ final class RunApi {
                         .put("wait_reward_cnt", wait)
                         .put("not_join_reward_cnt", notJoin)
                         .put("not_complete_reward_cnt", notComplete);
+            }
+        });
+
+        final List<JSONObject> topics = new ArrayList<JSONObject>();
+        server.handle("/circle/add_dynamic_topic", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                int userId = request.intParam("user_id", 0);
+                if (server.state().user(userId) == null) {
+                    return AppServer.error(kCodeBadParams, "用户不存在");
+                }
+                synchronized (topics) {
+                    long topicId = topics.size() + 1;
+                    topics.add(new JSONObject().put("topic_id", topicId).put("user_id", userId)
+                            .put("dynamic_type", request.intParam("dynamic_type", 0))
+                            .put("content", request.param("content")).put("photo_ids", request.param("photo_ids")));
+                    return AppServer.ok().put("topic_id", topicId)
+                            .put("share_url", "https://feed.sportapp.example/feed/topic?topic_id=" + topicId);
+                }
             }
         });
     }

@@ -1,9 +1,16 @@
 package com.talsaro.testing;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -22,6 +29,17 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = new AppServer();
         System.setProperty("rejoice.server", server.start(0));
+    }
+
+    /**
+     * The main screen's monitor binds the main service; as on a phone, the bind answers with that
+     * service's binder (Robolectric's default answer is a null binder).
+     */
+    @Before
+    public void mainServiceAnswersBinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, "com.talsaro.sport.service.RejoiceService"), new Binder());
     }
 
     @AfterClass

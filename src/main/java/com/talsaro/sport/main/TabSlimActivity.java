@@ -776,6 +776,8 @@ public class TabSlimActivity extends ActivitySportBase implements
             getApplicationContext().startService(_intent);
         }catch (Throwable t) {
         }
+        monitorService = new CMonitorMainService(getApplicationContext());
+        monitorService.tryStartMonitor();
         // Only a positive cost is reported. A missing extra gives 0 and is skipped, and a clock
         // skew can make the value negative.
         if (startCostTime > 0) {

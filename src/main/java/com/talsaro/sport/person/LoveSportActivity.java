@@ -43,9 +43,9 @@ public class LoveSportActivity extends ActivitySportBase {
     public void loadSelectedKinds() {
         setTitle(getString(R.string.activity_love_sport_love_sport));
         selectedKindsText = getIntent().getStringExtra(LOVE_SPORT_EXTRA);
-        // The incoming text is split on the "、" separator into intro names; a missing extra makes
-        // this call fail on null.
-        selectedIntros = selectedKindsText.split("、");
+        // The incoming text is split on the "、" separator into intro names; a missing extra
+        // selects none.
+        selectedIntros = selectedKindsText == null ? null : selectedKindsText.split("、");
         kindAdapter = new KindAdapter(this, kindList);
         kindAdapter.setTextColor(0xff000000);
         kindGrid.setAdapter(kindAdapter);

@@ -125,10 +125,9 @@ public class BraceletDbHelper  {
         long dateBonSec = dateBon / 1000;
 
 
-        long eachDayStdSec = dateBon;
-        long nextDaySec = eachDayStdSec + 86400000L;
-        // The bounds are in milliseconds while the slot maths uses seconds, and the query does not
-        // filter by device.
+        long eachDayStdSec = dateBonSec;
+        long nextDaySec = eachDayStdSec + 86400L;
+        // The query does not filter by device.
         Cursor cursor = sleepDelegate.queryByDuration(eachDayStdSec, nextDaySec);
         if (cursor.moveToFirst()) {
             int sleepSectionIndex = cursor.getColumnIndex(SLEEP_SECTION_COLUMN);

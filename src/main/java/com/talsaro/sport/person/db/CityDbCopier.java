@@ -26,7 +26,7 @@ public class CityDbCopier {
 	public CityDbCopier(Context context){
 		this.context = context;
 		// dbDir is static, so each new instance overwrites it for all instances.
-		dbDir = "/data/data/"+context.getPackageName()+"/databases/";
+		dbDir = context.getDatabasePath(DB_FILE_NAME).getParent()+"/";
 	}
 	
 	/**

@@ -36,7 +36,7 @@ public class CityQuery {
 	 */
 	public void open(Context context){
 		if(database == null){
-			database = SQLiteDatabase.openDatabase("/data/data/"+context.getPackageName()+"/databases/my_city.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			database = SQLiteDatabase.openDatabase(context.getDatabasePath(CityDbCopier.DB_FILE_NAME).getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}
 	

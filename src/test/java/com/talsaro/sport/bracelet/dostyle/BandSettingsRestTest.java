@@ -1,0 +1,146 @@
+package com.talsaro.sport.bracelet.dostyle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.common.Configs;
+import com.talsaro.sport.person.BodyInfoActivity;
+import com.talsaro.testing.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import device.BandDevice;
+import device.BandGlue;
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Job 54 (rest): the wake timer set on the settings screen reaches the band as alarm 4 and is
+ * cleared again by cancel; body info is written to the band; about, language and red tips open
+ * their screens; unbinding forgets the band.
+ */
+public class BandSettingsRestTest extends AppTestBase {
+
+    private Application app;
+    private BandDevice band;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        band = new BandDevice("C8:0F:10:AA:BB:5A", "talsaro_ring", new byte[]{0x5A});
+        BandGlue.link(app, band);
+    }
+
+    @Test
+    public void wakeTimerBodyInfoScreensAndUnbind() throws Exception {
+        DostyleSetting setting = Robolectric.buildActivity(DostyleSetting.class).setup().get();
+
+        // wake timer in 1:30 → 23 04 01 hh mm
+        setting.findViewById(R.id.person_alarm_small).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.sleep_hour)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.sleep_minute)).setCurrentItem(30);
+        Calendar wake = Calendar.getInstance();
+        wake.add(Calendar.MINUTE, 90);
+        picker.findViewById(R.id.sleep_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return band.alarm(4).on;
+            }
+        });
+        assertEquals(wake.get(Calendar.HOUR_OF_DAY), band.alarm(4).hour);
+        assertEquals(wake.get(Calendar.MINUTE), band.alarm(4).minute);
+        assertFalse(((TextView) setting.findViewById(R.id.person_tx_alarm_small)).getText().toString().isEmpty());
+
+        // body info from the band settings: 02 01 19 height weight 32
+        setting.findViewById(R.id.person_physical_quality).performClick();
+        Intent toBody = shadowOf(setting).getNextStartedActivity();
+        assertTrue(toBody.getBooleanExtra(BodyInfoActivity.BRACELET_EXTRA, false));
+        BodyInfoActivity body = Robolectric.buildActivity(BodyInfoActivity.class, toBody).setup().get();
+        final int height = Integer.parseInt(((TextView) body.findViewById(R.id.textView2)).getText().toString());
+        final int weight = Integer.parseInt(((TextView) body.findViewById(R.id.textView4)).getText().toString());
+        body.findViewById(R.id.set_user_done).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return band.bodyProfile()[0] == 1;
+            }
+        });
+        assertArrayEquals(new byte[]{1, 25, (byte) height, (byte) weight, 50}, band.bodyProfile());
+
+        // about, red tips, language open their screens
+        setting.findViewById(R.id.setting_about_me).performClick();
+        assertEquals(DostyleAboutMeActivity.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        setting.findViewById(R.id.person_red_tips).performClick();
+        assertEquals(RedTipsActivity.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        setting.findViewById(R.id.language_switch).performClick();
+        assertEquals(LanguageSetting.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+
+        // unbind after the confirmation
+        DostyleSetting again = Robolectric.buildActivity(DostyleSetting.class).setup().get();
+        again.findViewById(R.id.setting_change_connect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sports_dialog_right).performClick();
+        assertFalse(Configs.getInstance().isBinded());
+        assertEquals("", Configs.getInstance().getBindAddress());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheWakeTimerClearsItOnTheBand() throws Exception {
+        Configs.getInstance().setSleep(0);
+        DostyleSetting setting = Robolectric.buildActivity(DostyleSetting.class).setup().get();
+        setting.findViewById(R.id.person_alarm_small).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.sleep_minute)).setCurrentItem(20);
+        picker.findViewById(R.id.sleep_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return band.alarm(4).on;
+            }
+        });
+        setting.findViewById(R.id.person_alarm_small).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sleep_canle).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !band.alarm(4).on;
+            }
+        });
+        assertEquals("", ((TextView) setting.findViewById(R.id.person_tx_alarm_small)).getText().toString());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}

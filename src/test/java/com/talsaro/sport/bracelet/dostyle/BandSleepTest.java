@@ -1,0 +1,122 @@
+package com.talsaro.sport.bracelet.dostyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.bracelet.BraceletManager;
+import com.talsaro.sport.bracelet.device.BraceletControl;
+import com.talsaro.sport.bracelet.device.BraceletControlManager;
+import com.talsaro.sport.bracelet.storage.BraceletDbHelper;
+import com.talsaro.sport.common.Configs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import device.BandDevice;
+import device.BandGlue;
+
+/**
+ * Job 52: last night's sleep synced from the band (43 00, sleep slots) is stored and shown on the
+ * sleep screen; a day with no sleep shows "no sleep info"; the next-day button stops at today.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BandSleepTest {
+
+    private Application app;
+    private BandDevice band;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        band = new BandDevice("C8:0F:10:AA:BB:52", "talsaro_ring", new byte[]{0x52});
+        // today 00:00 .. 02:00: eight slots of very still sleep (count 1 → deep)
+        for (int slot = 0; slot < 8; slot++) {
+            band.setSleep(0, slot, 1, 1, 1, 1, 1, 1, 1, 1);
+        }
+    }
+
+    @Test
+    public void syncedSleepShowsOnTheSleepScreen() throws Exception {
+        BandGlue.link(app, band);
+        BraceletManager.getInstance().syncData();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ((BraceletControl) BraceletControlManager.getInstance().getControl()).startDataSync(0);
+        final Calendar today = Calendar.getInstance();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return countDeep() > 0;
+            }
+        });
+
+        SleepQualityActivity sleep = Robolectric.buildActivity(SleepQualityActivity.class,
+                new android.content.Intent(app, SleepQualityActivity.class)
+                        .putExtra(SleepQualityActivity.EXTRA_TIME, today.getTimeInMillis())).setup().get();
+        final TextView deep = (TextView) sleep.findViewById(R.id.sleep_time_deep);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"0:00".equals(deep.getText().toString());
+            }
+        });
+        // 2 hours of deep sleep: 60 two-minute slots
+        assertEquals("2:00", deep.getText().toString());
+        assertEquals(View.VISIBLE, sleep.findViewById(R.id.sleep_state_layout).getVisibility());
+        assertEquals(sleep.getString(R.string.jd_sport_info_sleep_detail_type_more),
+                ((TextView) sleep.findViewById(R.id.sleep_quality)).getText().toString());
+    }
+
+    @Test
+    public void aDayWithoutSleepSaysSoAndTodayIsTheLastDay() throws Exception {
+        Configs.getInstance().setBindType("V1");
+        SleepQualityActivity sleep = Robolectric.buildActivity(SleepQualityActivity.class).setup().get();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, sleep.findViewById(R.id.no_sleep_info).getVisibility());
+        sleep.findViewById(R.id.load_next).performClick();
+        assertEquals(sleep.getString(R.string.jd_is_today), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int countDeep() {
+        int n = 0;
+        java.util.List<com.talsaro.sport.bracelet.domain.SleepObject> list =
+                BraceletDbHelper.getInstance().getSleepObjects(new java.util.Date());
+        if (list != null) {
+            for (com.talsaro.sport.bracelet.domain.SleepObject s : list) {
+                if (s.getSleepType() == com.talsaro.sport.bracelet.domain.SleepType.deep) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,131 @@
+package com.talsaro.sport.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.talsaro.sport.common.Configs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import device.BandDevice;
+import device.BandGlue;
+
+/**
+ * Job 55 (SMS): with "SMS remind" on, a new inbox message (watched by BLEService's
+ * PhoneSmsObserver on content://sms/) makes the linked band alert once (24 01); with it off, or
+ * when the change adds no new message, the band stays quiet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BandSmsAlertTest {
+
+    /** The phone's SMS store as the system would keep it: rows with an _id in the inbox. */
+    public static class Inbox extends ContentProvider {
+        static final List<Long> ids = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                c.addRow(new Object[]{ids.get(i)});
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ids.add((long) ids.size() + 1);
+            getContext().getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
+            return Uri.withAppendedPath(uri, String.valueOf(ids.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private Application app;
+    private BandDevice band;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Inbox.ids.clear();
+        Inbox.ids.add(1L);
+        Robolectric.setupContentProvider(Inbox.class, "sms");
+        band = new BandDevice("C8:0F:10:AA:BB:56", "talsaro_ring", new byte[]{0x56});
+        BandGlue.link(app, band);
+    }
+
+    @Test
+    public void aNewMessageAlertsTheBandOnce() throws Exception {
+        Configs.getInstance().turnOnBleNotifyReceiveSms();
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), new ContentValues());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return band.smsAlerts() == 1;
+            }
+        });
+        // a change with no new inbox row (a message read, a draft) does not alert again
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, band.smsAlerts());
+    }
+
+    @Test
+    public void withSmsRemindOffTheBandStaysQuiet() throws Exception {
+        Configs.getInstance().turnOffBleNotifyReceiveSms();
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), new ContentValues());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, band.smsAlerts());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
