@@ -26,6 +26,9 @@ import java.util.Map;
  * ({@link #giveKeys})</li>
  * <li>/yd_homepage/get_homepage_info_v2 [user_id] → infos[]: the home cards (content "home" "cards":
  * card_type, card_name, card_infos[], jump_info)</li>
+ * <li>/notify/get_user_notify_v2 [user_id] → infos[{id, title, sub_title, content, link_name, link_url,
+ * icon_url, link_type (0 in-app web, 1 browser, 2 native), native_type}]: the run notices the operator
+ * published (content "home" "notices", or {@link #publishNotices}); code 1 for an unknown user</li>
  * </ul>
  */
 public final class HomeApi {
@@ -53,6 +56,13 @@ public final class HomeApi {
     public static void publishWeather(AppServer server, JSONObject weather) throws JSONException {
         synchronized (server.state()) {
             sContent.get(server).put("weather", weather);
+        }
+    }
+
+    /** The operator publishes the run notices the home tab shows once a day. */
+    public static void publishNotices(AppServer server, JSONArray notices) throws JSONException {
+        synchronized (server.state()) {
+            sContent.get(server).put("notices", notices);
         }
     }
 
@@ -129,6 +139,16 @@ public final class HomeApi {
             public JSONObject handle(ServerRequest request) throws JSONException {
                 JSONArray cards = (JSONArray) content(server, "cards", new JSONArray());
                 return AppServer.ok().put("infos", request.intParam("user_id", -1) > 0 ? cards : new JSONArray());
+            }
+        });
+
+        server.handle("/notify/get_user_notify_v2", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                if (server.state().user(request.intParam("user_id", -1)) == null) {
+                    return AppServer.error(AccountApi.kCodeBadParams, "no such user");
+                }
+                return AppServer.ok().put("infos", content(server, "notices", new JSONArray()));
             }
         });
     }

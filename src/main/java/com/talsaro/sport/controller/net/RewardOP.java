@@ -46,11 +46,11 @@ public class  RewardOP{
             params.put("share_to", rwObj.shareTo);
         }
         if (rwObj.shareFrom != null) {
-            params.put("share_to", rwObj.shareFrom);
+            params.put("share_from", rwObj.shareFrom);
         }
 
         if (rwObj.shareSource != null) {
-            params.put("share_to", rwObj.shareSource);
+            params.put("share_source", rwObj.shareSource);
         }
         return NetWork.netWork().asyncPostInternal(Configs.getApiBaseUrl() + "draw_share_reward", params, new RewardDrawCallBack(callback));
     }

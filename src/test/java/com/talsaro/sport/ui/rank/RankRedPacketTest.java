@@ -1,0 +1,129 @@
+package com.talsaro.sport.ui.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.main.HomeTabTest;
+import com.talsaro.sport.main.WalletActivity;
+import com.talsaro.sport.run.domain.Reward;
+import com.talsaro.testing.AppTestBase;
+import com.talsaro.yuebase.imodule.IModuleRecordReview;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet popup draws a reward, the red packet screen shows it and the praise guide asks after a large one. */
+public class RankRedPacketTest extends AppTestBase {
+
+    @Test
+    public void walletDrawsTheRunGoalRewardOnceAndTheRedPacketShowsItsAmountTasksAndAd() throws Exception {
+        int uid = HomeTabTest.signIn();
+        // the reward the home tab hands to the wallet: today's run goal reached
+        Reward reward = new Reward();
+        reward.setRe_type(1);
+        reward.setRe_kind_id(0);
+        WalletActivity wallet = openWallet(reward);
+        assertEquals(wallet.getString(R.string.wallet_reward_preffix1) + wallet.getString(R.string.wallet_reward_suffix),
+                text(wallet, R.id.reward_close_title));
+
+        wallet.findViewById(R.id.reward_close_bg).performClick();
+        Intent[] packet = {null};
+        HomeTabTest.await(() -> (packet[0] = shadowOf(wallet).getNextStartedActivity()) != null);
+        assertEquals("1", server.lastRequest("/sport/draw_new_reward").param("re_type"));
+        assertEquals(String.valueOf(uid), server.lastRequest("/sport/draw_new_reward").param("user_id"));
+        assertEquals(ActivityReceiveRedPacket.class.getName(), packet[0].getComponent().getClassName());
+        assertTrue(wallet.isFinishing());
+
+        ActivityReceiveRedPacket screen = Robolectric.buildActivity(ActivityReceiveRedPacket.class, packet[0]).setup().get();
+        assertEquals("1.0", text(screen, R.id.tv_red_packet_money));
+        HomeTabTest.await(() -> server.lastRequest("/ydguide/check_good_guide") != null
+                && screen.findViewById(R.id.tv_red_packet_ads).getVisibility() == View.VISIBLE);
+        assertEquals("0", server.lastRequest("/ydguide/check_good_guide").param("reward_tag"));
+        HomeTabTest.layOutFully(screen.findViewById(R.id.rv_red_packet_tasks));
+        assertTrue(HomeTabTest.texts(screen.findViewById(R.id.rv_red_packet_tasks)).contains("邀请好友"));
+        assertTrue(text(screen, R.id.tv_red_packet_ads).contains("运动商城"));
+        // a common reward brings no praise dialog
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        // the same reward again: the server refuses, the wallet tells the draw failed and closes
+        WalletActivity again = openWallet(reward);
+        again.findViewById(R.id.reward_close_bg).performClick();
+        HomeTabTest.await(() -> again.getString(R.string.get_wallet_error_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isFinishing());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLargeRedPacketAsksForPraiseAndTheAnswerIsSent() throws Exception {
+        HomeTabTest.signIn();
+        Reward reward = new Reward();
+        reward.setRe_type(11);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityReceiveRedPacket.class)
+                .putExtra(IModuleRecordReview.kReward, reward);
+        ActivityReceiveRedPacket screen = Robolectric.buildActivity(ActivityReceiveRedPacket.class, intent).setup().get();
+        HomeTabTest.await(() -> "12.88".equals(text(screen, R.id.tv_red_packet_money)));
+        HomeTabTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", server.lastRequest("/ydguide/check_good_guide").param("reward_tag"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(HomeTabTest.texts(dialog.getWindow().getDecorView()).contains(screen.getString(R.string.praise_large_reward_title)));
+
+        // "like": the choice is reported, the dialog closes
+        dialog.findViewById(R.id.dialog_verticle_first_btn).performClick();
+        HomeTabTest.await(() -> server.lastRequest("/ydguide/operate_guide") != null);
+        assertEquals("1", server.lastRequest("/ydguide/operate_guide").param("kind"));
+        assertEquals("1", server.lastRequest("/ydguide/operate_guide").param("tag"));
+        assertFalse(dialog.isShowing());
+
+        // drawing the same packet a second time: the screen tells the server's refusal and closes
+        ActivityReceiveRedPacket second = Robolectric.buildActivity(ActivityReceiveRedPacket.class, intent).setup().get();
+        HomeTabTest.await(second::isFinishing);
+        assertEquals("这个红包已经领过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMedalShareRewardIsDrawnOnceADayForWhereItWasShared() throws Exception {
+        HomeTabTest.signIn();
+        // as the medal screen builds it after a share to WeChat
+        Reward reward = new Reward();
+        reward.setRe_type(WalletActivity.REWARD_TYPE_SPECIAL_3);
+        reward.shareSource = Reward.kShareSourceRunMedal;
+        reward.shareTo = Reward.kShareToWechatSession;
+        WalletActivity wallet = openWallet(reward);
+        wallet.findViewById(R.id.reward_close_bg).performClick();
+        Intent[] packet = {null};
+        HomeTabTest.await(() -> (packet[0] = shadowOf(wallet).getNextStartedActivity()) != null);
+        assertEquals("2", server.lastRequest("/sport/draw_share_reward").param("operation"));
+        assertEquals(Reward.kShareToWechatSession, server.lastRequest("/sport/draw_share_reward").param("share_to"));
+        assertEquals(Reward.kShareSourceRunMedal, server.lastRequest("/sport/draw_share_reward").param("share_source"));
+        ActivityReceiveRedPacket screen = Robolectric.buildActivity(ActivityReceiveRedPacket.class, packet[0]).setup().get();
+        assertEquals("0.66", text(screen, R.id.tv_red_packet_money));
+        assertEquals(screen.getString(R.string.wallet_sharered_succ), text(screen, R.id.tv_red_packet_content));
+
+        // a second share the same day draws nothing
+        WalletActivity again = openWallet(reward);
+        again.findViewById(R.id.reward_close_bg).performClick();
+        HomeTabTest.await(() -> "今天的分享红包已经领过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    private static WalletActivity openWallet(Reward reward) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WalletActivity.class)
+                .putExtra(WalletActivity.EXTRA_REWARD, reward);
+        return Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
