@@ -20,6 +20,11 @@ import java.util.Map;
  * (msg download_start / download_complete / download_cancel, param the game's url or label) for the user cuid of
  * platform cid; answers code, msg and count (that user's pings so far)</li>
  * </ul>
+ * The open platform's openid lookup NotifyRouter.openGame makes before it opens the portal:
+ * <ul>
+ * <li>/auth/get_openid_by_user_id [user_id, app_id] → code, msg and openid (the same one for a user each time);
+ * code 1 without user_id</li>
+ * </ul>
  * And the statistics batches YDStatistics.tryPush sends:
  * <ul>
  * <li>/ydreport/report_batch [user_id, actions = [{cmd, label, extra, ts}], plus the global keys] → code, msg and
@@ -87,6 +92,17 @@ final class GameApi {
                     return AppServer.ok().put("count", list.size());
                 }
                 return AppServer.error(kCodeBadParams, "unknown m/a: " + m + "/" + request.param("a"));
+            }
+        });
+
+        server.handle("/auth/get_openid_by_user_id", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                String userId = request.param("user_id");
+                if (userId == null || userId.isEmpty()) {
+                    return AppServer.error(kCodeBadParams, "缺少 user_id");
+                }
+                return AppServer.ok().put("openid", "ydq" + userId);
             }
         });
 

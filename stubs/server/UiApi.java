@@ -74,6 +74,8 @@ import java.util.Set;
  * ad_identify}] of that place, wh_ratio</li>
  * <li>/banner/get_items [user_id] → items[{image, action, title, guide_text, first_guide,
  * notify_key, item_tag}]</li>
+ * <li>/banner/get_web_banner [zone_hash, user_id, device_id, source] → infos[{image_url, click_url,
+ * ads_id}] (content "web_banners"), the discovery tab's banner</li>
  * </ul>
  * Fitness plans (FitnessInfoManager, MyFitnessManager, FitnessDayDetail, FitnessHistoryLoader);
  * times in seconds, days numbered from 1 in plan order, a plan's day falls on begin_time + (its week
@@ -432,6 +434,13 @@ final class UiApi {
                 JSONArray atLoc = banners.optJSONArray(String.valueOf(request.intParam("loc", 0)));
                 return AppServer.ok().put("banners", atLoc == null ? new JSONArray() : atLoc)
                         .put("wh_ratio", banners.optDouble("wh_ratio", 3.0));
+            }
+        });
+
+        server.handle("/banner/get_web_banner", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                return AppServer.ok().put("infos", arr(content, "web_banners"));
             }
         });
 

@@ -67,8 +67,8 @@ public class ProfileMedalTest extends AppTestBase {
                 .findFragmentByTag("android:switcher:" + R.id.medal_browse_viewpager + ":" + current).getView();
         assertEquals("资料达人", ((TextView) page.findViewById(R.id.medal_browse_title)).getText().toString());
         assertEquals("完善昵称、性别和签名", ((TextView) page.findViewById(R.id.medal_browse_content)).getText().toString());
-        assertEquals(browser.getString(R.string.step_share_reward_100),
-                ((TextView) page.findViewById(R.id.medal_browse_share)).getText().toString());
+        final TextView share = (TextView) page.findViewById(R.id.medal_browse_share);
+        until(() -> browser.getString(R.string.step_share_reward_100).equals(share.getText().toString()));
     }
 
     @Test

@@ -55,9 +55,9 @@ public class DiscoveryDataQuery extends QueryListWithCache implements IYDNetWork
         YDNetWorkRequest request = new YDNetWorkRequest();
         YDHttpParams params = new YDHttpParams();
         params.put("user_id", AppInstance.uid());
-        // Only the tab data is requested; the banner request is a separate method with its own
-        // call handle.
+        // The tab data and the banner are requested separately, each with its own call handle.
         dataCall = request.execute(dataUrl, params, this, new DiscoveryData());
+        requestBanner();
     }
 
     private void requestBanner() {//请求网页数据
