@@ -120,7 +120,10 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void mineTabShowsTheUserAndEveryGridItemOpensItsScreen() throws Exception {
-        int uid = signIn();
+        final int uid = signIn();
+        // the account's user info arrives after the login: the mine tab is opened once it is there
+        await(() -> AppInstance.account().getUserObject() != null
+                && ("用户" + uid).equals(AppInstance.account().getUserObject().getNick()));
         final TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
         main.findViewById(R.id.tab_main_person).performClick();
         final FrameLayout content = (FrameLayout) main.findViewById(R.id.content);
