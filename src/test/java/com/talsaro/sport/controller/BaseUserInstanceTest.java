@@ -35,7 +35,8 @@ public class BaseUserInstanceTest extends AppTestBase {
         DiscoveryDataQuery query = new DiscoveryDataQuery();
         final AtomicBoolean done = new AtomicBoolean();
         query.query((list, success, append, msg) -> done.set(true));
-        waitUntil(done::get);
+        // the tab data and the banner answer separately: wait for the data itself
+        waitUntil(() -> done.get() && !query.data().isEmpty());
         int shown = query.data().size();
         assertTrue(shown > 0);
 
