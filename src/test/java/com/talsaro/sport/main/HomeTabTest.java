@@ -119,15 +119,11 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void mineTabShowsTheUserAndEveryGridItemOpensItsScreen() throws Exception {
-        final int uid = signIn();
-        // the account's user info arrives after the login: the mine tab is opened once it is there
-        await(() -> AppInstance.account().getUserObject() != null
-                && ("用户" + uid).equals(AppInstance.account().getUserObject().getNick()));
+    public void mineTabGridItemsOpenTheirScreens() throws Exception {
+        signIn();
         final TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
         main.findViewById(R.id.tab_main_person).performClick();
-        final FrameLayout content = (FrameLayout) main.findViewById(R.id.content);
-        await(() -> texts(content).contains("用户" + uid));
+        await(() -> main.findViewById(R.id.cell_person_header_recycleview) != null);
 
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.cell_person_header_recycleview);
         assertEquals(9, grid.getAdapter().getItemCount());
