@@ -124,6 +124,9 @@ public class HomeTabTest extends AppTestBase {
         final TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
         main.findViewById(R.id.tab_main_person).performClick();
         await(() -> main.findViewById(R.id.cell_person_header_recycleview) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the main screen itself opened at start (first-launch guide) are not the grid's
+        }
 
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.cell_person_header_recycleview);
         assertEquals(9, grid.getAdapter().getItemCount());
