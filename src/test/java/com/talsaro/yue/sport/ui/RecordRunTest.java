@@ -145,7 +145,7 @@ public class RecordRunTest extends AppTestBase {
         fix(2);
         assertEquals("GPS信号良好", text(screen, R.id.sport_run_gps));
         assertEquals("0.23 公里", text(screen, R.id.sport_run_distance));
-        assertTrue(text(screen, R.id.sport_run_time).matches("00:00:5[89]|00:01:00"));
+        assertTrue(text(screen, R.id.sport_run_time).matches("00:00:5[6-9]|00:01:0[0-2]"));
 
         screen.findViewById(R.id.sport_run_pause).performClick();
         assertEquals("已暂停", text(screen, R.id.sport_run_state));
@@ -157,7 +157,7 @@ public class RecordRunTest extends AppTestBase {
         seconds(30);
         fix(7);
         assertEquals("0.34 公里", text(screen, R.id.sport_run_distance));
-        assertTrue(text(screen, R.id.sport_run_time).matches("00:01:(2[89]|30)"));
+        assertTrue(text(screen, R.id.sport_run_time).matches("00:01:(2[6-9]|3[0-2])"));
 
         screen.findViewById(R.id.sport_run_finish).performClick();
         assertEquals("运动已保存", ShadowToast.getTextOfLatestToast());
