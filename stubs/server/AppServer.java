@@ -36,6 +36,8 @@ public class AppServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    /** Files served as they are (downloads), by path; a "Range: bytes=N-" request gets the tail from N. */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final List<ServerRequest> received = new ArrayList<ServerRequest>();
     private final ServerState state = new ServerState();
     private HttpServer httpServer;
@@ -62,6 +64,10 @@ public class AppServer {
 
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    public void serve(String path, byte[] file) {
+        files.put(path, file);
     }
 
     /**
@@ -116,9 +122,15 @@ public class AppServer {
             try {
                 ServerRequest request = new ServerRequest(exchange.getRequestMethod(),
                         exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
-                        exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+                        exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()),
+                        exchange.getRequestHeaders().getFirst("Range"));
                 synchronized (received) {
                     received.add(request);
+                }
+                byte[] file = files.get(request.path);
+                if (file != null) {
+                    sendFile(exchange, file, request.range);
+                    return;
                 }
                 Handler handler = handlers.get(request.path);
                 int status = 200;
@@ -143,6 +155,26 @@ public class AppServer {
                 exchange.close();
             }
         }
+    }
+
+    private static void sendFile(HttpExchange exchange, byte[] file, String range) throws IOException {
+        int from = 0;
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            from = Integer.parseInt(range.substring(6, range.length() - 1));
+        }
+        if (from > file.length) {
+            exchange.sendResponseHeaders(416, -1);
+            return;
+        }
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from);
+        OutputStream out = exchange.getResponseBody();
+        out.write(file, from, file.length - from);
+        out.close();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

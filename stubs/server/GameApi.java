@@ -25,6 +25,10 @@ import java.util.Map;
  * <li>/auth/get_openid_by_user_id [user_id, app_id] → code, msg and openid (the same one for a user each time);
  * code 1 without user_id</li>
  * </ul>
+ * A game package the portal pages offer for download (bytes only), served with HTTP Range:
+ * <ul>
+ * <li>/games/starfall.apk → 20 KB; "Range: bytes=N-" answers 206 with the bytes from N</li>
+ * </ul>
  * And the statistics batches YDStatistics.tryPush sends:
  * <ul>
  * <li>/ydreport/report_batch [user_id, actions = [{cmd, label, extra, ts}], plus the global keys] → code, msg and
@@ -55,6 +59,12 @@ final class GameApi {
         portal.add("game.portal.example");
         portal.add("*.portal.example");
         crossDomains.put("1001", portal);
+
+        byte[] game = new byte[20 * 1024];
+        for (int i = 0; i < game.length; i++) {
+            game[i] = (byte) (i * 31 + 7);
+        }
+        server.serve("/games/starfall.apk", game);
 
         // "cid/cuid" → pings of that user, oldest first
         final Map<String, List<JSONObject>> pings = new HashMap<String, List<JSONObject>>();

@@ -18,9 +18,12 @@ public class ServerRequest {
     public final String contentType;
     public final byte[] body;
     public final Map<String, String> params;
+    /** The Range header of a file request, or null. */
+    public final String range;
 
-    ServerRequest(String method, String path, String rawQuery, String contentType, byte[] body) {
+    ServerRequest(String method, String path, String rawQuery, String contentType, byte[] body, String range) {
         this.method = method;
+        this.range = range;
         this.path = path;
         this.contentType = contentType;
         this.body = body;

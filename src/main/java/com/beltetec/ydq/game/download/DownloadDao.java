@@ -71,6 +71,10 @@ public class DownloadDao extends BaseDao {
         return records;
     }
 
+    public void deleteByUrl(String url) {
+        getDatabase().delete("download_record", "url = ?", new String[] { url });
+    }
+
     public void deleteAll() {
         getDatabase().execSQL("DELETE FROM download_record");
     }

@@ -57,6 +57,7 @@ public class DownloadManager2 {
 			if (file.exists()) {
 				file.delete();
 			}
+			taskStore.deleteByUrl(url);
 		}
 	}
 
