@@ -122,8 +122,14 @@ public final class BandGlue {
             }
 
             @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+            public void onServicesDiscovered(final BluetoothGatt g, final int status) {
+                // as on a phone, discovery answers after the call that asked for it has returned
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        app.onServicesDiscovered(g, status);
+                    }
+                });
             }
 
             @Override

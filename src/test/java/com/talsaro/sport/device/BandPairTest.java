@@ -73,19 +73,7 @@ public class BandPairTest extends AppTestBase {
 
     @Test
     public void pairsTheBandFromThePlugListAndOpensTheBandHome() throws Exception {
-        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
-        main.findViewById(R.id.tab_main_person).performClick();
-        ShadowLooper.idleMainLooper();
-        TabPersonView person = (TabPersonView) ((FrameLayout) main.findViewById(R.id.content)).getChildAt(0);
-        person.openPlugList();
-
-        Intent toList = nextStarted(ActivityPlugList.class);
-        ActivityPlugList plugList = Robolectric.buildActivity(ActivityPlugList.class, toList).setup().get();
-        ListView plugs = (ListView) plugList.findViewById(R.id.hardware_plug_list);
-        int ring = rowWithText(plugs, "悦动圈手环");
-        plugs.performItemClick(plugs.getChildAt(ring), ring, ring);
-
-        Intent toScan = nextStarted(DeviceScanActivity.class);
+        Intent toScan = pickPlug("悦动圈手环");
         assertEquals(3, toScan.getIntExtra("type", 0));
         assertEquals("V1", Configs.getInstance().getBindType());
         Robolectric.buildService(YDBraceletService.class).create().startCommand(0, 1);
@@ -131,6 +119,56 @@ public class BandPairTest extends AppTestBase {
         assertFalse(scan.connectRequested);
         assertEquals(scan.getString(R.string.device_scan_activity_pair_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void treadmillFromThePlugListIsFoundByNameConnectsAndOpensItsScreen() throws Exception {
+        Intent toScan = pickPlug("跑步机");
+        assertEquals(2, toScan.getIntExtra("type", 0));
+        DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, toScan).setup().visible().get();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+
+        // a treadmill and a phone are in range: only the treadmill is listed
+        BluetoothDevice treadmill = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1A:7D:DA:71:13");
+        shadowOf(treadmill).setName("Mydu-T1");
+        BluetoothDevice phone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1A:7D:DA:71:14");
+        shadowOf(phone).setName("Pixel");
+        scan.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone));
+        scan.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, treadmill));
+        ShadowLooper.idleMainLooper();
+        assertEquals("title, treadmill, search button", 3, scan.adapter.getItemCount());
+        RecyclerView list = (RecyclerView) scan.findViewById(R.id.device_scan_list);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, DeviceListAdapter.TYPE_DATA);
+        list.getAdapter().bindViewHolder(holder, 1);
+        findText(holder.itemView, "Mydu-T1").performClick();
+
+        final DeviceScanActivity scanScreen = scan;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scanScreen.isFinishing();
+            }
+        });
+        assertEquals(scan.getString(R.string.wechat_bind_helper_connect_success), ShadowToast.getTextOfLatestToast());
+        Activity run = Robolectric.buildActivity(DeviceRunActivity.class, nextStarted(DeviceRunActivity.class)).setup().get();
+        assertEquals(run.getString(R.string.wechat_bind_helper_connect_success) + " 00:1A:7D:DA:71:13",
+                ((TextView) run.findViewById(R.id.device_run_status)).getText().toString());
+    }
+
+    /** Person tab → plug list → the plug with that name: the screen it opens. */
+    private static Intent pickPlug(String name) {
+        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+        main.findViewById(R.id.tab_main_person).performClick();
+        ShadowLooper.idleMainLooper();
+        TabPersonView person = (TabPersonView) ((FrameLayout) main.findViewById(R.id.content)).getChildAt(0);
+        person.openPlugList();
+
+        Intent toList = nextStarted(ActivityPlugList.class);
+        ActivityPlugList plugList = Robolectric.buildActivity(ActivityPlugList.class, toList).setup().get();
+        ListView plugs = (ListView) plugList.findViewById(R.id.hardware_plug_list);
+        int row = rowWithText(plugs, name);
+        plugs.performItemClick(plugs.getChildAt(row), row, row);
+        return nextStarted(DeviceScanActivity.class);
     }
 
     /** The latest started activity of that class (the tab screen starts others meanwhile). */

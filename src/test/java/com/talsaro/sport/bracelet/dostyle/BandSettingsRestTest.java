@@ -133,6 +133,51 @@ public class BandSettingsRestTest extends AppTestBase {
         assertEquals("", ((TextView) setting.findViewById(R.id.person_tx_alarm_small)).getText().toString());
     }
 
+    @Test
+    public void firmwareUpdateTellsTheBandAndTheUpdateScreenRunsItsStepsOnTheBandsLink() throws Exception {
+        DostyleSetting setting = Robolectric.buildActivity(DostyleSetting.class).setup().get();
+        setting.findViewById(R.id.person_ota_update).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return band.otaMode();
+            }
+        });
+        // no otaSwitch is published online: the band counts as up to date
+        assertEquals(setting.getString(R.string.dostyle_newest_version), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.sports_dialog_message)).getText().toString());
+
+        // the update screen, as the settings screen opens it when the switch is on
+        final DeviceControlActivity ota = Robolectric.buildActivity(DeviceControlActivity.class,
+                new Intent(app, DeviceControlActivity.class)).setup().get();
+        final TextView status = (TextView) ota.findViewById(R.id.rom_status);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DeviceControlActivity.bluetoothGatt != null;
+            }
+        });
+        // the phone's stack completes the screen's direct link to the band in range
+        DeviceControlActivity.bluetoothGatt.connect();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ota.getString(R.string.device_control_start_update).equals(status.getText().toString());
+            }
+        });
+        assertEquals(ota.getString(R.string.person_ota_update_title), ota.getTitle().toString());
+        status.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return status.getText().toString().startsWith("Update Fail: ");
+            }
+        });
+        // the OTA library stand-in runs no transfer, and the screen says so
+        assertEquals("Update Fail: OTA_RESULT_NOT_STARTED", status.getText().toString());
+        assertEquals(0, ((android.widget.ProgressBar) ota.findViewById(R.id.ota_progress)).getProgress());
+    }
+
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
