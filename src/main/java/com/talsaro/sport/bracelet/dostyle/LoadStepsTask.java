@@ -59,14 +59,11 @@ class LoadStepsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void applyResult(Void result) {
-        // The step count is only raised, never lowered, so a smaller total for an earlier day does
-        // not replace a larger one shown before.
-        if (stepTotal > owner.stepCount) {
-            owner.stepCount = stepTotal;
-        }
+        owner.stepCount = stepTotal;
         owner.setIntensityData(TimeUtil.dayBeginningOf(date.getTime()), stepObjects);
         // Clearing the flag lets loadStepData start the next load.
         owner.loading = false;
+        owner.refreshSummary();
         super.onPostExecute(result);
     }
 

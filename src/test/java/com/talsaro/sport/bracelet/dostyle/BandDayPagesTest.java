@@ -1,0 +1,97 @@
+package com.talsaro.sport.bracelet.dostyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.bracelet.storage.BraceletDbHelper;
+import com.talsaro.testing.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import device.BandDevice;
+import device.BandGlue;
+
+/**
+ * Job 52: the band home syncs the days the band holds when it opens, and its day pages show each
+ * day's steps.
+ */
+public class BandDayPagesTest extends AppTestBase {
+
+    private Application app;
+    private BandDevice band;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        band = new BandDevice("C8:0F:10:AA:BB:53", "talsaro_ring", new byte[]{0x53});
+        band.setSteps(1, 32, 500, 20, 350);   // yesterday 08:00
+        band.setSteps(1, 60, 2000, 80, 1400); // yesterday 15:00
+        BandGlue.link(app, band);
+    }
+
+    @Test
+    public void bandHomeSyncsYesterdayAndItsPageShowsThatDaysSteps() throws Exception {
+        BraceletMain home = Robolectric.buildActivity(BraceletMain.class).setup().get();
+        final Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !BraceletDbHelper.getInstance().getSteps(yesterday.getTime()).isEmpty();
+            }
+        });
+
+        BraceletMainView main = (BraceletMainView) ((FrameLayout) home.findViewById(R.id.content)).getChildAt(0);
+        AutoRunInfoView days = (AutoRunInfoView) main.contentView;
+        final DostyleRunView page = days.dayItems.get(days.dayItems.size() - 1);
+        final TextView dayText = (TextView) page.findViewById(R.id.jd_dostyle_day);
+        final TextView steps = (TextView) page.findViewById(R.id.jd_view_text_count);
+        assertEquals(home.getString(R.string.day_week_today), dayText.getText().toString());
+
+        page.findViewById(R.id.step_last_day).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2500".equals(steps.getText().toString());
+            }
+        });
+        assertEquals((yesterday.get(Calendar.MONTH) + 1) + home.getString(R.string.dostyle_run_view_month)
+                + yesterday.get(Calendar.DATE) + home.getString(R.string.dostyle_run_view_day), dayText.getText().toString());
+
+        // back to today, which has no steps yet
+        page.findViewById(R.id.step_next_day).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(steps.getText().toString());
+            }
+        });
+        assertEquals(home.getString(R.string.day_week_today), dayText.getText().toString());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
