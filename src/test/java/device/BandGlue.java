@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 /**
  * Puts a {@link BandDevice} behind Robolectric's Bluetooth shadows: the device with its address
@@ -60,6 +61,18 @@ public final class BandGlue {
         if (!Configs.getInstance().isDeviceConnect()) {
             throw new AssertionError("band not linked");
         }
+    }
+
+    /** Band replies come from background tasks and the main looper: idles it until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
     }
 
     public static BluetoothDevice plug(final BandDevice band) {

@@ -3,6 +3,7 @@ package com.talsaro.sport.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static device.BandGlue.waitFor;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -76,16 +77,5 @@ public class BandAlertTest {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000000"));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

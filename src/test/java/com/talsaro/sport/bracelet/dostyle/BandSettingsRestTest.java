@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static device.BandGlue.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -176,16 +176,5 @@ public class BandSettingsRestTest extends AppTestBase {
         // the OTA library stand-in runs no transfer, and the screen says so
         assertEquals("Update Fail: OTA_RESULT_NOT_STARTED", status.getText().toString());
         assertEquals(0, ((android.widget.ProgressBar) ota.findViewById(R.id.ota_progress)).getProgress());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -1,8 +1,8 @@
 package com.talsaro.sport.bracelet.dostyle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static device.BandGlue.waitFor;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -107,16 +107,5 @@ public class BandSleepTest {
             }
         }
         return n;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

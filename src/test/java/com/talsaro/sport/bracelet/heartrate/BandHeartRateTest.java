@@ -2,8 +2,8 @@ package com.talsaro.sport.bracelet.heartrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static device.BandGlue.waitFor;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -97,16 +97,5 @@ public class BandHeartRateTest {
             Thread.sleep(20);
         }
         assertFalse(band.liveHeartRate());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }
