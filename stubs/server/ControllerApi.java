@@ -5,9 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,7 +94,6 @@ final class ControllerApi {
     /** Step groups per batch request the server asks for (StepsPushImp takes 11..99). */
     static final int kStepBatchCount = 20;
     static final double kPerStepMeter = 0.7;
-    static final String kContentFile = "stubs/server/content.json";
 
     private static final Map<AppServer, Map<Integer, Set<Integer>>> sFollows =
             new WeakHashMap<AppServer, Map<Integer, Set<Integer>>>();
@@ -919,17 +916,7 @@ final class ControllerApi {
 
     /** The "controller" entry of content.json (operator texts); empty when there is none. */
     static JSONObject loadContent() {
-        File file = new File(kContentFile);
-        if (!file.exists()) {
-            return new JSONObject();
-        }
-        try {
-            JSONObject content = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            JSONObject mine = content.optJSONObject("controller");
-            return mine == null ? new JSONObject() : mine;
-        } catch (Exception e) {
-            return new JSONObject();
-        }
+        return PersonApi.loadContent("controller");
     }
 
     /** A user's step groups summed per day, newest day first: {time (day start, s), day, steps, distance, caloric, cost_time}. */

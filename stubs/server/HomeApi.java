@@ -5,9 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -160,16 +157,6 @@ public final class HomeApi {
     }
 
     private static JSONObject loadHome() {
-        File file = new File(MainApi.kContentFile);
-        try {
-            JSONObject home = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .optJSONObject("home");
-            if (home != null) {
-                return home;
-            }
-        } catch (Exception e) {
-            // an unreadable file publishes nothing
-        }
-        return new JSONObject();
+        return PersonApi.loadContent("home");
     }
 }

@@ -4,9 +4,6 @@ package server;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,18 +114,7 @@ final class Main2Api {
     }
 
     private static org.json.JSONArray loadMain2Array(String key) {
-        File file = new File(MainApi.kContentFile);
-        if (file.exists()) {
-            try {
-                JSONObject content = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                JSONObject main2 = content.optJSONObject("main2");
-                if (main2 != null && main2.optJSONArray(key) != null) {
-                    return main2.getJSONArray(key);
-                }
-            } catch (Exception e) {
-                // an unreadable file publishes nothing
-            }
-        }
-        return new org.json.JSONArray();
+        org.json.JSONArray array = PersonApi.loadContent("main2").optJSONArray(key);
+        return array == null ? new org.json.JSONArray() : array;
     }
 }

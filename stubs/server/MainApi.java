@@ -4,9 +4,6 @@ package server;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +24,6 @@ public final class MainApi {
     /** The app's own host; requests to it reach this server (YDNetWorkBase's rejoice.server). */
     static final String kAdHost = "http://api.example";
 
-    static final String kContentFile = "stubs/server/content.json";
 
     private static final Map<AppServer, JSONObject> sLaunchAds = new HashMap<>();
 
@@ -95,16 +91,6 @@ public final class MainApi {
     }
 
     private static JSONObject loadLaunchAd() {
-        File file = new File(kContentFile);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            JSONObject content = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            JSONObject main = content.optJSONObject("main");
-            return main == null ? null : main.optJSONObject("launch_ad");
-        } catch (Exception e) {
-            return null;
-        }
+        return PersonApi.loadContent("main").optJSONObject("launch_ad");
     }
 }

@@ -5,12 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1037,30 +1031,6 @@ final class UiApi {
 
     /** The "ui" entry of content.json; empty when there is none. */
     static JSONObject loadContent() {
-        try {
-            InputStream in = UiApi.class.getResourceAsStream("/server/content.json");
-            if (in == null) {
-                File file = new File("stubs/server/content.json");
-                if (!file.exists()) {
-                    return new JSONObject();
-                }
-                in = new FileInputStream(file);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            try {
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            JSONObject all = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            JSONObject mine = all.optJSONObject("ui");
-            return mine == null ? new JSONObject() : mine;
-        } catch (IOException | JSONException e) {
-            return new JSONObject();
-        }
+        return PersonApi.loadContent("ui");
     }
 }

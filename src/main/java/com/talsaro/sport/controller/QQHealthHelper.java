@@ -3,14 +3,10 @@ package com.talsaro.sport.controller;
 import android.app.Activity;
 import android.content.Context;
 
-import com.talsaro.common.net.NetResult;
 import com.talsaro.open.tencent.TencentAuth;
-import com.talsaro.openutils.IOpenAuthListener;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
-import com.talsaro.sport.controller.account.Account;
 import com.talsaro.sport.controller.account.AppInstance;
-import com.talsaro.sport.person.ActivityAccountMerge;
 import com.talsaro.yuebase.imodule.ModuleHub;
 
 /**
@@ -18,18 +14,14 @@ import com.talsaro.yuebase.imodule.ModuleHub;
  * the QQ account already belongs to another user, the merge page decides. The callback hears how
  * it ended. Also opens the QQ Health pages.
  */
-public class QQHealthHelper implements IOpenAuthListener, Account.TryBindListener {
+public class QQHealthHelper extends AccountBinder {
 
     static final String QQ_HEALTH_CENTER_URL = "https://health.qq.example/center";
     static final String QQ_HEALTH_RANK_URL = "https://health.qq.example/rank";
     static final String QQ_HEALTH_PK_URL = "https://health.qq.example/pk";
 
-    private final Context context;
-    private final AccountBindCallback callback;
-
     public QQHealthHelper(Context context, AccountBindCallback callback) {
-        this.context = context;
-        this.callback = callback;
+        super(context, callback);
     }
 
     public static void openQQHealthCenter(Context context) {
@@ -75,52 +67,12 @@ public class QQHealthHelper implements IOpenAuthListener, Account.TryBindListene
     }
 
     @Override
-    public void onUserCancel() {
-        callback.onSkip();
+    protected int mergeTitle() {
+        return R.string.qq_health_merge_title;
     }
 
     @Override
-    public void onError(String msg) {
-        callback.onError(msg);
-    }
-
-    // bind on the app server
-    @Override
-    public void onBindResult(NetResult result) {
-        if (result.ok()) {
-            AppInstance.account().refreshAccountInfo(true, null);
-            callback.onSuccess();
-        } else {
-            callback.onError(result.msg());
-        }
-    }
-
-    /**
-     * The QQ account belongs to user uid (session sid): the merge page offers to join the two.
-     */
-    @Override
-    public void onBindCheckFailed(int uid, String sid) {
-        ActivityAccountMerge.start(context, new AccountMergeBase() {
-            @Override
-            public String getTitle() {
-                return context.getString(R.string.qq_health_merge_title);
-            }
-
-            @Override
-            public void onBindCancel() {
-                callback.onSkip();
-            }
-
-            @Override
-            public void onBindError() {
-                callback.onError(context.getString(R.string.qq_health_merge_failed));
-            }
-
-            @Override
-            public void onAccountMerge2(int mergedUid) {
-                super.onAccountMerge2(mergedUid);
-                callback.onSuccess();
-            }
-        }, sid, uid);
+    protected int mergeFailed() {
+        return R.string.qq_health_merge_failed;
     }
 }

@@ -10,27 +10,20 @@ import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDHttpParams;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.open.wechat.WechatAuth;
-import com.talsaro.openutils.IOpenAuthListener;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
-import com.talsaro.sport.controller.account.Account;
 import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.controller.net.NetWork;
-import com.talsaro.sport.person.ActivityAccountMerge;
 
 /**
  * Binds the user's WeChat account: WeChat sign-in, then wechat_bind_v2 on the app server; a WeChat
  * account of another user goes to the merge page. With WeChat bound, the user's device ticket
  * opens the app's page in WeChat (the WeChat rank).
  */
-public class WechatBinder implements IOpenAuthListener, Account.TryBindListener {
-
-    private final Context context;
-    private final AccountBindCallback callback;
+public class WechatBinder extends AccountBinder {
 
     public WechatBinder(Context context, AccountBindCallback callback) {
-        this.context = context;
-        this.callback = callback;
+        super(context, callback);
     }
 
     /**
@@ -93,49 +86,12 @@ public class WechatBinder implements IOpenAuthListener, Account.TryBindListener 
     }
 
     @Override
-    public void onUserCancel() {
-        callback.onSkip();
+    protected int mergeTitle() {
+        return R.string.wechat_merge_title;
     }
 
     @Override
-    public void onError(String msg) {
-        callback.onError(msg);
-    }
-
-    // bind on the app server
-    @Override
-    public void onBindResult(NetResult result) {
-        if (result.ok()) {
-            AppInstance.account().refreshAccountInfo(true, null);
-            callback.onSuccess();
-        } else {
-            callback.onError(result.msg());
-        }
-    }
-
-    @Override
-    public void onBindCheckFailed(int uid, String sid) {
-        ActivityAccountMerge.start(context, new AccountMergeBase() {
-            @Override
-            public String getTitle() {
-                return context.getString(R.string.wechat_merge_title);
-            }
-
-            @Override
-            public void onBindCancel() {
-                callback.onSkip();
-            }
-
-            @Override
-            public void onBindError() {
-                callback.onError(context.getString(R.string.wechat_merge_failed));
-            }
-
-            @Override
-            public void onAccountMerge2(int mergedUid) {
-                super.onAccountMerge2(mergedUid);
-                callback.onSuccess();
-            }
-        }, sid, uid);
+    protected int mergeFailed() {
+        return R.string.wechat_merge_failed;
     }
 }
