@@ -1,5 +1,7 @@
 package com.talsaro.testing;
 
+import static com.talsaro.testing.ProfileSteps.post;
+import static com.talsaro.testing.ProfileSteps.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,14 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Steps the account and settings tests share: waiting, screens started, dialogs, the phone's side of SMS. */
 public final class AccountSteps {
@@ -35,18 +30,6 @@ public final class AccountSteps {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper until the condition holds (replies come from the network threads). */
-    public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Waits for the app to start a screen of this class and returns its intent (others before it are dropped). */
@@ -90,47 +73,15 @@ public final class AccountSteps {
         dialog.findViewById(R.id.sports_dialog_right).performClick();
     }
 
-    /** A form POST straight to the server stand-in (the other side of the app: the phone's SMS inbox, other accounts). */
-    public static JSONObject serverPost(String path, String... keyValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("rejoice.server") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return new JSONObject(body.toString("UTF-8"));
-    }
-
     /** The last code texted to this phone. */
     public static String smsCode(String phone) throws Exception {
-        org.json.JSONArray sms = serverPost("/stub/sms_inbox", "phone", phone).getJSONArray("sms");
+        org.json.JSONArray sms = post("/stub/sms_inbox", "phone", phone).getJSONArray("sms");
         return sms.getJSONObject(sms.length() - 1).getString("code");
-    }
-
-    /** An account made on the server by another phone (code, check, register); returns its user id. */
-    public static int serverAccount(String phone, String password, String nick) throws Exception {
-        serverPost("/sport/send_phone_verify_code", "phone", phone);
-        serverPost("/sport/check_phone_verify_code", "phone", phone, "verify_code", smsCode(phone));
-        return serverPost("/sport/register", "phone", phone, "passwd", StrUtil.toMD5Hex(password), "nick", nick,
-                "sex", "0").getInt("user_id");
     }
 
     /** Whether the server takes this phone and password for a login. */
     public static boolean serverLogin(String phone, String password) throws Exception {
-        return serverPost("/sport/login", "phone", phone, "passwd", StrUtil.toMD5Hex(password), "source", "test")
+        return post("/sport/login", "phone", phone, "passwd", StrUtil.toMD5Hex(password), "source", "test")
                 .getInt("code") == 0;
     }
 

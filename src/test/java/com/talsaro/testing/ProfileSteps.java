@@ -1,5 +1,9 @@
 package com.talsaro.testing;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 import com.talsaro.sport.controller.account.AppInstance;
@@ -17,7 +21,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Steps the profile and tab tests share: waiting for replies, signing a user up and in. */
+import server.AppServer;
+import server.ServerRequest;
+
+/** Steps the tests share: waiting for replies, signing a user up and in, another client's requests, texts on screen. */
 public final class ProfileSteps {
     private ProfileSteps() {
     }
@@ -72,11 +79,11 @@ public final class ProfileSteps {
     }
 
     /** Posts a form to the server stand-in as a phone or another client would, returns its reply. */
-    public static JSONObject post(String path, String... keyValues) throws Exception {
+    public static JSONObject post(String path, Object... keyValues) throws Exception {
         StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+                    .append(URLEncoder.encode(String.valueOf(keyValues[i + 1]), "UTF-8"));
         }
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("rejoice.server") + path).openConnection();
         c.setDoOutput(true);
@@ -84,7 +91,7 @@ public final class ProfileSteps {
         OutputStream out = c.getOutputStream();
         out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         out.close();
-        InputStream in = c.getInputStream();
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -115,17 +122,61 @@ public final class ProfileSteps {
     /** Registers a phone account and signs in with it through the app's own phone login. */
     public static int signIn(String phone, String nick) throws Exception {
         register(phone, "secret1", nick);
-        final AtomicReference<NetResult> result = new AtomicReference<>();
-        AppInstance.account().phoneLogin(phone, "secret1", new YDNetWorkBase.YDNetCallBack() {
-            @Override
-            public void onNetFinished(NetResult r) {
-                result.set(r);
-            }
-        });
-        until(() -> result.get() != null);
-        if (!result.get().ok()) {
-            throw new AssertionError("login failed: " + result.get().msg());
+        LoginReply reply = new LoginReply();
+        AppInstance.account().phoneLogin(phone, "secret1", reply);
+        return reply.uid();
+    }
+
+    /** Signs in as the device's own account ("no login"), through the app's own device login. */
+    public static int signIn() throws Exception {
+        LoginReply reply = new LoginReply();
+        AppInstance.account().deviceLogin(reply);
+        return reply.uid();
+    }
+
+    /** A login's reply: uid() waits for it and gives the signed-in user's id, or fails with its message. */
+    private static final class LoginReply implements YDNetWorkBase.YDNetCallBack {
+        private final AtomicReference<NetResult> result = new AtomicReference<>();
+
+        @Override
+        public void onNetFinished(NetResult r) {
+            result.set(r);
         }
-        return AppInstance.uid();
+
+        int uid() throws Exception {
+            until(() -> result.get() != null);
+            if (!result.get().ok()) {
+                throw new AssertionError("login failed: " + result.get().msg());
+            }
+            return AppInstance.uid();
+        }
+    }
+
+    /** How many requests the server stand-in received on path. */
+    public static int count(AppServer server, String path) {
+        int n = 0;
+        for (ServerRequest request : server.received()) {
+            if (request.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The first TextView under view showing exactly text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

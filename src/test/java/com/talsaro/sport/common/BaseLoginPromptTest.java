@@ -1,5 +1,6 @@
 package com.talsaro.sport.common;
 
+import static com.talsaro.testing.ProfileSteps.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
@@ -29,22 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
  * that needs an account asks to log in first.
  */
 public class BaseLoginPromptTest extends AppTestBase {
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private SportsDialog openMessagesAsGuest(TabSlimActivity main) {
         main.findViewById(R.id.tab_main_person).performClick();

@@ -18,7 +18,7 @@ import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.message.domain.ContactInfo;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.SocialSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,9 +109,9 @@ public class SocialAddressBookTest extends AppTestBase {
 
     @Test
     public void contactsAreMatchedToUsersFollowedAndInvitedBySms() throws Exception {
-        SocialSteps.signIn("13800003001", "我");
-        final int jia = SocialSteps.register("13800003002", "secret2", "跑友甲");
-        SocialSteps.until(() -> AppInstance.account().getRelativeNumInfo() != null);
+        ProfileSteps.signIn("13800003001", "我");
+        final int jia = ProfileSteps.register("13800003002", "secret2", "跑友甲");
+        ProfileSteps.until(() -> AppInstance.account().getRelativeNumInfo() != null);
         PhoneContacts.rows = new Object[][]{
                 {"甲", "138 0000 3002", 0, 1},
                 {"老王", "13900000000", 0, 2},
@@ -124,7 +124,7 @@ public class SocialAddressBookTest extends AppTestBase {
         intent.setClass(RuntimeEnvironment.getApplication(), AddressBook.class);
         AddressBook book = Robolectric.buildActivity(AddressBook.class, intent).setup().get();
         final ListView list = (ListView) book.findViewById(R.id.contact_list);
-        SocialSteps.until(() -> ("跑友甲(" + jia + ")").equals(text(row(list, "甲"), R.id.user_sign))
+        ProfileSteps.until(() -> ("跑友甲(" + jia + ")").equals(text(row(list, "甲"), R.id.user_sign))
                 && book.findViewById(R.id.group_run_net_control).getVisibility() == View.GONE);
         assertEquals(new TreeSet<>(Arrays.asList("13700000000", "13800003002", "13900000000")), new TreeSet<>(
                 Arrays.asList(server.lastRequest("/sport/get_batch_phone_registerd").param("phones").split(","))));
@@ -136,19 +136,19 @@ public class SocialAddressBookTest extends AppTestBase {
 
         row(list, "甲").findViewById(R.id.relation_flag).performClick();
         assertEquals("已关注", text(row(list, "甲"), R.id.relation_flag));
-        SocialSteps.until(() -> server.lastRequest("/sport/user_follow") != null
+        ProfileSteps.until(() -> server.lastRequest("/sport/user_follow") != null
                 && "add_follow".equals(server.lastRequest("/sport/user_follow").param("oper_type")));
         assertEquals(String.valueOf(jia), server.lastRequest("/sport/user_follow").param("follow_user_id"));
-        assertEquals(1, SocialSteps.post("/sport/user_follow", "oper_type", "get_followed", "user_id", jia)
+        assertEquals(1, ProfileSteps.post("/sport/user_follow", "oper_type", "get_followed", "user_id", jia)
                 .getInt("cnt"));
 
         row(list, "老王").findViewById(R.id.relation_flag).performClick();
-        SocialSteps.until(() -> shadowOf(book).peekNextStartedActivity() != null);
+        ProfileSteps.until(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent sms = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000000", sms.getDataString());
         String shortUrl = server.lastRequest("/invite/invite_sms") == null ? null
-                : SocialSteps.post("/invite/invite_sms", "user_id", AppInstance.uid(), "invited_phone", "13900000000")
+                : ProfileSteps.post("/invite/invite_sms", "user_id", AppInstance.uid(), "invited_phone", "13900000000")
                 .getString("short_url");
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("点击" + shortUrl + " 接受邀请"));
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.SocialShare;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.SocialSteps;
+import com.talsaro.testing.ProfileSteps;
 import com.umeng.socialize.media.QQShareContent;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class SocialInviteTest extends AppTestBase {
     }
 
     private static boolean shows(View view, String text) {
-        return SocialSteps.findText(view, text) != null;
+        return ProfileSteps.findText(view, text) != null;
     }
 
     /** What the share stand-in was last given to share (it keeps it privately, as Umeng's controller does). */
@@ -55,27 +55,27 @@ public class SocialInviteTest extends AppTestBase {
 
     @Test
     public void invitePageShowsRankingAndMyRewardsAndSharesToQq() throws Exception {
-        int me = SocialSteps.signIn("13800002001", "我");
-        int afei = SocialSteps.register("13800002002", "secret2", "阿飞");
-        int d = SocialSteps.register("13800002003", "secret3", "小丁");
-        int e = SocialSteps.register("13800002004", "secret4", "小鹅");
-        int c = SocialSteps.register("13800002005", "secret5", "小晨");
-        SocialSteps.post("/invite/invite_userid", "user_id", d, "invite_user_id", afei);
-        SocialSteps.post("/invite/invite_userid", "user_id", e, "invite_user_id", afei);
-        SocialSteps.post("/invite/invite_userid", "user_id", c, "invite_user_id", me);
+        int me = ProfileSteps.signIn("13800002001", "我");
+        int afei = ProfileSteps.register("13800002002", "secret2", "阿飞");
+        int d = ProfileSteps.register("13800002003", "secret3", "小丁");
+        int e = ProfileSteps.register("13800002004", "secret4", "小鹅");
+        int c = ProfileSteps.register("13800002005", "secret5", "小晨");
+        ProfileSteps.post("/invite/invite_userid", "user_id", d, "invite_user_id", afei);
+        ProfileSteps.post("/invite/invite_userid", "user_id", e, "invite_user_id", afei);
+        ProfileSteps.post("/invite/invite_userid", "user_id", c, "invite_user_id", me);
 
         final SearchUserActivity page = Robolectric.buildActivity(SearchUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchUserActivity.class)).setup().get();
-        SocialSteps.until(() -> shows(laidOut(page), "获得红包5.00元")
+        ProfileSteps.until(() -> shows(laidOut(page), "获得红包5.00元")
                 && server.lastRequest("/banner/get_banner") != null);
         RecyclerView list = laidOut(page);
         assertEquals("3", server.lastRequest("/banner/get_banner").param("loc"));
         assertTrue(shows(list, "邀请好友排行榜"));
-        View first = SocialSteps.findText(list, "阿飞");
+        View first = ProfileSteps.findText(list, "阿飞");
         assertNotNull(first);
         assertTrue(shows((View) first.getParent(), "邀请好友2人"));
         assertTrue(shows((View) first.getParent(), "获得红包10.00元"));
-        assertTrue(shows((View) SocialSteps.findText(list, "我").getParent(), "邀请好友1人"));
+        assertTrue(shows((View) ProfileSteps.findText(list, "我").getParent(), "邀请好友1人"));
         assertTrue(shows(list, "我的邀请红包"));
         assertTrue(shows(list, "邀请小晨加入"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_invite_banner).getVisibility());

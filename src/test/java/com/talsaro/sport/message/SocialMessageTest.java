@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.SocialSteps;
+import com.talsaro.testing.ProfileSteps;
 import com.talsaro.sport.person.PersonInfoDisplayActivity;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class SocialMessageTest extends AppTestBase {
         intent.putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, userId);
         final PersonInfoDisplayActivity profile =
                 Robolectric.buildActivity(PersonInfoDisplayActivity.class, intent).setup().get();
-        SocialSteps.until(() -> nick.contentEquals(((TextView) profile.findViewById(R.id.person_name)).getText()));
+        ProfileSteps.until(() -> nick.contentEquals(((TextView) profile.findViewById(R.id.person_name)).getText()));
         shadowOf(profile).clearNextStartedActivities();
         profile.findViewById(R.id.person_info_send_msg).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
@@ -48,26 +48,26 @@ public class SocialMessageTest extends AppTestBase {
 
     @Test
     public void chatShowsThePartnersMessageAndSendsMine() throws Exception {
-        final int me = SocialSteps.signIn("13800001001", "我");
+        final int me = ProfileSteps.signIn("13800001001", "我");
         final int lin;
         synchronized (server.state()) {
             ServerState.User user = server.state().createUser("小林");
             user.info.put("hx_flag", 1);
             lin = user.id;
         }
-        SocialSteps.post("/sport/send_message", "from_user_id", lin, "to_user_id", me, "content", "明早跑步吗");
+        ProfileSteps.post("/sport/send_message", "from_user_id", lin, "to_user_id", me, "content", "明早跑步吗");
 
         final MessageActivity chat = openChatWith(lin, "小林");
         final ListView list = (ListView) chat.findViewById(R.id.message_list_view);
-        SocialSteps.until(() -> list.getAdapter().getCount() == 1);
-        assertNotNull(SocialSteps.findText(chat.getWindow().getDecorView(), "与小林的私信"));
+        ProfileSteps.until(() -> list.getAdapter().getCount() == 1);
+        assertNotNull(ProfileSteps.findText(chat.getWindow().getDecorView(), "与小林的私信"));
         assertEquals("明早跑步吗", row(list, 0));
-        SocialSteps.until(() -> server.lastRequest("/sport/read_message") != null);
+        ProfileSteps.until(() -> server.lastRequest("/sport/read_message") != null);
         assertEquals(String.valueOf(lin), server.lastRequest("/sport/read_message").param("from_user_id"));
 
         ((EditText) chat.findViewById(R.id.person_msg_edit)).setText("好的，六点见");
         chat.findViewById(R.id.message_send_but).performClick();
-        SocialSteps.until(() -> server.lastRequest("/sport/send_message") != null
+        ProfileSteps.until(() -> server.lastRequest("/sport/send_message") != null
                 && server.lastRequest("/sport/get_message") != null && list.getAdapter().getCount() == 2
                 && ((EditText) chat.findViewById(R.id.person_msg_edit)).getText().length() == 0);
         assertEquals(String.valueOf(lin), server.lastRequest("/sport/send_message").param("to_user_id"));
@@ -75,23 +75,23 @@ public class SocialMessageTest extends AppTestBase {
         assertEquals("明早跑步吗", row(list, 0));
         assertEquals("好的，六点见", row(list, 1));
         assertEquals(1, list.getAdapter().getItemViewType(1));
-        SocialSteps.until(() -> SocialSteps.post("/sport/get_message", "user_id", lin, "strange_user_id", me)
+        ProfileSteps.until(() -> ProfileSteps.post("/sport/get_message", "user_id", lin, "strange_user_id", me)
                 .getJSONArray("messages").length() == 2);
     }
 
     @Test
     public void aBlankMessageIsNotSent() throws Exception {
-        SocialSteps.signIn("13800001002", "我");
+        ProfileSteps.signIn("13800001002", "我");
         final int lin;
         synchronized (server.state()) {
             lin = server.state().createUser("小林").id;
         }
         MessageActivity chat = openChatWith(lin, "小林");
-        int sent = SocialSteps.count(server, "/sport/send_message");
+        int sent = ProfileSteps.count(server, "/sport/send_message");
         ((EditText) chat.findViewById(R.id.person_msg_edit)).setText("   ");
         chat.findViewById(R.id.message_send_but).performClick();
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
-        SocialSteps.settle();
-        assertEquals(sent, SocialSteps.count(server, "/sport/send_message"));
+        ProfileSteps.settle();
+        assertEquals(sent, ProfileSteps.count(server, "/sport/send_message"));
     }
 }

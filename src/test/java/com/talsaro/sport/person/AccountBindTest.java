@@ -7,12 +7,12 @@ import static com.talsaro.testing.AccountSteps.dialogText;
 import static com.talsaro.testing.AccountSteps.open;
 import static com.talsaro.testing.AccountSteps.phoneLogin;
 import static com.talsaro.testing.AccountSteps.rowValue;
-import static com.talsaro.testing.AccountSteps.serverAccount;
+import static com.talsaro.testing.ProfileSteps.register;
 import static com.talsaro.testing.AccountSteps.smsCode;
 import static com.talsaro.testing.AccountSteps.sportsDialog;
 import static com.talsaro.testing.AccountSteps.started;
 import static com.talsaro.testing.AccountSteps.tapRow;
-import static com.talsaro.testing.AccountSteps.until;
+import static com.talsaro.testing.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,7 @@ public class AccountBindTest extends AppTestBase {
 
     @Test
     public void wechatAndQqBindingReachTheirSignInAndShowTheRefusal() throws Exception {
-        serverAccount("13600000034", "pass3434", "绑定者");
+        register("13600000034", "pass3434", "绑定者");
         phoneLogin("13600000034", "pass3434");
         ActivitySetting setting = openSettings();
 
@@ -84,7 +84,7 @@ public class AccountBindTest extends AppTestBase {
 
     @Test
     public void unbindingWechatIsDoneOnTheServerAndTheRowOffersBindingAgain() throws Exception {
-        int uid = serverAccount("13600000134", "pass134", "微信用户");
+        int uid = register("13600000134", "pass134", "微信用户");
         synchronized (server.state()) {
             server.state().user(uid).info.put("weixin_openid", "wx-open-134");   // bound earlier on a phone with WeChat
         }
@@ -141,7 +141,7 @@ public class AccountBindTest extends AppTestBase {
 
     @Test
     public void aNumberOfAnotherAccountGoesThroughThePasswordToTheMergePage() throws Exception {
-        int other = serverAccount("13600000334", "otherpw3", "另一个账号");
+        int other = register("13600000334", "otherpw3", "另一个账号");
         guestLogin();
         PhoneBindingActivity binding = open(PhoneBindingActivity.class, new Intent(app(), PhoneBindingActivity.class));
         type(binding, R.id.phone_bind_edit, "13600000334");
@@ -160,7 +160,7 @@ public class AccountBindTest extends AppTestBase {
 
     @Test
     public void changingTheBoundPhoneVerifiesBothNumbersAndBindsTheNewOne() throws Exception {
-        int uid = serverAccount("13600000035", "pass3535", "换号者");
+        int uid = register("13600000035", "pass3535", "换号者");
         phoneLogin("13600000035", "pass3535");
         until(() -> AppInstance.account().hasBindPhone());
         ActivitySetting setting = openSettings();

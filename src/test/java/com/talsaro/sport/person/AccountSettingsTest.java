@@ -11,7 +11,7 @@ import static com.talsaro.testing.AccountSteps.rowValue;
 import static com.talsaro.testing.AccountSteps.sportsDialog;
 import static com.talsaro.testing.AccountSteps.started;
 import static com.talsaro.testing.AccountSteps.tapRow;
-import static com.talsaro.testing.AccountSteps.until;
+import static com.talsaro.testing.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.talsaro.sport.controller.TodayAchievement;
 import com.talsaro.sport.run.step.StepDBHelper;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class HistoryGoalAlarmTest extends AppTestBase {
 
     @Test
     public void aNearlyMetStepGoalPostsTheReminder() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         StepDBHelper.getInstance(RuntimeEnvironment.getApplication()).setToadyStep(3400);
         TodayAchievement.setTodayDisplayUserStepCount(3400);
         fireDailyCheck();
@@ -71,7 +71,7 @@ public class HistoryGoalAlarmTest extends AppTestBase {
 
     @Test
     public void aDayFarFromEveryGoalPostsNothing() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         TodayAchievement.setTodayDisplayUserStepCount(500);
         fireDailyCheck();
         assertEquals(0, shadowOf(notifications()).size());

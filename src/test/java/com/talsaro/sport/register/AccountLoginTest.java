@@ -6,11 +6,11 @@ import static com.talsaro.testing.AccountSteps.clickRight;
 import static com.talsaro.testing.AccountSteps.dialogText;
 import static com.talsaro.testing.AccountSteps.open;
 import static com.talsaro.testing.AccountSteps.phoneLogin;
-import static com.talsaro.testing.AccountSteps.serverAccount;
+import static com.talsaro.testing.ProfileSteps.register;
 import static com.talsaro.testing.AccountSteps.sportsDialog;
 import static com.talsaro.testing.AccountSteps.started;
 import static com.talsaro.testing.AccountSteps.tapRow;
-import static com.talsaro.testing.AccountSteps.until;
+import static com.talsaro.testing.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class AccountLoginTest extends AppTestBase {
 
     @Test
     public void phoneLoginRefusesAWrongPasswordThenEntersAndRemembersTheNumber() throws Exception {
-        final int uid = serverAccount("13900000007", "pass777", "跑者七");
+        final int uid = register("13900000007", "pass777", "跑者七");
         openLoginFromSplash().findViewById(R.id.login_phone).performClick();
         Intent toPhone = started(PhoneLoginActivity.class);
         assertTrue(toPhone.getBooleanExtra("guide", false));
@@ -144,7 +144,7 @@ public class AccountLoginTest extends AppTestBase {
 
     @Test
     public void logoutFromSettingsEndsTheSessionAndOpensLogin() throws Exception {
-        serverAccount("13900000013", "pass1313", "跑者十三");
+        register("13900000013", "pass1313", "跑者十三");
         phoneLogin("13900000013", "pass1313");
         assertTrue(AppInstance.account().hasLogin());
 
@@ -168,7 +168,7 @@ public class AccountLoginTest extends AppTestBase {
         started(LoginActivity.class);
 
         // the server no longer knows a logged-in user's session
-        serverAccount("13900000014", "pass1414", "跑者十四");
+        register("13900000014", "pass1414", "跑者十四");
         phoneLogin("13900000014", "pass1414");
         open(TabSlimActivity.class, new Intent(app(), TabSlimActivity.class));
         EventBus.getDefault().post(new AccountEvent());

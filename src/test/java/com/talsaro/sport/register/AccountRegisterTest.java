@@ -5,12 +5,12 @@ import static com.talsaro.testing.AccountSteps.settle;
 import static com.talsaro.testing.AccountSteps.clickRight;
 import static com.talsaro.testing.AccountSteps.dialogText;
 import static com.talsaro.testing.AccountSteps.open;
-import static com.talsaro.testing.AccountSteps.serverAccount;
+import static com.talsaro.testing.ProfileSteps.register;
 import static com.talsaro.testing.AccountSteps.serverLogin;
 import static com.talsaro.testing.AccountSteps.smsCode;
 import static com.talsaro.testing.AccountSteps.sportsDialog;
 import static com.talsaro.testing.AccountSteps.started;
-import static com.talsaro.testing.AccountSteps.until;
+import static com.talsaro.testing.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,7 @@ public class AccountRegisterTest extends AppTestBase {
 
     @Test
     public void resetPasswordThroughTheForgotLinkTakesTheNewPassword() throws Exception {
-        int uid = serverAccount("13700000009", "oldpass9", "跑者九");
+        int uid = register("13700000009", "oldpass9", "跑者九");
         PhoneLoginActivity login = open(PhoneLoginActivity.class, new Intent(app(), PhoneLoginActivity.class));
         login.findViewById(R.id.register_text_forget).performClick();
         Intent toInput = started(InputPhoneActivity.class);
@@ -152,9 +152,9 @@ public class AccountRegisterTest extends AppTestBase {
 
     @Test
     public void inviteCodeAfterRegisterShowsSuccessAndASecondCodeIsRefused() throws Exception {
-        serverAccount("13700000012", "pass1212", "新人");
+        register("13700000012", "pass1212", "新人");
         com.talsaro.testing.AccountSteps.phoneLogin("13700000012", "pass1212");
-        int inviter = serverAccount("13700000112", "pass112", "邀请人");
+        int inviter = register("13700000112", "pass112", "邀请人");
 
         // as InviteFriendsAdapter builds it
         Intent intent = new Intent(app(), InviteActivity.class).putExtra("is_after_register", true).putExtra("source", 4);

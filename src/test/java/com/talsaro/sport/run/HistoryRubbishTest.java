@@ -15,7 +15,7 @@ import com.talsaro.sport.run.outer.RunDbHelper;
 import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,14 +43,14 @@ public class HistoryRubbishTest extends AppTestBase {
 
     @Test
     public void aDeletedRunIsListedAndRestored() throws Exception {
-        final int uid = RecordSteps.signIn();
+        final int uid = ProfileSteps.signIn();
         RunObject deleted = storedRun(0L, 2400, 6L);
         storedRun(3L, 5000, 3L);                         // a kept ride: not in the bin
 
         RubbishActivity bin = Robolectric.buildActivity(RubbishActivity.class,
                 new Intent().setClass(RuntimeEnvironment.getApplication(), RubbishActivity.class)).setup().get();
         ListView list = (ListView) bin.findViewById(R.id.listview);
-        RecordSteps.until(() -> list.getAdapter().getCount() == 1);
+        ProfileSteps.until(() -> list.getAdapter().getCount() == 1);
 
         list.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,9 +60,9 @@ public class HistoryRubbishTest extends AppTestBase {
         assertEquals(1, RunnerDBHelperV2.getInstance().getLocalDataByStatus(3L, 0L).size()
                 + RunnerDBHelperV2.getInstance().getLocalDataByStatus(7L, 0L).size()
                 + RunnerDBHelperV2.getInstance().getLocalDataByStatus(2L, 0L).size());
-        RecordSteps.until(() -> list.getAdapter().getCount() == 0);
+        ProfileSteps.until(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, bin.findViewById(R.id.listview_no_data).getVisibility());
-        RecordSteps.until(() -> {
+        ProfileSteps.until(() -> {
             for (ServerRequest r : server.received()) {
                 if ("/sport/report_runner_info".equals(r.path) && String.valueOf(uid).equals(r.param("user_id"))
                         && r.param("distance") != null && Double.parseDouble(r.param("distance")) == 2400) return true;
@@ -73,10 +73,10 @@ public class HistoryRubbishTest extends AppTestBase {
 
     @Test
     public void shortDeletedRunsAreNotListed() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         storedRun(0L, 0, 6L);                            // nothing covered: nothing to restore
         RubbishActivity bin = Robolectric.buildActivity(RubbishActivity.class).setup().get();
-        RecordSteps.until(() -> bin.findViewById(R.id.listview_no_data).getVisibility() == View.VISIBLE);
+        ProfileSteps.until(() -> bin.findViewById(R.id.listview_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) bin.findViewById(R.id.listview)).getAdapter().getCount());
         assertTrue(((TextView) bin.findViewById(R.id.listview_no_data)).getText().length() > 0);
     }

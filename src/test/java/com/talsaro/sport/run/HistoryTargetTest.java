@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ public class HistoryTargetTest extends AppTestBase {
 
     @Test
     public void aPickedTargetIsSavedAndReadBack() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         TargetActivity target = open();
         assertEquals("7000", ((TextView) target.findViewById(R.id.target_text)).getText().toString());
 
@@ -47,7 +47,7 @@ public class HistoryTargetTest extends AppTestBase {
 
     @Test
     public void aTargetBelowTheMinimumStartsTheBarAtZero() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         Configs.getInstance().saveTarget(300);
         TargetActivity target = open();
         assertEquals("300", ((TextView) target.findViewById(R.id.target_text)).getText().toString());

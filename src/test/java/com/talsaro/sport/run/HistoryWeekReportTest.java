@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
-import com.talsaro.testing.RecordSteps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,15 +36,15 @@ public class HistoryWeekReportTest extends AppTestBase {
 
     @Test
     public void theWeeksTotalsRewardAndShare() throws Exception {
-        int uid = RecordSteps.signIn();
+        int uid = ProfileSteps.signIn();
         long now = System.currentTimeMillis() / 1000;
-        RecordSteps.post("/sport/report_runner_info", "user_id", String.valueOf(uid), "kind_id", "0",
+        ProfileSteps.post("/sport/report_runner_info", "user_id", String.valueOf(uid), "kind_id", "0",
                 "distance", "5230", "cost_time", "1830", "time", String.valueOf(now), "caloric", "320");
-        RecordSteps.post("/sport/report_runner_info", "user_id", String.valueOf(uid), "kind_id", "3",
+        ProfileSteps.post("/sport/report_runner_info", "user_id", String.valueOf(uid), "kind_id", "3",
                 "distance", "12400", "cost_time", "2400", "time", String.valueOf(now - 1), "caloric", "180");
 
         NewWeekHealthActivity week = open();
-        RecordSteps.until(() -> week.findViewById(R.id.tv_health_run_cnt) != null
+        ProfileSteps.until(() -> week.findViewById(R.id.tv_health_run_cnt) != null
                 && week.findViewById(R.id.new_week_report_scrollview).getVisibility() == View.VISIBLE);
         View page = week.findViewById(R.id.new_week_report_scrollview);
         assertEquals("5.2公里", text(page, R.id.tv_health_run_cnt));
@@ -54,10 +53,10 @@ public class HistoryWeekReportTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.layout_health_type_walk).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.week_health_chart_view_run).getVisibility());
         assertEquals(View.VISIBLE, week.findViewById(R.id.layout_sprite).getVisibility());
-        RecordSteps.until(() -> "分享领红包".equals(text(week.getWindow().getDecorView(), R.id.tv_share_week_report)));
+        ProfileSteps.until(() -> "分享领红包".equals(text(week.getWindow().getDecorView(), R.id.tv_share_week_report)));
 
         week.findViewById(R.id.btn_share_week_report).performClick();
-        RecordSteps.until(() -> {
+        ProfileSteps.until(() -> {
             PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return menu != null && menu.isShowing();
         });
@@ -74,9 +73,9 @@ public class HistoryWeekReportTest extends AppTestBase {
 
     @Test
     public void aUserWithNoRecordsSeesNoReport() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         NewWeekHealthActivity week = open();
-        RecordSteps.until(() -> week.findViewById(R.id.new_week_report_state_layout).getVisibility() == View.VISIBLE
+        ProfileSteps.until(() -> week.findViewById(R.id.new_week_report_state_layout).getVisibility() == View.VISIBLE
                 && "暂无周报".equals(text(week.getWindow().getDecorView(), R.id.new_week_report_state_text)));
         assertEquals(View.GONE, week.findViewById(R.id.new_report_viewpager).getVisibility());
         String shown = ProfileSteps.texts(week.getWindow().getDecorView());

@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.SocialSteps;
+import com.talsaro.testing.ProfileSteps;
 import com.talsaro.yue.statistics.YDStatistics;
 import com.talsaro.yuebase.controller.tools.CMainJobService;
 
@@ -65,18 +65,19 @@ public class SocialWakeTest extends AppTestBase {
         shadowOf(app).clearStartedServices();
         CMainJobService job = Robolectric.buildService(CMainJobService.class).create().get();
         assertTrue(job.onStartJob(Shadow.newInstanceOf(JobParameters.class)));
-        SocialSteps.until(() -> scheduler.getAllPendingJobs().size() == 2);
-        assertTrue(nextServiceStarted(app, kMainService) != null);
+        ProfileSteps.until(() -> scheduler.getAllPendingJobs().size() == 2);
+        // the job's task starts the service after it reschedules, on its own thread
+        ProfileSteps.until(() -> nextServiceStarted(app, kMainService) != null);
     }
 
     @Test
     public void wakeServicePushesTheStatisticsAndStops() throws Exception {
-        int me = SocialSteps.signIn("13800005001", "我");
+        int me = ProfileSteps.signIn("13800005001", "我");
         YDStatistics.onEventCompatible("wake_check", "{\"data\":\"1\"}");
         ServiceController<ServiceWakeMainProcess> wake = Robolectric.buildService(ServiceWakeMainProcess.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceWakeMainProcess.class)).create().startCommand(0, 1);
         assertTrue(shadowOf(wake.get()).isStoppedBySelf());
-        SocialSteps.until(() -> server.lastRequest("/ydreport/report_batch") != null);
+        ProfileSteps.until(() -> server.lastRequest("/ydreport/report_batch") != null);
         assertEquals(String.valueOf(me), server.lastRequest("/ydreport/report_batch").param("user_id"));
         assertTrue(server.lastRequest("/ydreport/report_batch").param("actions").contains("wake_check"));
     }

@@ -15,7 +15,6 @@ import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.sport.run.outer.listenner.KindId;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
-import com.talsaro.testing.RecordSteps;
 import com.talsaro.yue.record_review.ActivityRecordReview;
 
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class HistoryRecordListTest extends AppTestBase {
 
     @Test
     public void ownRunsAreListedAndARowOpensItsReview() throws Exception {
-        int uid = RecordSteps.signIn();
+        int uid = ProfileSteps.signIn();
         RunObject run = RunDbHelper.createNewSport(0L, 0);
         run.setDistance(5230);
         run.setCost_time(1830);
@@ -66,15 +65,15 @@ public class HistoryRecordListTest extends AppTestBase {
 
     @Test
     public void anotherUsersRidesComeFromTheServer() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         int other = ProfileSteps.register("13900021021", "secret1", "Rider");
         long now = System.currentTimeMillis() / 1000;
-        RecordSteps.post("/sport/report_runner_info", "user_id", String.valueOf(other), "kind_id", "3",
+        ProfileSteps.post("/sport/report_runner_info", "user_id", String.valueOf(other), "kind_id", "3",
                 "distance", "12400", "cost_time", "2400", "time", String.valueOf(now));
 
         OtherRunRecordActivity list = Robolectric.buildActivity(OtherRunRecordActivity.class,
                 listIntent(other, KindId.bicycle.ordinal())).setup().get();
-        RecordSteps.until(() -> list.findViewById(R.id.item_run) != null);
+        ProfileSteps.until(() -> list.findViewById(R.id.item_run) != null);
         String shown = ProfileSteps.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("12.40|") && shown.contains("骑行"));
         assertEquals(View.GONE, list.findViewById(R.id.run_list_item_grey).getVisibility());   // no review for others
@@ -88,7 +87,7 @@ public class HistoryRecordListTest extends AppTestBase {
 
     @Test
     public void noExtrasMeanTheSignedInUsersRunsOnly() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         RunObject ride = RunDbHelper.createNewSport(3L, 0);
         ride.setDistance(8800);
         ride.setCost_time(1200);

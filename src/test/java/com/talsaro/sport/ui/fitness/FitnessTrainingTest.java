@@ -24,7 +24,7 @@ import com.talsaro.sport.fitness.db.FitnessRecord;
 import com.talsaro.sport.push.PushActivityLauncher;
 import com.talsaro.sport.service.RejoiceService;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,7 @@ public class FitnessTrainingTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

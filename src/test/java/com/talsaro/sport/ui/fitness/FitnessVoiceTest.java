@@ -26,7 +26,7 @@ import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.push.PushActivityLauncher;
 import com.talsaro.sport.service.RejoiceService;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +116,7 @@ public class FitnessVoiceTest extends AppTestBase {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AssetSoundPool.played.clear();
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -159,7 +159,7 @@ public class FitnessVoiceTest extends AppTestBase {
                 + fitnessId + ",\"day_index\":" + dayIndex + ",\"current_day_time\":" + today.getTimeInMillis() / 1000 + "}]}");
         ActivityDayFitnessPlanDetail day = Robolectric.buildActivity(ActivityDayFitnessPlanDetail.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        RecordSteps.until(() -> day.findViewById(R.id.btn_start_exercise).isEnabled()
+        ProfileSteps.until(() -> day.findViewById(R.id.btn_start_exercise).isEnabled()
                 && ((TextView) day.findViewById(R.id.btn_start_exercise)).length() > 0);
         day.findViewById(R.id.btn_start_exercise).performClick();
         Intent training = shadowOf(day).getNextStartedActivity();
@@ -193,7 +193,7 @@ public class FitnessVoiceTest extends AppTestBase {
                 ((TextView) screen.findViewById(R.id.training_time)).getText().toString());
         screen.findViewById(R.id.tarining_stop).performClick();
         assertTrue(screen.isFinishing());
-        RecordSteps.until(() -> server.lastRequest("/fitness/report_fitness") != null
+        ProfileSteps.until(() -> server.lastRequest("/fitness/report_fitness") != null
                 && FitnessDbHelper.getInstance().queryByStatus(2L).size() == 1);
         ServerRequest report = server.lastRequest("/fitness/report_fitness");
         assertEquals(1, report.intParam("fitness_id", 0));

@@ -18,7 +18,6 @@ import com.talsaro.sport.run.step.GroupRunStep;
 import com.talsaro.sport.run.step.StepDBHelper;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
-import com.talsaro.testing.RecordSteps;
 import com.talsaro.yuebase.imodule.ModuleHub;
 
 import org.junit.Test;
@@ -48,13 +47,13 @@ public class HistoryCalendarTest extends AppTestBase {
     }
 
     private static String shown(ActivitySportCalendar2 screen) throws Exception {
-        RecordSteps.until(() -> true);
+        ProfileSteps.until(() -> true);
         return ProfileSteps.texts(screen.getWindow().getDecorView());
     }
 
     @Test
     public void eachTabListsItsSportOfToday() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         synced(0L, 5230, 1830);
         synced(3L, 12400, 2400);
         GroupRunStep yesterday = new GroupRunStep();          // the step calendar ends with yesterday
@@ -81,7 +80,7 @@ public class HistoryCalendarTest extends AppTestBase {
 
     @Test
     public void aSportWithNoRecordsShowsTheTip() throws Exception {
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         synced(3L, 12400, 2400);                        // a ride only
         ActivitySportCalendar2 screen = open(ActivitySportCalendar2.TYPE_FITNESS);
         String fitness = shown(screen);

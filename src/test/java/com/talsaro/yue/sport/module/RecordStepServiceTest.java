@@ -23,7 +23,7 @@ import com.talsaro.sport.main.TabRunView;
 import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.run.deamon.db.DeamonFootDBHelper;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 import com.talsaro.yuebase.imodule.ModuleHub;
 import com.talsaro.yuebase.imodule.sport.IStepService;
 
@@ -54,7 +54,7 @@ public class RecordStepServiceTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        RecordSteps.signIn();
+        ProfileSteps.signIn();
         sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sm).addSensor(counter);
@@ -99,7 +99,7 @@ public class RecordStepServiceTest extends AppTestBase {
         }
         assertNotNull(page);
         final TextView shown = (TextView) page.getView().findViewById(R.id.run_distance);
-        RecordSteps.until(() -> "350".equals(shown.getText().toString()));
+        ProfileSteps.until(() -> "350".equals(shown.getText().toString()));
     }
 
     @Test

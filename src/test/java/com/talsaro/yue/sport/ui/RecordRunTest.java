@@ -32,7 +32,7 @@ import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.sport.service.RejoiceService;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 import com.talsaro.yue.record_review.ActivityRecordReview;
 import com.talsaro.yuebase.imodule.ModuleHub;
 
@@ -68,7 +68,7 @@ public class RecordRunTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        uid = RecordSteps.signIn();
+        uid = ProfileSteps.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -173,7 +173,7 @@ public class RecordRunTest extends AppTestBase {
         assertEquals(String.format("00:01:%02d", run.getCost_time() - 60),
                 ((TextView) reviewScreen.findViewById(R.id.review_time)).getText().toString());
 
-        RecordSteps.until(() -> pushed(0) != null);
+        ProfileSteps.until(() -> pushed(0) != null);
         assertEquals(340, Double.parseDouble(pushed(0).param("distance")), 3);
     }
 

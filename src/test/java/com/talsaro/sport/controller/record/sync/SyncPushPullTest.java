@@ -17,7 +17,7 @@ import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.sport.run.step.StepDBHelper;
 import com.talsaro.testing.AppTestBase;
-import com.talsaro.testing.RecordSteps;
+import com.talsaro.testing.ProfileSteps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class SyncPushPullTest extends AppTestBase {
 
     @Test
     public void pushBroadcastSendsFinishedRunsAndMarksThemSynced() throws Exception {
-        int uid = RecordSteps.signIn();
+        int uid = ProfileSteps.signIn();
         UserInstance.dataPushMgr();                      // the main process's push manager listens
         RunObject run = finishedRun(3100);
         FitnessRecord training = new FitnessRecord();    // the fitness day that run belongs to
@@ -73,7 +73,7 @@ public class SyncPushPullTest extends AppTestBase {
         FitnessDbHelper.getInstance().insertRecord(training);
 
         DataPushMgr.mulProcessTryPushRecord();           // as other processes ask for a push
-        RecordSteps.until(() -> reported(uid, 3100) && synced() == 1
+        ProfileSteps.until(() -> reported(uid, 3100) && synced() == 1
                 && FitnessDbHelper.getInstance().queryByStatus(2L).size() == 1);
         ServerRequest fitness = server.lastRequest("/fitness/report_fitness");
         assertEquals(5, fitness.intParam("fitness_id", 0));
@@ -85,13 +85,13 @@ public class SyncPushPullTest extends AppTestBase {
 
     @Test
     public void offlinePushWaitsAndReconnectPushes() throws Exception {
-        int uid = RecordSteps.signIn();
+        int uid = ProfileSteps.signIn();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        RecordSteps.until(() -> true);
+        ProfileSteps.until(() -> true);
         finishedRun(4200);
 
         UserInstance.dataPushMgr().tryPushRecord(true);
@@ -101,32 +101,32 @@ public class SyncPushPullTest extends AppTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        RecordSteps.until(() -> reported(uid, 4200) && synced() == 1);
+        ProfileSteps.until(() -> reported(uid, 4200) && synced() == 1);
         assertTrue(!UserInstance.dataPushMgr().needPush);
     }
 
     @Test
     public void newInstallPullsRunsAndStepsBack() throws Exception {
-        int uid = RecordSteps.signIn();
+        int uid = ProfileSteps.signIn();
         String user = String.valueOf(uid);
         long now = System.currentTimeMillis() / 1000;
         // recorded on the user's other phone
-        int runnerId = RecordSteps.post("/sport/report_runner_info", "user_id", user, "kind_id", "0",
+        int runnerId = ProfileSteps.post("/sport/report_runner_info", "user_id", user, "kind_id", "0",
                 "runner_id", "0", "distance", "5200", "cost_time", "1800", "status", "0",
                 "time", String.valueOf(now - 7200)).getInt("runner_id");
         String detail = new JSONArray().put(new JSONObject().put("time", now - 7200).put("pointId", 1)
                 .put("latitude", 39.9).put("longitude", 116.4)).toString();
         CRC32 crc = new CRC32();
         crc.update(detail.getBytes("UTF-8"));
-        RecordSteps.post("/sport/report_runner_path_data", "user_id", user, "runner_id", String.valueOf(runnerId),
+        ProfileSteps.post("/sport/report_runner_path_data", "user_id", user, "runner_id", String.valueOf(runnerId),
                 "detail", detail, "detail_crc", String.valueOf(crc.getValue()));
-        RecordSteps.post("/sport/report_runner_info_step_batch", "user_id", user, "kind_id", "2", "subtype", "0",
+        ProfileSteps.post("/sport/report_runner_info_step_batch", "user_id", user, "kind_id", "2", "subtype", "0",
                 "steps_array_json", new JSONArray().put(new JSONObject().put("index", 0).put("run_ts", now - 60)
                         .put("cost_time", 600).put("step", 4321)).toString());
         assertEquals(0, RunnerDBHelperV2.getInstance().getLocalDataByStatus(2L, 0L).size());
 
         UserInstance.dataPullMgr().tryPull();            // as the main screen does on start
-        RecordSteps.until(() -> synced() == 1);
+        ProfileSteps.until(() -> synced() == 1);
         List<RunObject> runs = RunnerDBHelperV2.getInstance().getLocalDataByStatus(2L, 0L);
         assertEquals(runnerId, runs.get(0).getRunner_id());
         assertEquals(5200, runs.get(0).getDistance(), 0.5);
