@@ -1,5 +1,6 @@
 package com.beltetec.ydq.game;
 
+import static com.talsaro.testing.ProfileSteps.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,16 +32,6 @@ import server.ServerRequest;
 /** The game portal opened from the app's game-centre entry, with the service running in-process. */
 public class GamePortalTest extends GameCenterTestBase {
 
-    private static int openidFetches() {
-        int n = 0;
-        for (ServerRequest request : server.received()) {
-            if (request.path.equals("/auth/get_openid_by_user_id")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void gameEntryFetchesOpenidThenCrossDomainListAndLoadsThePortal() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -71,7 +62,7 @@ public class GamePortalTest extends GameCenterTestBase {
 
     @Test
     public void messageBridgeReachesTheHostCallbackOfACachedOpenidLaunch() throws Exception {
-        int openidFetches = openidFetches();
+        int openidFetches = count(server, "/auth/get_openid_by_user_id");
         ShadowApp.preferences().edit().putString("game_openid", "ydq-cached").putInt("game_user_id", uid).apply();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NotifyRouter.openGame(host, "gift");
@@ -84,7 +75,7 @@ public class GamePortalTest extends GameCenterTestBase {
         });
 
         YGCHTML5Activity page = portal();
-        assertEquals(openidFetches, openidFetches());
+        assertEquals(openidFetches, count(server, "/auth/get_openid_by_user_id"));
         WebView web = findWebView(page);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("&cuid=ydq-cached&cuname=Lin&param=gift"));
