@@ -21,7 +21,7 @@ public class ActivityHomePagerSlideGuide extends ActivitySportBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_pager_slide_guide);
-        findViewById(R.id.home_pager_slide_guide_root).setOnClickListener(new GuideClickListener(this));
+        getContentView().setOnClickListener(new GuideClickListener(this));
     }
 
     @Override

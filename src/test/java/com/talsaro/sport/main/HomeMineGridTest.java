@@ -31,17 +31,16 @@ public class HomeMineGridTest extends AppTestBase {
         HomeTabTest.await(() -> HomeTabTest.texts(main.findViewById(R.id.content)).contains("用户" + uid));
 
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.cell_person_header_recycleview);
-        // only the first row is laid out here: each item is made and bound by the adapter as the grid would
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        assertEquals(9, adapter.getItemCount());
+        // all three rows are laid out on screen
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals(9, grid.getChildCount());
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the start opened
         }
         Map<String, String> opened = new LinkedHashMap<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View item = holder.itemView;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            assertTrue(item.getBottom() <= grid.getHeight() && item.findViewById(R.id.person_item_icon_layout).getHeight() > 0);
             item.findViewById(R.id.person_item_icon_layout).performClick();
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(main).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.talsaro.sport.register.LoginActivity;
 import com.talsaro.sport.smartkey.SmartKeyStartRunActivity;
 import com.talsaro.sport.ui.prepare.ActivityGuide;
 import com.talsaro.testing.AppTestBase;
+import com.talsaro.testing.ProfileSteps;
 import com.talsaro.yue.sport.ui.ActivitySportRun;
 
 import org.json.JSONObject;
@@ -49,6 +51,15 @@ public class StartFlowTest extends AppTestBase {
         TabSlimActivity first = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
         ShadowActivity.IntentForResult slide = shadowOf(first).getNextStartedActivityForResult();
         assertEquals(ActivityHomePagerSlideGuide.class.getName(), slide.intent.getComponent().getClassName());
+        ActivityHomePagerSlideGuide slideGuide = Robolectric.buildActivity(ActivityHomePagerSlideGuide.class, slide.intent).setup().get();
+        assertNotNull(ProfileSteps.findText(slideGuide.getContentView(), slideGuide.getString(R.string.home_pager_slide_guide_tip)));
+        slideGuide.getContentView().performClick();
+        assertTrue(slideGuide.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(slideGuide).getResultCode());
+        ActivityHomePagerSlideGuide backGuide = Robolectric.buildActivity(ActivityHomePagerSlideGuide.class, slide.intent).setup().get();
+        backGuide.onBackPressed();
+        assertTrue(backGuide.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(backGuide).getResultCode());
         while (shadowOf(first).getNextStartedActivity() != null) {
             // the first launch's other screens are not looked at here
         }

@@ -90,6 +90,11 @@ public class WebPageTest extends AppTestBase {
         assertEquals(PAGE, firstUrl);
         assertEquals("javascript:viewDidAppear()", lastJs());
         assertEquals("Autumn Run", page.getTitle().toString());
+        // following a plain link loads it in place, with the loading tip shown meanwhile
+        assertTrue(page.webContainer.getWebClient().shouldOverrideUrlLoading(web, "http://events.fitapp.example/route?id=8"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://events.fitapp.example/route?id=8", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.text1).getVisibility());
 
         js.setMetaDataShareInfo("Autumn Run 10k", "Join 300 runners", "http://img.fitapp.example/a.png");
         assertEquals("Autumn Run 10k", Configs.getInstance().getWebPageShareTitle());
