@@ -58,13 +58,10 @@ public class RubbishActivity extends BaseActivity {
 	}
 
 	/**
-	 * The empty view is only ever made visible here, never hidden again, so a later non-empty
-	 * reload still shows it.
+	 * The empty view shows only while the bin has no records.
 	 */
 	public void showRubbishList(List<RunObject> runs) {
 		adapter.setRecords(runs);
-		if (adapter.getCount() < 1) {
-			emptyView.setVisibility(View.VISIBLE);
-		}
+		emptyView.setVisibility(adapter.getCount() < 1 ? View.VISIBLE : View.GONE);
 	}
 }

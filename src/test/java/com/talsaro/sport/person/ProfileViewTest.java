@@ -31,7 +31,10 @@ public class ProfileViewTest extends AppTestBase {
 
     @Test
     public void anotherUsersProfileFollowThenUnfollowChangesTheCounts() throws Exception {
-        signIn("13800000001", "我");
+        final int me = signIn("13800000001", "我");
+        final PersonInfoDisplayActivity mine = open(me);
+        until(() -> "我".equals(text(mine, R.id.person_name)));
+        assertEquals(View.GONE, mine.findViewById(R.id.person_info_other_person).getVisibility());
         final int other = register("13800000002", "secret2", "晨跑者");
 
         final PersonInfoDisplayActivity page = open(other);

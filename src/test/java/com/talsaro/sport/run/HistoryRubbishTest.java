@@ -51,6 +51,7 @@ public class HistoryRubbishTest extends AppTestBase {
                 new Intent().setClass(RuntimeEnvironment.getApplication(), RubbishActivity.class)).setup().get();
         ListView list = (ListView) bin.findViewById(R.id.listview);
         ProfileSteps.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, bin.findViewById(R.id.listview_no_data).getVisibility());
 
         list.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -114,8 +114,8 @@ public class LanguageSetting extends ActivitySportBase implements
 	 * 重启应用
 	 */
 	final void restart() {
-		// Starts an activity from an Intent that names no target component.
-		startActivity(new Intent());
+		// Band settings closed when this screen opened: reopen them to show the new language.
+		startActivity(new Intent(this, DostyleSetting.class));
 		finish();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static device.BandGlue.waitFor;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -96,8 +97,19 @@ public class BandSettingsRestTest extends AppTestBase {
         assertEquals(RedTipsActivity.class.getName(),
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         setting.findViewById(R.id.language_switch).performClick();
-        assertEquals(LanguageSetting.class.getName(),
-                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Intent toLanguage = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LanguageSetting.class.getName(), toLanguage.getComponent().getClassName());
+        // choosing Chinese reopens the band settings, which then show it
+        LanguageSetting language = Robolectric.buildActivity(LanguageSetting.class, toLanguage).setup().get();
+        language.findViewById(R.id.setting_language_china).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(language.isFinishing());
+        Intent reopened = shadowOf(language).getNextStartedActivity();
+        assertEquals(DostyleSetting.class.getName(), reopened.getComponent().getClassName());
+        DostyleSetting shown = Robolectric.buildActivity(DostyleSetting.class, reopened).setup().get();
+        assertEquals(app.getString(R.string.common_language_chinese),
+                ((TextView) shown.findViewById(R.id.language_text)).getText().toString());
 
         // unbind after the confirmation
         DostyleSetting again = Robolectric.buildActivity(DostyleSetting.class).setup().get();
