@@ -140,7 +140,7 @@ public class DostyleRunView extends LinearLayout {
 
 	/**
 	 * Recomputes the label, sleep and step totals for the day selected by dayOffset, then redraws
-	 * the summary.
+	 * the summary; the sleep row then opens that day.
 	 */
 	public void refreshDisplay() {
 		// Compares by month and day text only, so a date a whole year back would also read as
@@ -151,6 +151,7 @@ public class DostyleRunView extends LinearLayout {
 		} else {
 			dayText.setText(formatDate(shiftDate(new Date(), dayOffset)));
 		}
+		dayTime = shiftDate(new Date(), dayOffset).getTime();
 		sumSleepData(shiftDate(new Date(), dayOffset));
 		loadStepData(shiftDate(new Date(), dayOffset));
 		refreshSummary();

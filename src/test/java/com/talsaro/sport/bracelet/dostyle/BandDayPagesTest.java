@@ -6,7 +6,9 @@ import static device.BandGlue.waitFor;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
@@ -72,6 +74,13 @@ public class BandDayPagesTest extends AppTestBase {
         });
         assertEquals((yesterday.get(Calendar.MONTH) + 1) + home.getString(R.string.dostyle_run_view_month)
                 + yesterday.get(Calendar.DATE) + home.getString(R.string.dostyle_run_view_day), dayText.getText().toString());
+        // the sleep row opens the day shown
+        ((ListView) page.findViewById(R.id.listViewTimeLine)).performItemClick(null, 3, 0);
+        Intent sleep = shadowOf(home).getNextStartedActivity();
+        assertEquals(SleepQualityActivity.class.getName(), sleep.getComponent().getClassName());
+        Calendar opened = Calendar.getInstance();
+        opened.setTimeInMillis(sleep.getLongExtra(SleepQualityActivity.EXTRA_TIME, 0));
+        assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), opened.get(Calendar.DAY_OF_YEAR));
 
         // back to today, which has no steps yet
         page.findViewById(R.id.step_next_day).performClick();
