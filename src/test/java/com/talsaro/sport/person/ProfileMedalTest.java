@@ -53,7 +53,9 @@ public class ProfileMedalTest extends AppTestBase {
         assertEquals(0, grid(medals, 0).getAdapter().getItemCount());
 
         // the medal that may be drawn comes first, with its draw button
-        grid(medals, 1).getChildAt(0).findViewById(R.id.bn_get_model).performClick();
+        TextView draw = (TextView) grid(medals, 1).getChildAt(0).findViewById(R.id.bn_get_model);
+        assertEquals(medals.getString(R.string.medal_activity_medal_get), draw.getText().toString());
+        draw.performClick();
         until(() -> medals.getString(R.string.medal_activity_medal_geting_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("profile_complete", server.lastRequest("/sport/operate_user_honor_v2").param("key"));
         assertEquals(1, grid(medals, 0).getAdapter().getItemCount());
