@@ -61,6 +61,14 @@ public class BandDevice {
     static final int CMD_RATE_QUIT = 0x6A;
     static final int CMD_RATE_DATA = 0x6B;
 
+    /**
+     * Frames carry calories in hundredths of a kcal and distance in tens of metres (hundredths of a
+     * km): the phone shows both divided by 100 (DostyleListAdapter), after the live frame's
+     * calories x1000 (BraceletControl) and /1000 (DostyleRunView).
+     */
+    static final int KCAL_UNITS = 100;
+    static final int METRES_PER_UNIT = 10;
+
     static final int TYPE_STEPS = 0x00;
     static final int TYPE_SLEEP = 0xFF;
 
@@ -423,14 +431,17 @@ public class BandDevice {
         return true;
     }
 
-    /** Today's totals: steps BE24 [1..3], kcal BE24 [7..9], distance BE24 [10..12]. */
+    /**
+     * Today's totals: steps BE24 [1..3], calories BE24 [7..9], distance BE24 [10..12], in the
+     * frame units ({@link #KCAL_UNITS}, {@link #METRES_PER_UNIT}).
+     */
     private byte[] liveFrame() {
         int[] t = total(0);
         byte[] f = new byte[16];
         f[0] = CMD_LIVE;
         be24(f, 1, t[0]);
-        be24(f, 7, t[1]);
-        be24(f, 10, t[2]);
+        be24(f, 7, t[1] * KCAL_UNITS);
+        be24(f, 10, t[2] / METRES_PER_UNIT);
         return seal(f);
     }
 
@@ -461,9 +472,9 @@ public class BandDevice {
             } else {
                 f[6] = TYPE_STEPS;
                 if (s != null) {
-                    le16(f, 7, s.calories);
+                    le16(f, 7, s.calories * KCAL_UNITS);
                     le16(f, 9, s.steps);
-                    le16(f, 11, s.distance);
+                    le16(f, 11, s.distance / METRES_PER_UNIT);
                 }
             }
             out.add(seal(f));

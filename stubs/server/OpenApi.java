@@ -17,6 +17,9 @@ import java.util.WeakHashMap;
  * 404 for an unknown app id</li>
  * <li>/hardware/gen_hardware_access_token [uid, app_id, scope] → token (one per user and app, kept
  * here); 404 for an unknown app id, 403 without a uid</li>
+ * <li>/hardware/get_band_firmware [version] → version, url of the band firmware (content.json
+ * "band.firmware": version, size) when it is newer than the given version; neither when not. The
+ * file (size bytes) is served at that url.</li>
  * </ul>
  */
 public final class OpenApi {
@@ -66,7 +69,41 @@ public final class OpenApi {
         return map;
     }
 
+    /** Whether dotted version a ("1.10") is above b ("1.9"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
     static void register(final AppServer server) {
+        final JSONObject firmware = PersonApi.loadContent("band").optJSONObject("firmware");
+        final String firmwarePath = firmware == null ? null : "/hardware/firmware/" + firmware.optString("version") + ".bin";
+        if (firmware != null) {
+            byte[] file = new byte[firmware.optInt("size")];
+            for (int i = 0; i < file.length; i++) {
+                file[i] = (byte) i;
+            }
+            server.serve(firmwarePath, file);
+        }
+        server.handle("/hardware/get_band_firmware", new AppServer.Handler() {
+            @Override
+            public JSONObject handle(ServerRequest request) throws JSONException {
+                String version = request.param("version");
+                if (firmware == null || version == null || !newer(firmware.getString("version"), version)) {
+                    return AppServer.ok();
+                }
+                return AppServer.ok().put("version", firmware.getString("version"))
+                        .put("url", "https://api.sport-app.example" + firmwarePath);
+            }
+        });
         server.handle("/hardware/get_partner_info_by_app_id", new AppServer.Handler() {
             @Override
             public JSONObject handle(ServerRequest request) throws JSONException {

@@ -8,6 +8,8 @@ public class bleGlobalVariables {
     public enum otaResult {
         OTA_RESULT_SUCCESS,
         /** No firmware transfer is running. */
-        OTA_RESULT_NOT_STARTED
+        OTA_RESULT_NOT_STARTED,
+        /** The firmware file cannot be read, or there is no link to send it on. */
+        OTA_RESULT_OPEN_FIRMWAREFILE_ERROR
     }
 }

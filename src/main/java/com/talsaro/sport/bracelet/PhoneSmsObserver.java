@@ -53,7 +53,7 @@ public class PhoneSmsObserver extends ContentObserver {
         lastId = newest;
         if (Configs.getInstance().isBleNotifyReceiveSms() && Configs.getInstance().isDeviceConnect()
                 && BraceletControlManager.getInstance().getControl() instanceof BraceletControl) {
-            ((BraceletControl) BraceletControlManager.getInstance().getControl()).onProgress(1);
+            ((BraceletControl) BraceletControlManager.getInstance().getControl()).alertMessage();
         }
     }
 }

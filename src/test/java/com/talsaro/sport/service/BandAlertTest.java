@@ -47,6 +47,10 @@ public class BandAlertTest {
     public void aRingingCallBuzzesTheBandUntilTheCallEnds() throws Exception {
         Configs.getInstance().turnOnBleNotifyCallStatus();
         phone(TelephonyManager.CALL_STATE_RINGING);
+        // BLEService's PhoneStateReceiver and the manifest's NewCallSMSReceiver both hear the ring:
+        // one buzz, the next one a repeat interval later
+        Thread.sleep(600);
+        assertEquals(1, band.callAlerts());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

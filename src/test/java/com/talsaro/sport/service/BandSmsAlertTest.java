@@ -7,12 +7,17 @@ import static device.BandGlue.waitFor;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
+import android.app.Notification;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.talsaro.sport.common.Configs;
+import com.talsaro.yuebase.service.YDNotificationService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +35,10 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 55 (SMS): with "SMS remind" on, a new inbox message (watched by BLEService's
- * PhoneSmsObserver on content://sms/) makes the linked band alert once (24 01); with it off, or
- * when the change adds no new message, the band stays quiet.
+ * Job 55 (SMS): with "SMS remind" on, a new message (SMS_RECEIVED through the hardware module, then
+ * its inbox row watched by BLEService's PhoneSmsObserver) makes the linked band alert once (24 01),
+ * as does a later app notification; with it off, or when the change adds no new message, the band
+ * stays quiet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSmsAlertTest {
@@ -95,24 +101,47 @@ public class BandSmsAlertTest {
     @Test
     public void aNewMessageAlertsTheBandOnce() throws Exception {
         Configs.getInstance().turnOnBleNotifyReceiveSms();
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), new ContentValues());
+        // the system's SMS_RECEIVED reaches the hardware module (NewCallSMSReceiver) ...
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return band.smsAlerts() == 1;
             }
         });
+        // ... then the messaging app stores the same message: no second alert
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), new ContentValues());
         // a change with no new inbox row (a message read, a draft) does not alert again
         app.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(1, band.smsAlerts());
+
+        // a later notification with a ticker text (a chat message) alerts through the module as well
+        Thread.sleep(3000);
+        notification("new message");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return band.smsAlerts() == 2;
+            }
+        });
+    }
+
+    private void notification(String ticker) {
+        Notification n = new Notification();
+        n.tickerText = ticker;
+        Robolectric.buildService(YDNotificationService.class).create().get().onNotificationPosted(
+                new StatusBarNotification("com.chat.app", "com.chat.app", 1, null, 10001, 0, 0, n,
+                        Process.myUserHandle(), System.currentTimeMillis()));
     }
 
     @Test
     public void withSmsRemindOffTheBandStaysQuiet() throws Exception {
         Configs.getInstance().turnOffBleNotifyReceiveSms();
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), new ContentValues());
+        notification("new message");
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(0, band.smsAlerts());

@@ -208,13 +208,20 @@ public class BraceletControl extends BaseBraceletControl {
     }
 
     // state of the repeated send in sendWithRetry
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
 	private boolean stopRequested = false;
 
 
     public boolean sendWithRetry(int intervalOffset, int retryInterval,int retryCount) {
-        stopRequested = false;
-        syncing = true;
+        // one ringing call reaches the app twice (BLEService's PhoneStateReceiver and
+        // NewCallSMSReceiver through the hardware module): the band buzzes for it once
+        synchronized (this) {
+            if (syncing) {
+                return false;
+            }
+            stopRequested = false;
+            syncing = true;
+        }
         byte[] data = {};
         if (retryCount > 1) {
             for (int i = 0; i < retryCount - 1 && !stopRequested; i++) {
@@ -265,6 +272,22 @@ public class BraceletControl extends BaseBraceletControl {
 
     public boolean onProgress(int progress) {
         return sendCommand((byte) 36, new byte[]{(byte) progress});
+    }
+
+    static final long SAME_MESSAGE_MS = 3000;
+    private long lastMessageAlertMs;
+
+    /**
+     * Message alert (24 01). One message reaches the app up to three ways (SMS_RECEIVED, its inbox
+     * row, the messaging app's notification) within moments: the band is told once.
+     */
+    public synchronized boolean alertMessage() {
+        long now = System.currentTimeMillis();
+        if (now - lastMessageAlertMs < SAME_MESSAGE_MS) {
+            return false;
+        }
+        lastMessageAlertMs = now;
+        return onProgress(1);
     }
 
     public boolean startDataSync(int type) {

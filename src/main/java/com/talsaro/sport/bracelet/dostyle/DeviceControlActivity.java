@@ -9,20 +9,31 @@ import android.os.Message;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.quintic.libota.bleGlobalVariables;
 import com.quintic.libota.otaManager;
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.net.YDHttpParams;
+import com.talsaro.common.net.YDNetWorkBase;
+import com.talsaro.common.net.file.NetFile;
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.controller.net.NetWork;
 import com.talsaro.sport.common.Configs;
 import com.talsaro.sport.common.YDLog;
 import com.talsaro.sport.ui.base.ActivitySportBase;
 
 /**
- * Firmware update of the bound band: opens its own GATT link (OtaGattCallback), then hands the
- * transfer to the Quintic OTA manager and shows its progress (OtaProgressPoller → OtaProgressHandler).
+ * Firmware update of the bound band: opens its own GATT link (OtaGattCallback), downloads a newer
+ * firmware from the server, then hands the transfer to the Quintic OTA manager and shows its
+ * progress (OtaProgressPoller → OtaProgressHandler).
  */
-public class DeviceControlActivity extends ActivitySportBase {
+public class DeviceControlActivity extends ActivitySportBase
+        implements YDNetWorkBase.YDNetCallBack, NetFile.DownloadListener {
 
     public static final String TAG = DeviceControlActivity.class.getSimpleName();
+    /** The newest firmware of the band, if newer than "version"; "version" and "url" of its file. */
+    static final String FIRMWARE_URL = "https://api.sport-app.example/hardware/get_band_firmware";
     static BluetoothGatt bluetoothGatt;
 
     boolean connected = false;
@@ -32,6 +43,7 @@ public class DeviceControlActivity extends ActivitySportBase {
     otaManager otaManager = new otaManager();
     ProgressBar progressBar;
     TextView statusText;
+    String firmwareVersion;
 
     private final OtaProgressHandler progressHandler = new OtaProgressHandler(this);
 
@@ -61,11 +73,51 @@ public class DeviceControlActivity extends ActivitySportBase {
         bluetoothGatt = device.connectGatt(this, false, new OtaGattCallback(this));
     }
 
+    /**
+     * Asks the server for a firmware newer than the band's; onNetFinished downloads it.
+     */
     void startDevice() {
         updating = true;
         updateFinished = false;
-        otaStopped = false;
         progressBar.setProgress(0);
+        statusText.setText(R.string.loading);
+        YDHttpParams params = YDHttpParams.genValidParams();
+        params.put("version", Configs.getInstance().getDeviceRom());
+        NetWork.netWork().asyncPostInternal(FIRMWARE_URL, params, this);
+    }
+
+    @Override
+    public void onNetFinished(NetResult result) {
+        if (!result.ok()) {
+            sendStringMessage(2, "ERROR_CODE", result.msg());
+            return;
+        }
+        String url = result.data().optString("url");
+        if (url.isEmpty()) {
+            updating = false;
+            statusText.setText(R.string.dostyle_newest_version);
+            return;
+        }
+        firmwareVersion = result.data().optString("version");
+        NetFile firmware = new NetFile(url, new File(getCacheDir(), "band_firmware_" + firmwareVersion + ".bin"));
+        firmware.setDownloadProgressListener(new FileDownloadListener(this));
+        firmware.registerDownloadListener(this);
+        if (firmware.needDownload()) {
+            firmware.download();
+        } else {
+            onFileDownloadFinished(firmware, NetResult.sussRes());
+        }
+    }
+
+    /** The downloaded firmware goes to the OTA manager, whose progress OtaProgressPoller shows. */
+    @Override
+    public void onFileDownloadFinished(NetFile file, NetResult netRes) {
+        bleGlobalVariables.otaResult result = netRes.ok() ? otaManager.otaStart(file.path(), bluetoothGatt) : null;
+        if (result != bleGlobalVariables.otaResult.OTA_RESULT_SUCCESS) {
+            sendStringMessage(2, "ERROR_CODE", result == null ? netRes.msg() : otaResultToString(result));
+            return;
+        }
+        otaStopped = false;
         new Thread(new OtaProgressPoller(this)).start();
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.common.Configs;
 import com.talsaro.sport.common.YDLog;
 
 /**
@@ -46,6 +47,7 @@ class OtaProgressHandler extends Handler {
                         // succeeded.
                         activity.updating = false;
                         activity.updateFinished = true;
+                        Configs.getInstance().setDeviceRom(activity.firmwareVersion);
                     }
                     break;
                 case 2: // update error

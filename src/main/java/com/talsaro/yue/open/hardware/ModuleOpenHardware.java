@@ -6,6 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.talsaro.common.uibase.ShadowApp;
+import com.talsaro.sport.bracelet.device.BaseBraceletControl;
+import com.talsaro.sport.bracelet.device.BraceletControl;
+import com.talsaro.sport.bracelet.device.BraceletControlManager;
+import com.talsaro.sport.common.Configs;
 import com.talsaro.sport.common.YDLog;
 import com.talsaro.yue.open.hardware.ui.ActivityPlugList;
 import com.talsaro.yuebase.imodule.IModuleHardwareOpen;
@@ -32,6 +36,7 @@ public class ModuleOpenHardware extends IModuleHardwareOpen implements HardwareD
 
     private final List<IHardwarePlug> plugs = new ArrayList<>();
     private HardwareDbHelper dbHelper;
+    private final BandStepsPush bandStepsPush = new BandStepsPush(this);
 
     private final StepsDBDelegate stepsDelegate = new HardwareDelegates.Steps(this);
     private final SleepDBDelegate sleepDelegate = new HardwareDelegates.Sleep(this);
@@ -48,8 +53,12 @@ public class ModuleOpenHardware extends IModuleHardwareOpen implements HardwareD
         return helper().getWritableDatabase();
     }
 
+    /**
+     * The band's data stored before sign-in go to the account now signed in.
+     */
     @Override
     public void onLogin() {
+        trySyncData();
     }
 
     /**
@@ -61,22 +70,53 @@ public class ModuleOpenHardware extends IModuleHardwareOpen implements HardwareD
     }
 
     /**
-     * The band's own service watches calls (BLEService's PhoneStateReceiver); the module only logs
-     * what the system passes on.
+     * The bound band while its link is up, for an alert whose switch is on; else null.
+     */
+    private static BraceletControl bandFor(boolean switchOn) {
+        BaseBraceletControl control = BraceletControlManager.getInstance().getControl();
+        if (switchOn && Configs.getInstance().isBinded() && Configs.getInstance().isDeviceConnect()
+                && control instanceof BraceletControl) {
+            return (BraceletControl) control;
+        }
+        return null;
+    }
+
+    /**
+     * A notification with a ticker text is a message from an app: the band's message alert,
+     * under the "SMS remind" switch (the only message switch).
      */
     @Override
     public void onNewNotification(CharSequence sender, String msg, Bundle data) {
-        YDLog.d(TAG, "notification from " + sender);
+        YDLog.d(TAG, "notification from " + msg);
+        BraceletControl band = sender == null ? null : bandFor(Configs.getInstance().isBleNotifyReceiveSms());
+        if (band != null) {
+            band.alertMessage();
+        }
     }
 
+    /**
+     * The ringing call buzzes the band (36, repeated) as BLEService's PhoneStateReceiver does; the
+     * control buzzes once for both.
+     */
     @Override
     public void onNewCallIn(Context context, Intent intent) {
-        YDLog.d(TAG, "call in");
+        final BraceletControl band = bandFor(Configs.getInstance().isBleNotifyCallStatus());
+        if (band != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    band.sendWithDefaultRetry(35);
+                }
+            }).start();
+        }
     }
 
     @Override
     public void onNewSMSIn(Context context, Intent intent) {
-        YDLog.d(TAG, "sms in");
+        BraceletControl band = bandFor(Configs.getInstance().isBleNotifyReceiveSms());
+        if (band != null) {
+            band.alertMessage();
+        }
     }
 
     @Override
@@ -148,19 +188,22 @@ public class ModuleOpenHardware extends IModuleHardwareOpen implements HardwareD
     }
 
     /**
-     * Band data reach the server through the step push (StepsPushImp) of the app; the module keeps
-     * nothing of its own to sync.
+     * The server takes the band's steps through the app's step batch request (BandStepsPush); it
+     * has no request for sleep, and nothing to pull that the app's own step pull does not.
      */
     @Override
     public void trySyncData() {
+        tryPushSportData();
     }
 
     @Override
     public void trySyncSportData() {
+        tryPushSportData();
     }
 
     @Override
     public void tryPushSportData() {
+        bandStepsPush.push();
     }
 
     @Override

@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.bracelet.storage.BraceletDbHelper;
 import com.talsaro.testing.AppTestBase;
+import com.talsaro.testing.ProfileSteps;
+import com.talsaro.yuebase.imodule.ModuleHub;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +28,11 @@ import java.util.concurrent.Callable;
 
 import device.BandDevice;
 import device.BandGlue;
+import server.ServerRequest;
 
 /**
  * Job 52: the band home syncs the days the band holds when it opens, and its day pages show each
- * day's steps.
+ * day's steps, distance and calories; signing in pushes the stored slots to the server.
  */
 public class BandDayPagesTest extends AppTestBase {
 
@@ -72,6 +77,13 @@ public class BandDayPagesTest extends AppTestBase {
         });
         assertEquals((yesterday.get(Calendar.MONTH) + 1) + home.getString(R.string.dostyle_run_view_month)
                 + yesterday.get(Calendar.DATE) + home.getString(R.string.dostyle_run_view_day), dayText.getText().toString());
+        // the band walked 350 + 1400 m and burnt 20 + 80 kcal that day
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProfileSteps.texts(page).contains("|1.75|公里|100.00|千卡|");
+            }
+        });
 
         // back to today, which has no steps yet
         page.findViewById(R.id.step_next_day).performClick();
@@ -82,5 +94,25 @@ public class BandDayPagesTest extends AppTestBase {
             }
         });
         assertEquals(home.getString(R.string.day_week_today), dayText.getText().toString());
+
+        // signing in hands the band's stored slots to the new account's steps, once
+        final int uid = ProfileSteps.signIn();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ServerRequest r = server.lastRequest("/sport/report_runner_info_step_batch");
+                return r != null && String.valueOf(uid).equals(r.param("user_id"));
+            }
+        });
+        JSONArray slots = new JSONArray(server.lastRequest("/sport/report_runner_info_step_batch").param("steps_array_json"));
+        assertEquals(2, slots.length());
+        assertEquals(500, slots.getJSONObject(0).getInt("step"));
+        assertEquals(2000, slots.getJSONObject(1).getInt("step"));
+        assertEquals(900, slots.getJSONObject(1).getLong("cost_time"));
+        assertEquals(BraceletDbHelper.getInstance().getSteps(yesterday.getTime()).get(1).getBegin_ts() / 1000,
+                slots.getJSONObject(1).getLong("run_ts"));
+        ModuleHub.moduleHardwareOpen().tryPushSportData();
+        Thread.sleep(300);
+        assertEquals(1, ProfileSteps.count(server, "/sport/report_runner_info_step_batch"));
     }
 }

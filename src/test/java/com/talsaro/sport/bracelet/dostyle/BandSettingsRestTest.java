@@ -148,8 +148,9 @@ public class BandSettingsRestTest extends AppTestBase {
                 .findViewById(R.id.sports_dialog_message)).getText().toString());
 
         // the update screen, as the settings screen opens it when the switch is on
-        final DeviceControlActivity ota = Robolectric.buildActivity(DeviceControlActivity.class,
-                new Intent(app, DeviceControlActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<DeviceControlActivity> screen = Robolectric.buildActivity(
+                DeviceControlActivity.class, new Intent(app, DeviceControlActivity.class)).setup();
+        final DeviceControlActivity ota = screen.get();
         final TextView status = (TextView) ota.findViewById(R.id.rom_status);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -166,15 +167,17 @@ public class BandSettingsRestTest extends AppTestBase {
             }
         });
         assertEquals(ota.getString(R.string.person_ota_update_title), ota.getTitle().toString());
+        // the server has firmware 1.2 for the band's 1.0: downloaded, handed to the OTA manager, flashed
         status.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return status.getText().toString().startsWith("Update Fail: ");
+                return ota.getString(R.string.jd_device_update_finish).equals(status.getText().toString());
             }
         });
-        // the OTA library stand-in runs no transfer, and the screen says so
-        assertEquals("Update Fail: OTA_RESULT_NOT_STARTED", status.getText().toString());
-        assertEquals(0, ((android.widget.ProgressBar) ota.findViewById(R.id.ota_progress)).getProgress());
+        assertEquals("1.0", server.lastRequest("/hardware/get_band_firmware").param("version"));
+        assertEquals(100, ((android.widget.ProgressBar) ota.findViewById(R.id.ota_progress)).getProgress());
+        assertEquals("1.2", Configs.getInstance().getDeviceRom());
+        screen.pause().stop().destroy();
     }
 }

@@ -58,7 +58,7 @@ public class StepsPushImp implements CancelAble, YDNetWorkBase.YDNetCallBack
 	private int total;
 	private PushListener listener;
 
-	private String getkPushUrl()
+	public static String getkPushUrl()
 	{
 		if (AppInstance.isInternational())
 			return "https://report-intl.sport-service.example/sport/report_runner_info_step_batch";
