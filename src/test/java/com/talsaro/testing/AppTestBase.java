@@ -2,15 +2,20 @@ package com.talsaro.testing;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Binder;
+import android.content.Intent;
 
+import com.talsaro.sport.service.RejoiceService;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -24,6 +29,8 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static AppServer server;
+    /** The main service, created as on a phone before the screens bind it. */
+    protected ServiceController<RejoiceService> mainService;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -32,14 +39,20 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The main screen's monitor binds the main service; as on a phone, the bind answers with that
-     * service's binder (Robolectric's default answer is a null binder).
+     * The main screen's monitor and the sport screens bind the main service; as on a phone, the
+     * bind answers with that service's own binder (Robolectric's default answer is a null binder).
      */
     @Before
     public void mainServiceAnswersBinds() {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, "com.talsaro.sport.service.RejoiceService"), new Binder());
+        mainService = Robolectric.buildService(RejoiceService.class).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RejoiceService.class),
+                mainService.get().onBind(new Intent(app, RejoiceService.class)));
+    }
+
+    @After
+    public void mainServiceStops() {
+        mainService.destroy();
     }
 
     @AfterClass

@@ -859,6 +859,13 @@ public class TabSlimActivity extends ActivitySportBase implements
             runOnUiThreadDelay(1000, new Runnable() {
                 @Override
                 public void run() {
+                    if (stepCounter != null) {
+                        try {
+                            stepCounter.saveRecord("");
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     System.exit(0);
                 }
             });

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder contract for the step service: listeners register for step count callbacks and
- * getStepCount is a synchronous query. Transaction codes and parcel order must match on both ends.
+ * getStepCount is a synchronous query; saveRecord stores the day's steps counted so far. Transaction codes and parcel order must match on both ends.
  */
 public interface IServiceAutoStepInterface extends IInterface {
 
@@ -25,6 +25,7 @@ public interface IServiceAutoStepInterface extends IInterface {
 		static final int TRANSACTION_registerListener = (IBinder.FIRST_CALL_TRANSACTION);
 		static final int TRANSACTION_unregisterListener = (IBinder.FIRST_CALL_TRANSACTION + 1);
 		static final int TRANSACTION_getStepCount = (IBinder.FIRST_CALL_TRANSACTION + 2);
+		static final int TRANSACTION_saveRecord = (IBinder.FIRST_CALL_TRANSACTION + 3);
 
 		public ServiceAutoStepStub() {
 			this.attachInterface(this, DESCRIPTOR);
@@ -79,6 +80,12 @@ public interface IServiceAutoStepInterface extends IInterface {
 				// The result is written after the no-exception marker, matching the proxy's
 				// readException then readInt order.
 				reply.writeInt(_result);
+				return true;
+			}
+			case TRANSACTION_saveRecord: {
+				data.enforceInterface(DESCRIPTOR);
+				this.saveRecord(data.readString());
+				reply.writeNoException();
 				return true;
 			}
 			}
@@ -154,6 +161,21 @@ public interface IServiceAutoStepInterface extends IInterface {
 				return _result;
 			}
 
+			@Override
+			public void saveRecord(String tag) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(tag);
+					remote.transact(TRANSACTION_saveRecord, _data, _reply, 0);
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
 		}
 
 	}
@@ -163,4 +185,7 @@ public interface IServiceAutoStepInterface extends IInterface {
 	public void unregisterListener(IStepCountListener listener) throws RemoteException;
 
 	public int getStepCount() throws RemoteException;
+
+	/** Stores today's steps counted so far in the step store. */
+	public void saveRecord(String tag) throws RemoteException;
 }

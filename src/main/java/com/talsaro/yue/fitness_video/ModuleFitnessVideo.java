@@ -3,27 +3,42 @@ package com.talsaro.yue.fitness_video;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.talsaro.common.net.NetResult;
+import com.talsaro.common.utils.TimeUtil;
+import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.controller.UserInstance;
 import com.talsaro.sport.controller.net.IYDNetWorkCallback;
 import com.talsaro.sport.controller.record.Record;
 import com.talsaro.sport.controller.record.sync.DataUploadListener;
+import com.talsaro.sport.run.domain.FitnessUserPlan;
 import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.sport.run.outer.domain.RunObject;
+import com.talsaro.sport.ui.event.EventHomePager;
 import com.talsaro.sport.ui.fitness.ActivityDayFitnessPlanDetail;
 import com.talsaro.sport.ui.fitness.ActivityFitnessPlanType;
 import com.talsaro.sport.ui.fitness.ActivityFitnessPlanWeek;
+import com.talsaro.sport.ui.fitness.MyFitnessManager;
 import com.talsaro.sport.ui.history.ActivitySportCalendar2;
 import com.talsaro.sport.ui.history.RunCalendarFragment;
 import com.talsaro.yuebase.imodule.IModuleFitnessVideo;
 import com.talsaro.yuebase.ui.history.FragmentSportCalendarBase;
 
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The fitness module ModuleHub builds by name. Fitness sessions are the guided trainings
- * (ActivityStartFitnessTraining) kept as kind-4 records in the local record store, uploaded with
- * the other records; the plan screens are the app's fitness plan screens. No video course service
- * is present: nothing is pulled, and the user's plan query answers that it is unavailable.
+ * (ActivityStartFitnessTraining) kept as kind-4 records in the local record store and as fitness
+ * records, which the fitness upload (DataPushMgr.tryUpload) reports; the plan screens are the app's
+ * fitness plan screens, and the user's plan comes from MyFitnessManager.
  */
 public class ModuleFitnessVideo extends IModuleFitnessVideo {
     private static final long kKindFitness = 4L;
@@ -57,13 +72,45 @@ public class ModuleFitnessVideo extends IModuleFitnessVideo {
      */
     @Override
     public int getDayFitnessVideoCostTime(long dayTs) {
-        long begin = com.talsaro.common.utils.TimeUtil.dayBeginningOf(dayTs * 1000) / 1000;
+        long begin = TimeUtil.dayBeginningOf(dayTs * 1000) / 1000;
         return (int) RunnerDBHelperV2.getInstance().getUseTime(begin, begin + kDaySec, kKindFitness);
     }
 
+    /**
+     * The user's current plan as its day of today (is_complete 0 while that day is not done yet);
+     * no plans when the plan has no day today.
+     */
     @Override
-    public void queryUserPlan(IYDNetWorkCallback callback) {
-        if (callback != null) callback.onYDNetWorkCallback(-1, "fitness video service unavailable", null, null);
+    public void queryUserPlan(final IYDNetWorkCallback callback) {
+        MyFitnessManager.getInstance().loadFitnessDetail(new MyFitnessManager.HistoryDetailCallback() {
+            @Override
+            public void onResult(NetResult ret, MyFitnessManager.HistoryDetail detail) {
+                try {
+                    if (callback != null) callback.onYDNetWorkCallback(ret.code(), ret.msg(), todayPlan(detail), null);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private static FitnessUserPlan todayPlan(MyFitnessManager.HistoryDetail detail) throws JSONException {
+        FitnessUserPlan plan = new FitnessUserPlan();
+        Integer dayIndex = detail.getDayCounts().get(TimeUtil.dayBeginningOf(System.currentTimeMillis()) / 1000);
+        if (dayIndex == null) return plan;
+        MyFitnessManager manager = MyFitnessManager.getInstance();
+        boolean done = false;
+        for (MyFitnessManager.WeekPlan week : manager.getWeekPlans()) {
+            for (MyFitnessManager.DayPlan day : week.getDayPlans()) {
+                done |= day.getDayIndex() == dayIndex && day.getDayStatus() == 3;
+            }
+        }
+        JSONObject item = new JSONObject().put("plan_id", manager.getFitnessId()).put("title", detail.getTitle())
+                .put("day_index", dayIndex).put("complete", manager.getComplete()).put("miss", manager.getMiss())
+                .put("begin_time", manager.getBeginTime()).put("end_time", manager.getEndTime())
+                .put("is_complete", done ? 1 : 0);
+        plan.allNewPlans(new ArrayList<>(Collections.singletonList(new FitnessUserPlan.UserPlanItem(item))));
+        return plan;
     }
 
     @Override
@@ -72,11 +119,16 @@ public class ModuleFitnessVideo extends IModuleFitnessVideo {
     }
 
     /**
-     * The record calendar that lists fitness trainings (with the runs).
+     * The record calendar that lists fitness trainings only.
      */
     @Override
     public FragmentSportCalendarBase fragmentFitness(long startTs) {
-        return new RunCalendarFragment();
+        RunCalendarFragment fragment = new RunCalendarFragment();
+        Bundle args = new Bundle();
+        args.putLongArray(RunCalendarFragment.kKeyKinds, new long[]{kKindFitness});
+        args.putInt(RunCalendarFragment.kKeySportName, R.string.fitness);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -89,16 +141,20 @@ public class ModuleFitnessVideo extends IModuleFitnessVideo {
         return new Record(kKindFitness, runs.get(0));
     }
 
+    /**
+     * The home pager queries the user's plan again (TabRunView2.queryFitnessPlan).
+     */
     @Override
     public void tryPullData() {
+        EventBus.getDefault().post(new EventHomePager(EventHomePager.RefreshType.kSyncFitnessUserPlan));
     }
 
     /**
-     * Trainings are kind-4 records: the record push (DataPushMgr) uploads them.
+     * The fitness upload (DataUploader2) reports the trainings waiting for upload.
      */
     @Override
     public void tryPushData(DataUploadListener listener) {
-        if (listener != null) listener.onUploadSuccess();
+        UserInstance.dataPushMgr().tryUpload(listener);
     }
 
     private static void start(Context context, Intent intent) {

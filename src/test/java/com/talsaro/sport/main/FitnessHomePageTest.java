@@ -13,7 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.common.utils.TimeUtil;
+import com.talsaro.sport.run.domain.FitnessUserPlan;
 import com.talsaro.sport.ui.fitness.ActivityFitnessPlanType;
+import com.talsaro.sport.ui.fitness.ActivityFitnessPlanWeek;
+import com.talsaro.sport.ui.fitness.MyFitnessManager;
+import com.talsaro.testing.ProfileSteps;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.yue.fitness_video.ModuleFitnessVideo;
 import com.talsaro.yuebase.imodule.ModuleHub;
@@ -21,17 +26,15 @@ import com.talsaro.yuebase.imodule.ModuleHub;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The fitness page of the home pager: built by the main screen, served by the fitness module,
- * its button opens the module's course list (the fitness plans).
+ * its button opens the module's course list (the fitness plans), or today's day of the joined plan.
  */
 public class FitnessHomePageTest extends AppTestBase {
 
-    @Test
-    public void fitnessPageShowsMinutesAndOpensTheCoursesOfTheModule() {
-        Application app = RuntimeEnvironment.getApplication();
-        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+    private static FitnessTabFragment fitnessPage(TabSlimActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.run_view_pager);
         FitnessTabFragment page = null;
         for (int i = 0; i < pager.getAdapter().getCount() && page == null; i++) {
@@ -42,10 +45,18 @@ public class FitnessHomePageTest extends AppTestBase {
             }
         }
         assertNotNull(page);
+        return page;
+    }
+
+    @Test
+    public void fitnessPageShowsMinutesAndOpensTheCoursesOfTheModule() {
+        Application app = RuntimeEnvironment.getApplication();
+        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+        FitnessTabFragment page = fitnessPage(main);
         assertEquals(ModuleFitnessVideo.class, ModuleHub.moduleFitnessVideo().getClass());
 
         View view = page.getView();
-        // no plan of the video service: one button, to the course list
+        // no plan joined: one button, to the course list
         assertEquals(View.GONE, view.findViewById(R.id.tab_run_left_btn).getVisibility());
         assertEquals(main.getString(R.string.fitness_activity_main),
                 ((TextView) view.findViewById(R.id.tab_run_right_btn_text)).getText().toString());
@@ -56,5 +67,31 @@ public class FitnessHomePageTest extends AppTestBase {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
+    }
+
+    @Test
+    public void todaysDayOfTheJoinedPlanIsOfferedAndOpensThePlan() throws Exception {
+        ProfileSteps.signIn();
+        long today = TimeUtil.dayBeginningOf(System.currentTimeMillis()) / 1000;
+        boolean[] joined = {false};
+        MyFitnessManager.getInstance().operateFitness(1, "join", today, 0, (ret, result) -> joined[0] = ret.ok());
+        ProfileSteps.until(() -> joined[0]);                 // the plan's first day is today
+
+        ActivityController<TabSlimActivity> controller = Robolectric.buildActivity(TabSlimActivity.class).setup();
+        FitnessTabFragment page = fitnessPage(controller.get());
+        ProfileSteps.until(() -> {
+            FitnessUserPlan plan = new FitnessUserPlan();
+            return plan.parseCache() && !plan.plans().isEmpty();
+        });
+        controller.pause().resume();                         // back on the main screen
+        View view = page.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tab_run_left_btn).getVisibility());
+        assertEquals(page.getString(R.string.fitness_begin_today_plan),
+                ((TextView) view.findViewById(R.id.tab_run_right_btn_text)).getText().toString());
+
+        view.findViewById(R.id.tab_run_right_btn).performClick();
+        Intent week = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityFitnessPlanWeek.class.getName(), week.getComponent().getClassName());
+        assertEquals(1, week.getIntExtra("fitness_id", 0));
     }
 }

@@ -38,14 +38,6 @@ public class HomeRunNotifyTest extends AppTestBase {
         com.talsaro.yuebase.controller.tools.Utils.clearActionTs("main_notification_ts");
     }
 
-    /** The main service answers the keep-alive monitor's bind with its binder, as on a device. */
-    @org.junit.Before
-    public void mainServiceAnswersItsBind() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, com.talsaro.yuebase.imodule.ModuleHub.moduleSport().getMainService());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), new android.os.Binder());
-    }
-
     @Test
     public void runNoticesFromTheServerOpenOnceADayAndTheirLinkOpensThePage() throws Exception {
         int uid = HomeTabTest.signIn();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.run.outer.OtherRunRecordActivity;
 import com.talsaro.sport.run.outer.RunDbHelper;
 import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.sport.run.outer.domain.RunObject;
@@ -62,6 +63,10 @@ public class HistoryRubbishTest extends AppTestBase {
                 + RunnerDBHelperV2.getInstance().getLocalDataByStatus(2L, 0L).size());
         ProfileSteps.until(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, bin.findViewById(R.id.listview_no_data).getVisibility());
+        OtherRunRecordActivity records = Robolectric.buildActivity(OtherRunRecordActivity.class,
+                new Intent().setClass(RuntimeEnvironment.getApplication(), OtherRunRecordActivity.class)).setup().get();
+        String shown = ProfileSteps.texts(records.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2.40|"));           // the restored run is back in the record list
         ProfileSteps.until(() -> {
             for (ServerRequest r : server.received()) {
                 if ("/sport/report_runner_info".equals(r.path) && String.valueOf(uid).equals(r.param("user_id"))

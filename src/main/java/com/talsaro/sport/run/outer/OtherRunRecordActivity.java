@@ -118,7 +118,7 @@ public class OtherRunRecordActivity extends BaseActivity{
 		if(kindId == KindId.deamon.ordinal()){
 			list = stepDbHelper.getAllStepInfo();
 		}else{
-			list = dbHelper.getLocalData(0, System.currentTimeMillis(), kindId);
+			list = dbHelper.getLocalData(true, 0, System.currentTimeMillis(), kindId);
 		}
 		
 		// Sorted oldest first, so records stay in time order inside each month bucket.

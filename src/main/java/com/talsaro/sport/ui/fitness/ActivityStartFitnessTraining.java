@@ -633,8 +633,7 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 
 	final void applyDistanceAndExtra(int dis, int add) {
 		extraDistance = add;
-		// The distance shown is baseDistance plus dis metres. The recovered distance is also
-		// stored as extraDistance for the pace calculation.
+		// The distance shown is baseDistance plus dis metres.
 		refreshDistanceView((int) baseDistance + dis);
 	}
 
@@ -655,8 +654,12 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 		calorieView.setText(StepMeterConfig.getInstance().getRunCalories(distance) + "");
 	}
 
+	/**
+	 * The pace of the distance shown over the run's time, which the main service reports each
+	 * second (onRunTotalTimeChanged).
+	 */
 	public String getPaceText() {
-		return RunUtils.calPace((int) baseDistance + extraDistance, usedSeconds);
+		return RunUtils.calPace(Math.round(currentDistance * 1000), totalSeconds);
 	}
 	
 	public void showGpsHint() {

@@ -39,8 +39,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Calendar of running records of kinds 0, 1 and 4, grouped by day. Days above 21 km or 42 km get a
- * badge icon instead of a distance label.
+ * Calendar of running records of kinds 0, 1 and 4, grouped by day, or of the kinds its arguments
+ * name (kKeyKinds, with kKeySportName for the no-data tip). Days above 21 km or 42 km get a badge
+ * icon instead of a distance label.
  */
 public class RunCalendarFragment extends FragmentSportCalendarBase {
     private static final int TYPE_ITEM = 0;
@@ -55,6 +56,11 @@ public class RunCalendarFragment extends FragmentSportCalendarBase {
     private static final float MARATHON_DISTANCE = 42000.0f;
     private static final float HALF_MARATHON_DISTANCE = 21000.0f;
     private static final int TEXT_VALUE_THRESHOLD = 2000;
+    public static final String kKeyKinds = "kinds";
+    public static final String kKeySportName = "sport_name";
+
+    private long[] kinds = {0, 1, 4};
+    private int sportName = R.string.calender_run;
 
     private RunnerDBHelperV2 dbHelper;
     private long firstRecordTs;
@@ -109,12 +115,16 @@ public class RunCalendarFragment extends FragmentSportCalendarBase {
     @Override
     protected void prepareData() {
         dbHelper = RunnerDBHelperV2.getInstance();
+        if (getArguments() != null) {
+            kinds = getArguments().getLongArray(kKeyKinds);
+            sportName = getArguments().getInt(kKeySportName, sportName);
+        }
         RunObject itemCursor = new RunObject();
         // itemCursor is overwritten by the second query, so the first time must be read before
         // that query runs.
-        dbHelper.getFirstOrLastRecord(true, 2, itemCursor, new long[]{1,0,4});
+        dbHelper.getFirstOrLastRecord(true, 2, itemCursor, kinds);
         firstRecordTs = itemCursor.getTime() * 1000;
-        dbHelper.getFirstOrLastRecord(false, 2, itemCursor, new long[]{1,0,4});
+        dbHelper.getFirstOrLastRecord(false, 2, itemCursor, kinds);
         lastRecordTs = itemCursor.getTime() * 1000;
         RunRecordItem.paceSuffix = getString(R.string.sport_main_RanCalendar_kilometer);
     }
@@ -143,8 +153,8 @@ public class RunCalendarFragment extends FragmentSportCalendarBase {
 
     @Override
     protected boolean hasWaitUploadData() {
-        // Pending-upload check across all three run kinds.
-        List<RunObject> isRunningDataList = dbHelper.getLocalDataByStatus(3,new long[]{0, 1, 4});
+        // Pending-upload check across the listed kinds.
+        List<RunObject> isRunningDataList = dbHelper.getLocalDataByStatus(3, kinds);
         return !isRunningDataList.isEmpty();
     }
 
@@ -158,7 +168,7 @@ public class RunCalendarFragment extends FragmentSportCalendarBase {
     protected void showNoDataTip(boolean showView) {
         if (showView) {
             noDataLayout.setVisibility(View.VISIBLE);
-            noDataTipView.setText(getString(R.string.calender_no_data_tip, getString(R.string.calender_run)));
+            noDataTipView.setText(getString(R.string.calender_no_data_tip, getString(sportName)));
             noDataTipBtn.setText(getString(R.string.calender_to_run));
             noDataTipBtn.setOnClickListener(new RunNoDataClickListener(this));
         } else {
@@ -175,7 +185,7 @@ public class RunCalendarFragment extends FragmentSportCalendarBase {
         long start = fillStartDayTs / 1000;
         long end = fillEndDayTs / 1000;
 
-        List<RunObject> runObjectList = dbHelper.getLocalDataByStatusTime(2, start, end, 0, 1, 4);
+        List<RunObject> runObjectList = dbHelper.getLocalDataByStatusTime(2, start, end, kinds);
 
         HashMap<Long, RunDayRecords> runListMap = new HashMap<>();
         for (RunObject r : runObjectList) {

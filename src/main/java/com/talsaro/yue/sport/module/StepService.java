@@ -51,6 +51,11 @@ public class StepService extends Service implements StepDetectListener {
         public int getStepCount() throws RemoteException {
             return todayCount();
         }
+
+        @Override
+        public void saveRecord(String tag) throws RemoteException {
+            DeamonFootDBHelper.getInstance().saveStep();
+        }
     };
 
     @Override

@@ -44,6 +44,10 @@ public class HistoryRecordListTest extends AppTestBase {
         run.setCost_time(1830);
         RunnerDBHelperV2.getInstance().updateLocalTable(run.getLocal_id(), run);
         RunnerDBHelperV2.getInstance().updateLocalRemoteTable(run.getLocal_id(), 2L);
+        RunObject deleted = RunDbHelper.createNewSport(0L, 0);
+        deleted.setDistance(2400);
+        RunnerDBHelperV2.getInstance().updateLocalTable(deleted.getLocal_id(), deleted);
+        RunnerDBHelperV2.getInstance().updateLocalRemoteTable(deleted.getLocal_id(), 6L);   // in the recycle bin
 
         OtherRunRecordActivity list = Robolectric.buildActivity(OtherRunRecordActivity.class, listIntent(uid, null))
                 .setup().get();
@@ -51,6 +55,7 @@ public class HistoryRecordListTest extends AppTestBase {
         assertTrue(shown, shown.contains("5.23|"));           // the row's kilometres
         assertTrue(shown, shown.contains("00:30:30"));        // the row's duration
         assertTrue(shown, shown.contains("5.2|"));            // the total at the top
+        assertTrue(shown, !shown.contains("2.40|"));          // the deleted run is neither listed nor counted
 
         View row = list.findViewById(R.id.item_run);
         row.performClick();

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -22,16 +21,13 @@ import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.fitness.db.FitnessDbHelper;
 import com.talsaro.sport.fitness.db.FitnessRecord;
 import com.talsaro.sport.push.PushActivityLauncher;
-import com.talsaro.sport.service.RejoiceService;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -46,7 +42,6 @@ import java.util.List;
 public class FitnessTrainingTest extends AppTestBase {
     private Application app;
     private LocationManager lm;
-    private ServiceController<RejoiceService> serviceController;
 
     @Before
     public void setUp() throws Exception {
@@ -57,14 +52,6 @@ public class FitnessTrainingTest extends AppTestBase {
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        serviceController = Robolectric.buildService(RejoiceService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RejoiceService.class),
-                serviceController.get().onBind(null));
-    }
-
-    @After
-    public void tearDown() {
-        serviceController.destroy();
     }
 
     private void fix(int north) {
@@ -137,6 +124,7 @@ public class FitnessTrainingTest extends AppTestBase {
         String left = text(screen, R.id.training_time);
         assertTrue(left, left.startsWith("29:"));
         assertEquals("00.23", text(screen, R.id.sport_distance));
+        assertEquals("1'28''", text(screen, R.id.sport_speed));     // 227 m in the 20 s run so far
 
         // the notification's pause turns to the stop page and holds the clock
         Intent pause = new Intent(app, ActivityStartFitnessTraining.class)

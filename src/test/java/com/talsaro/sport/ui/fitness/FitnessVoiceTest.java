@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -24,16 +23,13 @@ import com.talsaro.sport.fitness.db.FitnessDbHelper;
 import com.talsaro.sport.fitness.db.FitnessRecord;
 import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.push.PushActivityLauncher;
-import com.talsaro.sport.service.RejoiceService;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -110,7 +106,6 @@ public class FitnessVoiceTest extends AppTestBase {
     }
 
     private Application app;
-    private ServiceController<RejoiceService> serviceController;
 
     @Before
     public void setUp() throws Exception {
@@ -122,14 +117,6 @@ public class FitnessVoiceTest extends AppTestBase {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        serviceController = Robolectric.buildService(RejoiceService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RejoiceService.class),
-                serviceController.get().onBind(null));
-    }
-
-    @After
-    public void tearDown() {
-        serviceController.destroy();
     }
 
     private static void seconds(int s) {

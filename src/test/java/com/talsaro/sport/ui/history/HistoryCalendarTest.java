@@ -56,6 +56,7 @@ public class HistoryCalendarTest extends AppTestBase {
         ProfileSteps.signIn();
         synced(0L, 5230, 1830);
         synced(3L, 12400, 2400);
+        synced(4L, 1500, 900);                                // a fitness training
         GroupRunStep yesterday = new GroupRunStep();          // the step calendar ends with yesterday
         yesterday.setTime(TimeUtil.dayBeginningOf(System.currentTimeMillis()) / 1000 - 24 * 3600);
         yesterday.setStep(6400);
@@ -73,6 +74,11 @@ public class HistoryCalendarTest extends AppTestBase {
         String rides = shown(screen);
         assertTrue(rides, rides.contains("12.40") && rides.contains("00:40:00"));
 
+        tabs.check(R.id.ck_sport_fitness);
+        String fitness = shown(screen);
+        assertTrue(fitness, fitness.contains("1.50") && fitness.contains("00:15:00"));
+        assertTrue(fitness, !fitness.contains("5.23") && !fitness.contains("12.40"));
+
         tabs.check(R.id.ck_sport_step);
         String steps = shown(screen);
         assertTrue(steps, steps.contains("6400") && steps.contains("3.20") && steps.contains("192"));
@@ -81,10 +87,11 @@ public class HistoryCalendarTest extends AppTestBase {
     @Test
     public void aSportWithNoRecordsShowsTheTip() throws Exception {
         ProfileSteps.signIn();
-        synced(3L, 12400, 2400);                        // a ride only
+        synced(3L, 12400, 2400);                        // a ride and a run, no fitness training
+        synced(0L, 5230, 1830);
         ActivitySportCalendar2 screen = open(ActivitySportCalendar2.TYPE_FITNESS);
         String fitness = shown(screen);
-        assertTrue(fitness, fitness.contains("还没有跑步记录"));
-        assertTrue(fitness, !fitness.contains("12.40"));
+        assertTrue(fitness, fitness.contains("还没有健身记录"));
+        assertTrue(fitness, !fitness.contains("12.40") && !fitness.contains("5.23"));
     }
 }

@@ -2,6 +2,7 @@ package com.talsaro.yue.sport.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +58,8 @@ public class RecordStepServiceTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the daemon step store is a process singleton: each test starts as a fresh process would
+        ReflectionHelpers.setStaticField(DeamonFootDBHelper.class, "dbHelper", null);
         ProfileSteps.signIn();
         sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -100,6 +106,35 @@ public class RecordStepServiceTest extends AppTestBase {
         assertNotNull(page);
         final TextView shown = (TextView) page.getView().findViewById(R.id.run_distance);
         ProfileSteps.until(() -> "350".equals(shown.getText().toString()));
+
+        // a double back exits: the steps of the unfinished section are stored before the process ends
+        chip(20390);
+        main.onBackPressed();
+        main.onBackPressed();
+        exitRefused(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)));
+        assertEquals(390, DeamonFootDBHelper.getInstance().getDaySteps(TimeUtil.dayBeginningOf(System.currentTimeMillis())));
+    }
+
+    /** Runs the step with System.exit refused, so that the test's JVM outlives the app's exit. */
+    private static void exitRefused(Runnable step) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+            fail("the app did not exit");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     @Test

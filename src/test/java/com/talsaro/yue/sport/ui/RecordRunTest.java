@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -30,18 +29,15 @@ import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.run.outer.RunDbHelper;
 import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.sport.run.outer.domain.RunObject;
-import com.talsaro.sport.service.RejoiceService;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
 import com.talsaro.yue.record_review.ActivityRecordReview;
 import com.talsaro.yuebase.imodule.ModuleHub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -61,8 +57,6 @@ public class RecordRunTest extends AppTestBase {
 
     private Application app;
     private LocationManager lm;
-    private ServiceController<RejoiceService> serviceController;
-    private RejoiceService service;
     private int uid;
 
     @Before
@@ -74,15 +68,6 @@ public class RecordRunTest extends AppTestBase {
         lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        serviceController = Robolectric.buildService(RejoiceService.class).create();
-        service = serviceController.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RejoiceService.class),
-                service.onBind(null));
-    }
-
-    @After
-    public void tearDown() {
-        serviceController.destroy();
     }
 
     private void fix(int north) {
@@ -249,15 +234,13 @@ public class RecordRunTest extends AppTestBase {
         seconds(30);
         fix(2);
         seconds(5);
-        serviceController.destroy();                 // the run process dies
+        mainService.destroy();                       // the run process dies
         RunObject left = onlyRecord(4L, 0L);
         assertEquals(227, left.getDistance(), 3);
 
         // restart: what WelcomeActivity_.openMainScreen opens when lastRunObject has a run
         assertEquals(left.getLocal_id(), RunDbHelper.lastRunObject().getLocal_id());
-        serviceController = Robolectric.buildService(RejoiceService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RejoiceService.class),
-                serviceController.get().onBind(null));
+        mainServiceAnswersBinds();
         screen = Robolectric.buildActivity(ActivitySportRun.class,
                 ModuleHub.moduleSport().runActivityIntent(app, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
