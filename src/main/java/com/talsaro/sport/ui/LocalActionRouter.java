@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.talsaro.sport.person.PersonInfoDisplayActivity;
 import com.talsaro.sport.register.LoginActivity;
+import com.talsaro.yuebase.ui.code.ActivityScanCode;
 
 import java.util.Map;
 
@@ -42,6 +43,10 @@ public class LocalActionRouter {
         } else if ("wechat_mission".equals(action) && context instanceof Activity) {
             // Same as the notification command: log in first, then bind or authorize WeChat.
             NotifyRouter.routeNativeAction((Activity) context, 131, null);
+            return true;
+        } else if ("scan".equals(action) && context instanceof Activity) {
+            // The scanned text comes back to the page in the caller's onActivityResult (getScanResult).
+            ActivityScanCode.start((Activity) context);
             return true;
         }
         return false;

@@ -49,11 +49,12 @@ public class NotifyRouter {
         } else if (notify_type.equals("openparam_notify")) {
             try {
                 String params[] = new String[2];
-                // Expects at least three &-separated pairs. The values of pairs 1 and 2 become the
-                // page index and the wallet flag. For example, "a=x&page=2&w=1" gives page 2 and
-                // wallet "1".
-                params[0] = open_str.split("&")[1].split("=")[1];
-                params[1] = open_str.split("&")[2].split("=")[1];
+                // The value of pair 1 is the page index and that of pair 2, when there is one, the
+                // wallet flag: "a=x&page=2&w=1" gives page 2 and wallet "1", the app's own
+                // "…?app_key_open_from=1234&app_key_open_to_tab=0" page 0 and no wallet.
+                String pairs[] = open_str.split("&");
+                params[0] = pairs[1].split("=")[1];
+                params[1] = pairs.length > 2 ? pairs[2].split("=")[1] : null;
                 int curentPage = Integer.parseInt(params[0]);
 
                 Intent intent = new Intent();

@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talsaro.sport.activity.list.WebActivityDetail_;
+import com.talsaro.sport.controller.TodayAchievement;
 import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.message.SearchUserActivity;
 import com.talsaro.sport.person.ActivityMedal;
 import com.talsaro.sport.person.ActivitySetting;
 import com.talsaro.sport.push.PushActivityLauncher;
+import com.talsaro.sport.push.ReceiverCheckWhetherCompleteTodayGoals;
 import com.talsaro.sport.register.LoginActivity;
 import com.talsaro.sport.run.NewWeekHealthActivity;
 import com.talsaro.sport.ui.fitness.ActivityDayFitnessPlanDetail;
 import com.talsaro.sport.ui.fitness.ActivityFitnessPlanType;
 import com.talsaro.testing.AppTestBase;
+import com.talsaro.testing.ProfileSteps;
+import com.talsaro.yue.push.ActivityPushJump;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,17 +63,24 @@ public class WebNotifyRouterTest extends AppTestBase {
     }
 
     @Test
-    public void notificationTypesAndPushPayloadsOpenTheirScreens() {
+    public void notificationTypesAndPushPayloadsOpenTheirScreens() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NotifyRouter.routeNotify(host, "system_notify", "", "https://d.fitapp.example/notice", 0);
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals("https://d.fitapp.example/notice", web.getStringExtra("open_url"));
         NotifyRouter.routeNotify(host, "native_notify", "", null, 121);
         assertEquals(ActivityFitnessPlanType.class.getName(), next(host));
-        NotifyRouter.routeNotify(host, "openparam_notify", "a=x&page=2&w=1", null, 0);
+        // a tap on the app's own daily-goal reminder opens the main screen on the tab it names
+        ProfileSteps.signIn();
+        TodayAchievement.setTodayDisplayUserStepCount(3400);
+        new ReceiverCheckWhetherCompleteTodayGoals().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getNotification("CompleteTodayGoals", 1);
+        Robolectric.buildActivity(ActivityPushJump.class, shadowOf(reminder.contentIntent).getSavedIntent()).create();
         Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(2, tab.getIntExtra("curentPage", 0));
-        assertEquals("1", tab.getStringExtra("wallet_open"));
+        assertEquals(TabSlimActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(TabSlimActivity.PAGE_MSG, tab.getIntExtra("curentPage", -1));
 
         String[][] pushes = {
                 {"fitness_detail", ActivityDayFitnessPlanDetail.class.getName()},

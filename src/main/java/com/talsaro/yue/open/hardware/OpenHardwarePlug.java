@@ -45,10 +45,14 @@ class OpenHardwarePlug extends IHardwarePlug {
     }
 
     /**
-     * Loads the plug's bundle, then opens its root screen.
+     * Loads the plug's bundle, then opens its root screen; a plug without one opens its detail page.
      */
     @Override
     public void toActivityPlugRoot(Context c) {
+        if (info(kRootActivity).isEmpty()) {
+            toActivityPlugDetail(c);
+            return;
+        }
         setups();
         Intent intent = new Intent();
         intent.setClassName(c, info(kRootActivity));

@@ -26,7 +26,6 @@ import com.talsaro.sport.main.YDWebJsInterface;
 import com.talsaro.sport.person.PersonInfoDisplayActivity;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.yue.pay.ActivityPayResult;
-import com.talsaro.yuebase.ui.code.ActivityScanCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,8 +41,8 @@ import java.util.concurrent.Callable;
 /**
  * Job 58: the in-app web page opens its URL under its title, and the page's bridge calls
  * (YDJSInterface, called as the page's script would) reach their results: share info and button,
- * photo upload with progress, location, local actions opening native screens, pay answered unpaid,
- * a scanned QR code handed back to the page.
+ * photo upload with progress, location, local actions opening native screens, pay answered unpaid
+ * (the scanned QR code handed back to the page: WebScanCodeTest).
  */
 public class WebPageTest extends AppTestBase {
 
@@ -146,7 +145,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void locationLocalActionPayAndScanAnswerThePage() throws Exception {
+    public void locationLocalActionAndPayAnswerThePage() throws Exception {
         open();
         // location: a fresh fix goes to onLocationRes
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -176,14 +175,6 @@ public class WebPageTest extends AppTestBase {
         String before = lastJs();
         shadowOf(page).receiveResult(pay, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
         assertEquals(before, lastJs());
-
-        // QR: the scan screen's result goes to getScanResult
-        ActivityScanCode.start(page);
-        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "https://team.fitapp.example/join?t=5"));
-        assertTrue(lastJs(), lastJs().startsWith("javascript:getScanResult(\"")
-                && lastJs().contains("team.fitapp.example"));
     }
 
     private static void writePhoto(File file) throws Exception {

@@ -3,6 +3,7 @@ package com.talsaro.sport.ui.main;
 import static com.talsaro.testing.ProfileSteps.signIn;
 import static com.talsaro.testing.ProfileSteps.texts;
 import static com.talsaro.testing.ProfileSteps.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,9 @@ public class TabsListTest extends AppTestBase {
         String shown = texts(tab);
         assertTrue(shown, shown.contains("七天跑二十公里|一周内累计跑满二十公里|进行中|"));
         assertTrue(shown, shown.contains("月跑一百公里|一个月累计一百公里|"));
+        // the challenge banners (two: a rolling strip with its page dots) head the list
+        until(() -> tab.findViewById(R.id.cell_roll_banner_point_layout) != null);
+        assertEquals(1, server.lastRequest("/banner/get_banner").intParam("loc", 0));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -15,16 +16,19 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.activity.list.WebActivityDetail_;
 import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.ui.hardware_plug.ActivityHardwarePlugDetail;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.yuebase.imodule.ModuleHub;
+import com.talsaro.yue.open.hardware.ui.ActivityPlugList;
 import com.talsaro.yuebase.imodule.hardware.IHardwarePlug;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,17 +36,21 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 /**
- * Job 60: the scan screen hands a decoded code back to the screen that opened it; a hardware
- * plug's detail page opens its web page; a built-in plug without one opens nothing, and a detail
- * intent without its plug closes at once.
+ * Job 60: a page's scan request opens the scan screen, which hands the decoded code back to the
+ * page; a tap on a hardware plug without a root screen opens its detail page, which opens its web
+ * page; a built-in plug without one opens nothing, and a detail intent without its plug closes at once.
  */
 public class WebScanCodeTest extends AppTestBase {
 
     @Test
-    public void aScannedCodeGoesBackToTheCaller() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityScanCode.start(caller);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+    public void aPageScanRequestHandsTheScannedCodeToThePage() throws Exception {
+        // the page asks the app to scan through its local-action link
+        WebActivityDetail_ page = Robolectric.buildActivity(WebActivityDetail_.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebActivityDetail_.class)
+                        .putExtra(WebActivityDetail_.EXTRA_OPEN_URL, "http://events.fitapp.example/team")).setup().get();
+        WebView web = page.findViewById(R.id.group_run_wb);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://events.fitapp.example/local_call?local_action=scan");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ActivityScanCode.REQUEST_CODE_SCAN, started.requestCode);
         Intent request = started.intent;
         ActivityScanCode scan = Robolectric.buildActivity(ActivityScanCode.class, request).setup().get();
@@ -64,6 +72,8 @@ public class WebScanCodeTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("https://team.fitapp.example/join?t=5", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
         assertEquals("QR_CODE", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT_FORMAT"));
+        shadowOf(page).receiveResult(request, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("javascript:getScanResult(\"https:\\/\\/team.fitapp.example\\/join?t=5\");", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -75,9 +85,15 @@ public class WebScanCodeTest extends AppTestBase {
         ModuleHub.moduleHardwareOpen();
         IHardwarePlug plug = (IHardwarePlug) AppInstance.moduleMgr().moduleOfPackage("com.fitapp.scale");
 
+        // a tap on the plug in the hardware list: it names no root screen, so its detail page opens
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        plug.toActivityPlugDetail(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        ModuleHub.moduleHardwareOpen().toActivityPlugList(host);
+        ActivityPlugList plugList = Robolectric.buildActivity(ActivityPlugList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView rows = plugList.findViewById(R.id.hardware_plug_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == plug) rows.performItemClick(null, i, i);
+        }
+        Intent intent = shadowOf(plugList).getNextStartedActivity();
         assertEquals(ActivityHardwarePlugDetail.class.getName(), intent.getComponent().getClassName());
         ActivityHardwarePlugDetail detail = Robolectric.buildActivity(ActivityHardwarePlugDetail.class, intent).setup().get();
         WebView web = detail.findViewById(R.id.group_run_wb);

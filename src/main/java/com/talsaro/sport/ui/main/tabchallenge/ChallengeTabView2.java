@@ -85,6 +85,8 @@ public class ChallengeTabView2 extends FrameLayout implements SwipeRefreshLayout
         // Queries only when cached data has expired; a fresh view otherwise shows cached rows
         // without a network call.
         challenges.queryIfDataExpiration();
+        // A fresh banner result arrives in onBannersLoaded, which inserts, changes or removes row 0.
+        RollBanner.queryIfExpired(RollBanner.BannerLoc.kLocTabChallenge, false, this);
         rankButton = (TextView) findViewById(R.id.btn_challenge_rank);
         if (AppInstance.isInternational()) {
             rankButton.setVisibility(View.GONE);
@@ -176,6 +178,7 @@ public class ChallengeTabView2 extends FrameLayout implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         challenges.query(this);
+        RollBanner.queryIfExpired(RollBanner.BannerLoc.kLocTabChallenge, rollBanner != null, this);
     }
 
     @Override
