@@ -1,12 +1,24 @@
-// Stand-in for Umeng online config's OnlineConfigAgent: no parameters are published here, so every lookup finds none and callers keep their defaults.
+// Stand-in for Umeng online config's OnlineConfigAgent: the operator's parameters are the ones in online_config.properties beside this file; a key it does not hold has no value, so callers keep their defaults.
 package com.umeng.onlineconfig;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
 public class OnlineConfigAgent {
+    private static final String kParamsFile = "com/umeng/onlineconfig/online_config.properties";
     private static OnlineConfigAgent instance;
 
     private UmengOnlineConfigureListener listener;
+    private Properties params;
 
     private OnlineConfigAgent() {
     }
@@ -16,16 +28,44 @@ public class OnlineConfigAgent {
         return instance;
     }
 
-    /** There is no config server to ask, so no new data ever reaches the listener. */
+    /** Reads the published parameters again and hands them to the listener. */
     public void updateOnlineConfig(Context context) {
+        Properties fresh = load();
+        synchronized (this) {
+            params = fresh;
+        }
+        if (listener != null) listener.onDataReceived(new JSONObject(fresh));
     }
 
     public void setOnlineConfigListener(UmengOnlineConfigureListener listener) {
         this.listener = listener;
     }
 
-    /** No parameter is ever set, so there is no value for any key. */
+    /** The published value of key, or null when the operator publishes none. */
     public String getConfigParams(Context context, String key) {
-        return null;
+        synchronized (this) {
+            if (params == null) params = load();
+            return params.getProperty(key);
+        }
+    }
+
+    /** The data file from the class path, else from stubs/ under the working directory; empty when neither is there. */
+    private static Properties load() {
+        Properties loaded = new Properties();
+        try {
+            InputStream in = OnlineConfigAgent.class.getResourceAsStream("/" + kParamsFile);
+            File file = new File("stubs/" + kParamsFile);
+            if (in == null && file.exists()) in = new FileInputStream(file);
+            if (in != null) {
+                try {
+                    loaded.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+                } finally {
+                    in.close();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return loaded;
     }
 }

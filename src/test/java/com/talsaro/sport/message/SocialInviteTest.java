@@ -86,7 +86,9 @@ public class SocialInviteTest extends AppTestBase {
         assertEquals(ActivityInviteShare.class.getName(), sheet.getComponent().getClassName());
         String text = page.getString(R.string.invite_friends_share_content2);
         assertEquals(text, sheet.getStringExtra("share_title"));
-        assertTrue(sheet.getStringExtra("share_url").endsWith("&text_type=2"));
+        // the operator's invite link (online config) with the inviter and the chosen text
+        assertEquals("http://group.example/invite/inviteQQUser?invite_member_id=" + me + "&text_type=2",
+                sheet.getStringExtra("share_url"));
 
         ActivityInviteShare share = Robolectric.buildActivity(ActivityInviteShare.class, sheet).setup().get();
         share.findViewById(R.id.layout_share_selector_qq).performClick();
