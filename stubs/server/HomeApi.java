@@ -16,7 +16,8 @@ import java.util.Map;
  * yyyyMMdd), day_infos[{kind_id, aim_distance, today_step, today_distance, today_body_time, reward}] for
  * the kinds 2 (steps), 0 (run), 3 (ride), 5 (fitness): the user's goals (content "home" "day_goals", or
  * what {@link #setDayGoal} set) and today's totals as the app reported them; reward 1 where the total
- * passed the goal</li>
+ * passed the goal; new_rewards[{re_type 1, re_kind_id, new_rewards_alert 1}] for each kind whose total
+ * reached its goal today and was not rewarded yet today</li>
  * <li>/sport/get_weather [user_id] → pm25, temp, weather, weather_icon, pop_title, pop_url: the weather
  * the operator published (content "home" "weather", or {@link #publishWeather}); code 1 when none</li>
  * <li>/ydchests/get_chests_keys [user_id, offset] → cur_keys: the treasure keys the user holds
@@ -89,9 +90,15 @@ public final class HomeApi {
                 }
                 int step = request.intParam("step", 0);
                 int[] totals = {step, request.intParam("run_distance", 0), request.intParam("riding_distance", 0), 0};
+                String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
                 JSONArray dayInfos = new JSONArray();
+                JSONArray newRewards = new JSONArray();
                 for (int i = 0; i < kKinds.length; i++) {
                     int aim = goals.optInt(kKinds[i]);
+                    if (aim > 0 && totals[i] >= aim && ServerState.mark(server.state().givenRewards, uid, day + "/" + kKinds[i])) {
+                        newRewards.put(new JSONObject().put("re_type", 1).put("re_kind_id", Integer.parseInt(kKinds[i]))
+                                .put("new_rewards_alert", 1));
+                    }
                     dayInfos.put(new JSONObject()
                             .put("kind_id", Integer.parseInt(kKinds[i]))
                             .put("aim_distance", aim)
@@ -101,9 +108,9 @@ public final class HomeApi {
                             .put("reward", aim > 0 && totals[i] > aim ? 1 : 0));
                 }
                 return AppServer.ok()
-                        .put("day_id", new SimpleDateFormat("yyyyMMdd").format(new Date()))
+                        .put("day_id", day)
                         .put("day_infos", dayInfos)
-                        .put("new_rewards", new JSONArray());
+                        .put("new_rewards", newRewards);
             }
         });
 

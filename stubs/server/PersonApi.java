@@ -45,9 +45,9 @@ import java.util.Set;
  * own id, code 2 when the user already entered an invite</li>
  * <li>/sport/upload_head_web [multipart: userid, xyy, logo_file] → the head photo is kept for the
  * session's user (head_size on its user object); code 1 without a valid session or file</li>
- * <li>/sport/get_user_num [user_id] → follow_num, followed_num, dynamic_num (follows as accepted
- * by /sport/user_follow)</li>
- * <li>/sport/get_user_honor_num [user_id] → honor_cnt (medals drawn), reward_cnt, cert_cnt</li>
+ * <li>/sport/get_user_num [user_id] → follow_num, followed_num (follows as accepted by
+ * /sport/user_follow), dynamic_num (topics the user posted)</li>
+ * <li>/sport/get_user_honor_num [user_id] → honor_cnt (medals drawn), reward_cnt (red packets drawn), cert_cnt</li>
  * <li>/sport/get_user_photo [user_id, begin_cnt, end_cnt] → info[] of the user's album, paged</li>
  * <li>/sport/get_kind_list → kind[] (the hobby kinds of content.json "person.kinds")</li>
  * <li>/sport/upload_finish [user_id, photo_ids (comma-separated, in album order), source=user_photo]
@@ -313,11 +313,15 @@ final class PersonApi {
                         followed++;
                     }
                 }
+                int topics = 0;
+                for (JSONObject topic : state.topics) {
+                    topics += topic.optInt("user_id") == uid ? 1 : 0;
+                }
                 Set<Integer> mine = follows.get(uid);
                 return AppServer.ok()
                         .put("follow_num", mine == null ? 0 : mine.size())
                         .put("followed_num", followed)
-                        .put("dynamic_num", 0);
+                        .put("dynamic_num", topics);
             }
         });
 
@@ -329,9 +333,10 @@ final class PersonApi {
                     return AppServer.error(kCodeBadParams, "用户不存在");
                 }
                 Set<String> drawn = drawnMedals.get(uid);
+                Set<String> rewards = state.drawnRewards.get(uid);
                 return AppServer.ok()
                         .put("honor_cnt", drawn == null ? 0 : drawn.size())
-                        .put("reward_cnt", 0)
+                        .put("reward_cnt", rewards == null ? 0 : rewards.size())
                         .put("cert_cnt", 0);
             }
         });

@@ -144,7 +144,7 @@ final class RunApi {
             }
         });
 
-        final List<JSONObject> topics = new ArrayList<JSONObject>();
+        final List<JSONObject> topics = server.state().topics;
         server.handle("/circle/add_dynamic_topic", new AppServer.Handler() {
             @Override
             public JSONObject handle(ServerRequest request) throws JSONException {

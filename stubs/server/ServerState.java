@@ -5,14 +5,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
- * Users and sessions. Handlers run one at a time (AppServer locks this object around each), so
- * nothing here is synchronized itself; tests reading it while the app runs should lock it too.
+ * Users and sessions, and what they posted and were given. Handlers run one at a time (AppServer
+ * locks this object around each), so nothing here is synchronized itself; tests reading it while
+ * the app runs should lock it too.
  */
 public class ServerState {
 
@@ -42,6 +47,21 @@ public class ServerState {
 
     /** Files the file service stores (FileApi), by the key it answered. */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+    /** Topics users posted (/circle/add_dynamic_topic: topic_id, user_id, dynamic_type, content, photo_ids), oldest first. */
+    public final List<JSONObject> topics = new ArrayList<JSONObject>();
+
+    /** Each user's day-goal rewards handed out ("yyyyMMdd/kind"), and red packets drawn ("re_type/group_run_id"). */
+    public final Map<Integer, Set<String>> givenRewards = new HashMap<Integer, Set<String>>();
+    public final Map<Integer, Set<String>> drawnRewards = new HashMap<Integer, Set<String>>();
+
+    /** Adds key to the user's set in sets; false when it was there already. */
+    public static boolean mark(Map<Integer, Set<String>> sets, int uid, String key) {
+        if (!sets.containsKey(uid)) {
+            sets.put(uid, new HashSet<String>());
+        }
+        return sets.get(uid).add(key);
+    }
 
     /** A new account; a null nick gives "用户" + its id. */
     public User createUser(String nick) throws JSONException {

@@ -137,7 +137,6 @@ final class UiApi {
         final Map<Integer, List<JSONObject>> pastPlans = new HashMap<Integer, List<JSONObject>>();
         final int[] nextUserPlanId = {1};
         // red packets
-        final Map<Integer, Set<String>> drawnRewards = new HashMap<Integer, Set<String>>();
         final Map<Integer, Long> shareDrawDay = new HashMap<Integer, Long>();
         final Map<Integer, Integer> adsTurn = new HashMap<Integer, Integer>();
         final Map<Integer, JSONObject> guideAnswers = new HashMap<Integer, JSONObject>();
@@ -611,12 +610,7 @@ final class UiApi {
                     return AppServer.error(kCodeBadParams, "用户不存在");
                 }
                 String key = request.intParam("re_type", 0) + "/" + request.intParam("group_run_id", 0);
-                Set<String> drawn = drawnRewards.get(uid);
-                if (drawn == null) {
-                    drawn = new HashSet<String>();
-                    drawnRewards.put(uid, drawn);
-                }
-                if (!drawn.add(key)) {
+                if (!ServerState.mark(state.drawnRewards, uid, key)) {
                     return AppServer.error(kCodeDrawn, "这个红包已经领过了");
                 }
                 JSONObject amounts = obj(redPacket, "rewards");

@@ -1,5 +1,6 @@
 package com.talsaro.sport.person;
 
+import static com.talsaro.testing.ProfileSteps.post;
 import static com.talsaro.testing.ProfileSteps.signIn;
 import static com.talsaro.testing.ProfileSteps.register;
 import static com.talsaro.testing.ProfileSteps.until;
@@ -33,9 +34,11 @@ public class ProfileViewTest extends AppTestBase {
     public void anotherUsersProfileFollowThenUnfollowChangesTheCounts() throws Exception {
         signIn("13800000001", "我");
         final int other = register("13800000002", "secret2", "晨跑者");
+        post("/circle/add_dynamic_topic", "user_id", other, "dynamic_type", 0, "content", "晨跑打卡");
 
         final PersonInfoDisplayActivity page = open(other);
         until(() -> "晨跑者".equals(text(page, R.id.person_name)) && "0".equals(text(page, R.id.fans_num_show))
+                && "1".equals(text(page, R.id.txt_dynamic_num))   // the topic they posted
                 && server.lastRequest("/sport/user_follow") != null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.person_info_other_person).getVisibility());
         assertEquals("加关注", text(page, R.id.person_info_tx_hint));

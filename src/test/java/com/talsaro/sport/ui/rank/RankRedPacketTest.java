@@ -11,30 +11,45 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.controller.TodayAchievement;
 import com.talsaro.sport.main.HomeTabTest;
+import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.main.WalletActivity;
+import com.talsaro.sport.person.PersonInfoDisplayActivity;
 import com.talsaro.sport.run.domain.Reward;
+import com.talsaro.sport.run.step.StepDBHelper;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.yuebase.imodule.IModuleRecordReview;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.HomeApi;
+
 /** The wallet popup draws a reward, the red packet screen shows it and the praise guide asks after a large one. */
 public class RankRedPacketTest extends AppTestBase {
 
     @Test
-    public void walletDrawsTheRunGoalRewardOnceAndTheRedPacketShowsItsAmountTasksAndAd() throws Exception {
+    public void walletDrawsTheStepGoalRewardOnceAndTheRedPacketShowsItsAmountTasksAndAd() throws Exception {
         int uid = HomeTabTest.signIn();
-        // the reward the home tab hands to the wallet: today's run goal reached
-        Reward reward = new Reward();
-        reward.setRe_type(1);
-        reward.setRe_kind_id(0);
-        WalletActivity wallet = openWallet(reward);
-        assertEquals(wallet.getString(R.string.wallet_reward_preffix1) + wallet.getString(R.string.wallet_reward_suffix),
+        // today's step goal reached: the server's day goals hand the home tab a reward, which opens the wallet
+        HomeApi.setDayGoal(server, uid, 2, 3000);
+        HomeApi.publishNotices(server, new JSONArray());
+        StepDBHelper.getInstance(ShadowApp.context()).setToadyStep(3456);
+        TodayAchievement.setTodayDisplayUserStepCount(TodayAchievement.getTodayUserStep(true));
+        ShadowApp.preferences().edit().putBoolean("b_show_home_pager_slide_guide", true).apply();
+        WalletActivity.isRewardShowing = false;   // the wallets of this class's other tests are never destroyed
+        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+        Intent[] toWallet = {null};
+        HomeTabTest.await(() -> (toWallet[0] = shadowOf(main).getNextStartedActivity()) != null && toWallet[0].getComponent() != null
+                && WalletActivity.class.getName().equals(toWallet[0].getComponent().getClassName()));
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, toWallet[0]).setup().get();
+        assertEquals(wallet.getString(R.string.wallet_reward_preffix3) + wallet.getString(R.string.wallet_reward_suffix),
                 text(wallet, R.id.reward_close_title));
 
         wallet.findViewById(R.id.reward_close_bg).performClick();
@@ -44,6 +59,10 @@ public class RankRedPacketTest extends AppTestBase {
         assertEquals(String.valueOf(uid), server.lastRequest("/sport/draw_new_reward").param("user_id"));
         assertEquals(ActivityReceiveRedPacket.class.getName(), packet[0].getComponent().getClassName());
         assertTrue(wallet.isFinishing());
+        // the drawn red packet counts among the rewards on the user's profile
+        PersonInfoDisplayActivity profile = Robolectric.buildActivity(PersonInfoDisplayActivity.class,
+                new Intent(wallet, PersonInfoDisplayActivity.class).putExtra(PersonInfoDisplayActivity.EXTRA_USER_ID, uid)).setup().get();
+        HomeTabTest.await(() -> text(profile, R.id.person_reward_number).startsWith("奖励 1 "));
 
         ActivityReceiveRedPacket screen = Robolectric.buildActivity(ActivityReceiveRedPacket.class, packet[0]).setup().get();
         assertEquals("1.0", text(screen, R.id.tv_red_packet_money));
@@ -57,11 +76,13 @@ public class RankRedPacketTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         // the same reward again: the server refuses, the wallet tells the draw failed and closes
-        WalletActivity again = openWallet(reward);
+        WalletActivity again = Robolectric.buildActivity(WalletActivity.class, toWallet[0]).setup().get();
         again.findViewById(R.id.reward_close_bg).performClick();
         HomeTabTest.await(() -> again.getString(R.string.get_wallet_error_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isFinishing());
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {   // (a permission request may come first)
+            assertTrue(next.getComponent() == null || !ActivityReceiveRedPacket.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test
