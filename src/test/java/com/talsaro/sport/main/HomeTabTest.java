@@ -84,7 +84,14 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_reward_cnt_tip).getVisibility());
 
         main.findViewById(R.id.layout_red_bag).performClick();
-        assertEquals(ActivityRewardHelper.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent toHelper = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityRewardHelper.class.getName(), toHelper.getComponent().getClassName());
+        // a row of the reward helper opens its page
+        ActivityRewardHelper helper = Robolectric.buildActivity(ActivityRewardHelper.class, toHelper).setup().get();
+        android.widget.LinearLayout rows = helper.findViewById(R.id.reward_helper_list);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        assertEquals("http://www.example/reward/step", shadowOf(helper).getNextStartedActivity().getStringExtra("open_url"));
         main.findViewById(R.id.layout_rank).performClick();
         assertEquals(ActivityUserRankDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
