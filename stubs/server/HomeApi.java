@@ -16,7 +16,7 @@ import java.util.Map;
  * yyyyMMdd), day_infos[{kind_id, aim_distance, today_step, today_distance, today_body_time, reward}] for
  * the kinds 2 (steps), 0 (run), 3 (ride), 5 (fitness): the user's goals (content "home" "day_goals", or
  * what {@link #setDayGoal} set) and today's totals as the app reported them; reward 1 where the total
- * passed the goal; new_rewards[{re_type 1, re_kind_id, new_rewards_alert 1}] for each kind whose total
+ * reached the goal; new_rewards[{re_type 1, re_kind_id, new_rewards_alert 1}] for each kind whose total
  * reached its goal today and was not rewarded yet today</li>
  * <li>/sport/get_weather [user_id] → pm25, temp, weather, weather_icon, pop_title, pop_url: the weather
  * the operator published (content "home" "weather", or {@link #publishWeather}); code 1 when none</li>
@@ -105,7 +105,7 @@ public final class HomeApi {
                             .put("today_step", step)
                             .put("today_distance", totals[i])
                             .put("today_body_time", 0)
-                            .put("reward", aim > 0 && totals[i] > aim ? 1 : 0));
+                            .put("reward", aim > 0 && totals[i] >= aim ? 1 : 0));
                 }
                 return AppServer.ok()
                         .put("day_id", day)
