@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talsaro.common.utils.TimeUtil;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
 import com.talsaro.sport.common.YDLog;
@@ -142,15 +143,16 @@ public class SleepQualityActivity extends ActivitySportBase {
      */
     public void initData() {
         setTitle(getString(R.string.jd_sport_info_sleep_detail_title));
-        // selectedTime is read here, but the first load always uses the current date.
+        // The first load is selectedTime's day; ◀ and ▶ go on from it by dayOffset.
         selectedTime = this.getIntent().getLongExtra(EXTRA_TIME, System.currentTimeMillis());
+        dayOffset = (int) (TimeUtil.dayOfMillis(System.currentTimeMillis()) - TimeUtil.dayOfMillis(selectedTime));
         // Band type 1 allows 5 days and type 3 allows 2; any other type keeps 0.
         if (Configs.getInstance().getBandType() == 1) {
             dayRange = 4 + 1;
         } else if (Configs.getInstance().getBandType() == 3) {
             dayRange = 1 + 1;
         }
-        loadSleepData(new Date());
+        refreshDate();
     }
 
     /**

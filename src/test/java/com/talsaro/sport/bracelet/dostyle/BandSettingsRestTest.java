@@ -155,13 +155,11 @@ public class BandSettingsRestTest extends AppTestBase {
                 return band.otaMode();
             }
         });
-        // no otaSwitch is published online: the band counts as up to date
-        assertEquals(setting.getString(R.string.dostyle_newest_version), ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.sports_dialog_message)).getText().toString());
-
-        // the update screen, as the settings screen opens it when the switch is on
+        // the operator publishes otaSwitch 0: the row opens the update screen
+        Intent update = shadowOf(setting).getNextStartedActivity();
+        assertEquals(DeviceControlActivity.class.getName(), update.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<DeviceControlActivity> screen = Robolectric.buildActivity(
-                DeviceControlActivity.class, new Intent(app, DeviceControlActivity.class)).setup();
+                DeviceControlActivity.class, update).setup();
         final DeviceControlActivity ota = screen.get();
         final TextView status = (TextView) ota.findViewById(R.id.rom_status);
         waitFor(new Callable<Boolean>() {

@@ -7,20 +7,18 @@ import static device.BandGlue.waitFor;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
-import com.talsaro.sport.bracelet.BraceletManager;
-import com.talsaro.sport.bracelet.device.BraceletControl;
-import com.talsaro.sport.bracelet.device.BraceletControlManager;
 import com.talsaro.sport.bracelet.storage.BraceletDbHelper;
 import com.talsaro.sport.common.Configs;
+import com.talsaro.testing.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +30,10 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 52: last night's sleep synced from the band (43 00, sleep slots) is stored and shown on the
- * sleep screen; a day with no sleep shows "no sleep info"; the next-day button stops at today.
+ * Job 52: a night's sleep synced from the band (43 00, sleep slots) when the band home opens is
+ * stored and shown on the sleep screen that day's page opens; a day with no sleep shows "no sleep info"; the next-day button stops at today.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BandSleepTest {
+public class BandSleepTest extends AppTestBase {
 
     private Application app;
     private BandDevice band;
@@ -46,30 +43,34 @@ public class BandSleepTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         band = new BandDevice("C8:0F:10:AA:BB:52", "talsaro_ring", new byte[]{0x52});
-        // today 00:00 .. 02:00: eight slots of very still sleep (count 1 → deep)
+        // yesterday 00:00 .. 02:00: eight slots of very still sleep (count 1 → deep)
         for (int slot = 0; slot < 8; slot++) {
-            band.setSleep(0, slot, 1, 1, 1, 1, 1, 1, 1, 1);
+            band.setSleep(1, slot, 1, 1, 1, 1, 1, 1, 1, 1);
         }
     }
 
     @Test
-    public void syncedSleepShowsOnTheSleepScreen() throws Exception {
+    public void theSleepRowOfYesterdaysPageShowsThatNightsSleep() throws Exception {
         BandGlue.link(app, band);
-        BraceletManager.getInstance().syncData();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        ((BraceletControl) BraceletControlManager.getInstance().getControl()).startDataSync(0);
-        final Calendar today = Calendar.getInstance();
+        BraceletMain home = Robolectric.buildActivity(BraceletMain.class).setup().get();
+        final Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return countDeep() > 0;
+                return countDeep(yesterday.getTime()) > 0;
             }
         });
 
+        BraceletMainView main = (BraceletMainView) ((FrameLayout) home.findViewById(R.id.content)).getChildAt(0);
+        AutoRunInfoView days = (AutoRunInfoView) main.contentView;
+        DostyleRunView page = days.dayItems.get(days.dayItems.size() - 1);
+        page.findViewById(R.id.step_last_day).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ListView) page.findViewById(R.id.listViewTimeLine)).performItemClick(null, 3, 0);
+
         SleepQualityActivity sleep = Robolectric.buildActivity(SleepQualityActivity.class,
-                new android.content.Intent(app, SleepQualityActivity.class)
-                        .putExtra(SleepQualityActivity.EXTRA_TIME, today.getTimeInMillis())).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         final TextView deep = (TextView) sleep.findViewById(R.id.sleep_time_deep);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -79,9 +80,22 @@ public class BandSleepTest {
         });
         // 2 hours of deep sleep: 60 two-minute slots
         assertEquals("2:00", deep.getText().toString());
+        assertEquals(sleep.formatDate(yesterday.getTime()),
+                ((TextView) sleep.findViewById(R.id.sleep_day_info)).getText().toString());
         assertEquals(View.VISIBLE, sleep.findViewById(R.id.sleep_state_layout).getVisibility());
         assertEquals(sleep.getString(R.string.jd_sport_info_sleep_detail_type_more),
                 ((TextView) sleep.findViewById(R.id.sleep_quality)).getText().toString());
+
+        // the next day is today, which has no sleep
+        sleep.findViewById(R.id.load_next).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0:00".equals(deep.getText().toString());
+            }
+        });
+        assertEquals(sleep.getString(R.string.day_week_today),
+                ((TextView) sleep.findViewById(R.id.sleep_day_info)).getText().toString());
     }
 
     @Test
@@ -95,10 +109,10 @@ public class BandSleepTest {
         assertEquals(sleep.getString(R.string.jd_is_today), ShadowToast.getTextOfLatestToast());
     }
 
-    private static int countDeep() {
+    private static int countDeep(java.util.Date day) {
         int n = 0;
         java.util.List<com.talsaro.sport.bracelet.domain.SleepObject> list =
-                BraceletDbHelper.getInstance().getSleepObjects(new java.util.Date());
+                BraceletDbHelper.getInstance().getSleepObjects(day);
         if (list != null) {
             for (com.talsaro.sport.bracelet.domain.SleepObject s : list) {
                 if (s.getSleepType() == com.talsaro.sport.bracelet.domain.SleepType.deep) {
