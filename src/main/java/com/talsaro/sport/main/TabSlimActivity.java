@@ -855,8 +855,9 @@ public class TabSlimActivity extends ActivitySportBase implements
         } else {
             sendBroadcast(new Intent("action_report_close_app"));
             finish();
-            // The process is killed 1000 ms after finish.
-            runOnUiThreadDelay(1000, new Runnable() {
+            // The process is killed 1000 ms after finish so the step service can first be asked to
+            // save its record. A RemoteException does not stop the exit.
+            runOnUiThreadDelay(1000, false, new Runnable() {
                 @Override
                 public void run() {
                     if (stepCounter != null) {

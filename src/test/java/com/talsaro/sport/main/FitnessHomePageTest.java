@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The fitness page of the home pager: built by the main screen, served by the fitness module,
@@ -93,5 +97,29 @@ public class FitnessHomePageTest extends AppTestBase {
         Intent week = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityFitnessPlanWeek.class.getName(), week.getComponent().getClassName());
         assertEquals(1, week.getIntExtra("fitness_id", 0));
+
+        // the plan quit on the plans screen (the page's other button): the next start offers plain fitness again
+        view.findViewById(R.id.tab_run_left_btn).performClick();
+        Intent toPlans = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityFitnessPlanType.class.getName(), toPlans.getComponent().getClassName());
+        ActivityFitnessPlanType plans = Robolectric.buildActivity(ActivityFitnessPlanType.class, toPlans).setup().get();
+        RecyclerView list = ReflectionHelpers.getField(plans, "recyclerView");
+        ProfileSteps.until(() -> list.findViewHolderForAdapterPosition(0) != null
+                && ProfileSteps.texts(list).contains("五公里入门"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item_fitness_plan_myplan_item).performLongClick();
+        ((PopupWindow) ReflectionHelpers.getField(plans, "popup")).getContentView().findViewById(R.id.tv_btn).performClick();
+        ProfileSteps.until(() -> plans.getString(R.string.activityfitnessplantype_fitness_plan_delete)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        ActivityController<TabSlimActivity> next = Robolectric.buildActivity(TabSlimActivity.class).setup();
+        View again = fitnessPage(next.get()).getView();
+        ProfileSteps.until(() -> {
+            FitnessUserPlan plan = new FitnessUserPlan();
+            return plan.parseCache() && plan.plans().isEmpty();
+        });
+        next.pause().resume();
+        assertEquals(View.GONE, again.findViewById(R.id.tab_run_left_btn).getVisibility());
+        assertEquals(page.getString(R.string.fitness_activity_main),
+                ((TextView) again.findViewById(R.id.tab_run_right_btn_text)).getText().toString());
     }
 }

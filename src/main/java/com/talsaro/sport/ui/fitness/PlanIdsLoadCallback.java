@@ -27,6 +27,8 @@ class PlanIdsLoadCallback implements MyFitnessManager.FitnessSummaryCallback {
             int fitnessId = summaries.size() == 0 ? 0 : summaries.get(0).getFitnessId();
             if (fitnessId != 0)
                 api.loadWeekDetail(fitnessId, 1, new PlanCalendarLoader(this));
+            else
+                detailCallback.onResult(result, callback);
         }
     }
 }

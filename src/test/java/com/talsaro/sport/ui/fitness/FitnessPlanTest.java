@@ -61,7 +61,9 @@ public class FitnessPlanTest extends AppTestBase {
         assertTrue(weekText, weekText.contains(week.getString(R.string.fitness_Monday) + " ( 第1天 )"));
 
         // join: the server records the plan and the page hands "make_my_plan" back
-        week.findViewById(R.id.btn_start_plan).performClick();
+        Button joinButton = (Button) week.findViewById(R.id.btn_start_plan);
+        assertEquals(week.getString(R.string.activityfitnessplanweek_join_plan), joinButton.getText().toString());
+        joinButton.performClick();
         await(week::isFinishing);
         ServerRequest join = server.lastRequest("/fitness/operate_fitness");
         assertEquals("join", join.param("oper_type"));

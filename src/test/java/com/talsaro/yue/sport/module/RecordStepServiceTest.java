@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -89,7 +90,8 @@ public class RecordStepServiceTest extends AppTestBase {
         Class<?> serviceClass = ModuleHub.moduleSport().getStepService();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass),
                 controller.get().onBind(new Intent(app, serviceClass)));
-        TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+        ActivityController<TabSlimActivity> screen = Robolectric.buildActivity(TabSlimActivity.class).setup();
+        TabSlimActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         chip(20000);             // the chip counts since boot: the first value is the base
@@ -107,10 +109,13 @@ public class RecordStepServiceTest extends AppTestBase {
         final TextView shown = (TextView) page.getView().findViewById(R.id.run_distance);
         ProfileSteps.until(() -> "350".equals(shown.getText().toString()));
 
-        // a double back exits: the steps of the unfinished section are stored before the process ends
+        // a double back exits: the steps of the unfinished section are stored before the process ends,
+        // even though a phone destroys the finished screen before the exit's delay runs
         chip(20390);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);   // as on a phone: unbinding tells the screen nothing
         main.onBackPressed();
         main.onBackPressed();
+        screen.pause().stop().destroy();
         exitRefused(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)));
         assertEquals(390, DeamonFootDBHelper.getInstance().getDaySteps(TimeUtil.dayBeginningOf(System.currentTimeMillis())));
     }
