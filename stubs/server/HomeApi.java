@@ -72,6 +72,15 @@ public final class HomeApi {
         }
     }
 
+    /** A distance the app sends as a decimal (RunnerDBHelperV2.getTodayDistance), in whole metres; 0 when absent. */
+    private static int meters(ServerRequest request, String name) {
+        try {
+            return (int) Double.parseDouble(request.param(name));
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
+    }
+
     static void register(final AppServer server) {
         sContent.put(server, loadHome());
         sGoals.put(server, new HashMap<Integer, JSONObject>());
@@ -89,7 +98,7 @@ public final class HomeApi {
                     goals = content(server, "day_goals", new JSONObject());
                 }
                 int step = request.intParam("step", 0);
-                int[] totals = {step, request.intParam("run_distance", 0), request.intParam("riding_distance", 0), 0};
+                int[] totals = {step, meters(request, "run_distance"), meters(request, "riding_distance"), 0};
                 String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
                 JSONArray dayInfos = new JSONArray();
                 JSONArray newRewards = new JSONArray();

@@ -51,7 +51,7 @@ public class ServerState {
     /** Topics users posted (/circle/add_dynamic_topic: topic_id, user_id, dynamic_type, content, photo_ids), oldest first. */
     public final List<JSONObject> topics = new ArrayList<JSONObject>();
 
-    /** Each user's day-goal rewards handed out ("yyyyMMdd/kind"), and red packets drawn ("re_type/group_run_id"). */
+    /** Each user's day-goal rewards handed out ("yyyyMMdd/kind"), and red packets drawn ("re_type/group_run_id/n", n counting the draws of one kind). */
     public final Map<Integer, Set<String>> givenRewards = new HashMap<Integer, Set<String>>();
     public final Map<Integer, Set<String>> drawnRewards = new HashMap<Integer, Set<String>>();
 

@@ -98,7 +98,8 @@ import java.util.Set;
  * <p>Red packets (ActivityReceiveRedPacket, RewardTxAdsLoader, PraiseGuider, WalletActivity):
  * <ul>
  * <li>/sport/draw_new_reward [user_id, re_type, group_run_id] → reward (hundredths), reward_type (1
- * large), reward_info[] (tasks), guide_info; code 21 when the user drew it already</li>
+ * large), reward_info[] (tasks), guide_info; code 21 when the user drew it already (a day-goal packet,
+ * re_type 1 of no group run, once for each day goal reward handed out)</li>
  * <li>/sport/draw_share_reward [user_id, operation 1 ask | 2 draw, share_to] → one share reward a
  * day: ask answers ok while it is still there (code 1 after); draw → reward, reward_info[]</li>
  * <li>/banner/get_receive_reward_tx_ads [user_id] → info{type, url, app_action, title, sub_title}:
@@ -610,7 +611,14 @@ final class UiApi {
                     return AppServer.error(kCodeBadParams, "用户不存在");
                 }
                 String key = request.intParam("re_type", 0) + "/" + request.intParam("group_run_id", 0);
-                if (!ServerState.mark(state.drawnRewards, uid, key)) {
+                // a day-goal packet (re_type 1 of no group run) is drawn once for each the day goals handed out
+                Set<String> given = state.givenRewards.get(uid);
+                int draws = "1/0".equals(key) ? (given == null ? 0 : given.size()) : 1;
+                boolean drawn = false;
+                for (int n = 0; n < draws && !drawn; n++) {
+                    drawn = ServerState.mark(state.drawnRewards, uid, key + "/" + n);
+                }
+                if (!drawn) {
                     return AppServer.error(kCodeDrawn, "这个红包已经领过了");
                 }
                 JSONObject amounts = obj(redPacket, "rewards");
