@@ -19,6 +19,9 @@ import com.talsaro.sport.main.TabSlimActivity;
 import com.talsaro.sport.main.WalletActivity;
 import com.talsaro.sport.person.PersonInfoDisplayActivity;
 import com.talsaro.sport.run.domain.Reward;
+import com.talsaro.sport.run.outer.RunDbHelper;
+import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
+import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.sport.run.step.StepDBHelper;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.yuebase.imodule.IModuleRecordReview;
@@ -35,7 +38,7 @@ import server.HomeApi;
 public class RankRedPacketTest extends AppTestBase {
 
     @Test
-    public void walletDrawsTheStepGoalRewardOnceAndTheRedPacketShowsItsAmountTasksAndAd() throws Exception {
+    public void walletDrawsEachDayGoalRewardOnceAndTheRedPacketShowsItsAmountTasksAndAd() throws Exception {
         int uid = HomeTabTest.signIn();
         // today's step goal reached: the server's day goals hand the home tab a reward, which opens the wallet
         HomeApi.setDayGoal(server, uid, 2, 3000);
@@ -75,7 +78,24 @@ public class RankRedPacketTest extends AppTestBase {
         // a common reward brings no praise dialog
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
-        // the same reward again: the server refuses, the wallet tells the draw failed and closes
+        // today's run goal reached too: the home tab hands out a second reward, which is drawn as well
+        HomeApi.setDayGoal(server, uid, 0, 1000);
+        RunObject run = RunDbHelper.createNewSport(0, 0);
+        run.setDistance(1500);
+        RunnerDBHelperV2.getInstance().updateLocalTable(run.getLocal_id(), run);
+        RunnerDBHelperV2.getInstance().updateLocalRemoteTable(run.getLocal_id(), 2L);
+        WalletActivity.isRewardShowing = false;
+        TabSlimActivity runMain = Robolectric.buildActivity(TabSlimActivity.class).setup().get();
+        Intent[] toRunWallet = {null};
+        HomeTabTest.await(() -> (toRunWallet[0] = shadowOf(runMain).getNextStartedActivity()) != null && toRunWallet[0].getComponent() != null
+                && WalletActivity.class.getName().equals(toRunWallet[0].getComponent().getClassName()));
+        WalletActivity runWallet = Robolectric.buildActivity(WalletActivity.class, toRunWallet[0]).setup().get();
+        runWallet.findViewById(R.id.reward_close_bg).performClick();
+        Intent[] runPacket = {null};
+        HomeTabTest.await(() -> (runPacket[0] = shadowOf(runWallet).getNextStartedActivity()) != null   // (a permission request may come first)
+                && runPacket[0].getComponent() != null && ActivityReceiveRedPacket.class.getName().equals(runPacket[0].getComponent().getClassName()));
+
+        // a further draw: both rewards handed out are drawn, the server refuses, the wallet tells the draw failed and closes
         WalletActivity again = Robolectric.buildActivity(WalletActivity.class, toWallet[0]).setup().get();
         again.findViewById(R.id.reward_close_bg).performClick();
         HomeTabTest.await(() -> again.getString(R.string.get_wallet_error_tips).equals(ShadowToast.getTextOfLatestToast()));
