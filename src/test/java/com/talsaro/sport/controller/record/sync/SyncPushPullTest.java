@@ -21,6 +21,7 @@ import com.talsaro.testing.ProfileSteps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +35,12 @@ import server.ServerRequest;
  * broadcast, and on reconnect after an offline try); a new install pulls the user's runs and steps back.
  */
 public class SyncPushPullTest extends AppTestBase {
+
+    /** A step push still loading when a test ends lands in that test, not in the next one's start. */
+    @After
+    public void pushesLand() throws Exception {
+        ProfileSteps.settle();
+    }
 
     private static RunObject finishedRun(int meters) {
         RunObject run = RunDbHelper.createNewSport(0L, 0);
