@@ -32,7 +32,7 @@ public class TabsListTest extends AppTestBase {
         final View tab = openTab(R.id.tab_main_activity);
         until(() -> texts(tab).contains("第一次跑完半马"));
         String shown = texts(tab);
-        assertTrue(shown, shown.contains("我的圈子|悦动跑团|"));
+        assertTrue(shown, shown.contains("我的圈子|查看更多|悦动跑团|"));
         assertTrue(shown, shown.contains("周末十公里|周六早上八点，奥森南门集合|"));
         assertTrue(shown, shown.contains("精选内容|跑步|健身|"));
         assertTrue(shown, shown.contains("晨跑小王|Lv.12|第一次跑完半马|"));

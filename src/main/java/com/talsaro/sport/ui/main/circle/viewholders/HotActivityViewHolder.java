@@ -130,8 +130,11 @@ public class HotActivityViewHolder extends BaseCircleViewHolder implements View.
         activities.clear();
         activities.addAll(topActivities);
         adapter.notifyDataSetChanged();
-        // With fewer than four activities, the unused corners keep their old content. Clicking one
-        // of them still calls activities.get with an index past the end of the list and throws.
+        // A corner without an activity is hidden, so it can be neither seen nor tapped.
+        leftTopFrame.setVisibility(topActivities.size() > LEFT_TOP_INDEX ? View.VISIBLE : View.GONE);
+        rightTopFrame.setVisibility(topActivities.size() > RIGHT_TOP_INDEX ? View.VISIBLE : View.GONE);
+        leftBottomFrame.setVisibility(topActivities.size() > LEFT_BOTTOM_INDEX ? View.VISIBLE : View.GONE);
+        rightBottomFrame.setVisibility(topActivities.size() > RIGHT_BOTTOM_INDEX ? View.VISIBLE : View.GONE);
         for (int i = 0; i < topActivities.size(); i++) {
             ActivityItem activityItem = topActivities.get(i);
             switch (i) {
