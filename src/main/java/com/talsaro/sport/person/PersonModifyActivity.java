@@ -293,7 +293,7 @@ public class PersonModifyActivity extends ActivitySportBase implements
 			// AddressActivity is shown with two spaces, so any address change counts as an edit
 			// here.
 			if(!addressText.getText().toString()
-					.equalsIgnoreCase(user.getProvince()+" "+user.getCity())){
+					.equalsIgnoreCase(formatAddress(user))){
 				infoChanged = true;
 			}
 			if(!loveText.getText().toString()
@@ -478,6 +478,13 @@ public class PersonModifyActivity extends ActivitySportBase implements
 		UserNetImp.getUserPhoto(AppInstance.uid(), 0, 8, new ThumbInfoCallback(this));
 	}
 
+	/** Province and city joined by one space; an unset part is left out rather than shown as "null". */
+	private String formatAddress(UserObject user) {
+		String province = user.getProvince() == null ? "" : user.getProvince();
+		String city = user.getCity() == null ? "" : user.getCity();
+		return (province + " " + city).trim();
+	}
+
 	public void fillUserInfo() {
 		if (user != null) {
 			this.nick = user.getNick();
@@ -499,7 +506,7 @@ public class PersonModifyActivity extends ActivitySportBase implements
 			}
 			loveSports = user.getLoveSports();
 			nameEdit.setText(user.getNick());
-			addressText.setText(user.getProvince() + " " + user.getCity());
+			addressText.setText(formatAddress(user));
 			loveText.setText(user.getLoveSports());
 			signatureEdit.setText(user.getSignature());
 		}
