@@ -806,7 +806,7 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
         {
             out.add(new CellItem(TYPE_ARROW, new CellData.Builder(ITEM_ANDROID_GUIDE,
                     getString(R.string.setting_activity_android_guide),
-                    CellData.bottomSeparatorFlag).build()));
+                    headerTextColor, CellData.bottomSeparatorFlag).build()));
             String version = "";
             Configs.getInstance();
             // A test server base URL labels the build as a test version
@@ -818,10 +818,10 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
 
             out.add(new CellItem(TYPE_ARROW, new CellData.Builder(ITEM_CHECK_UPDATE,
                     getString(R.string.setting_activity_check_update),
-                    CellData.bottomSeparatorFlag).withSubtitle(version).build()));
+                    headerTextColor, CellData.bottomSeparatorFlag).withSubtitle(version).build()));
             out.add(new CellItem(TYPE_ARROW, new CellData.Builder(ITEM_EXCEPTION_POST,
                     getString(R.string.setting_activity_exception_post),
-                    CellData.bottomSeparatorFlag).build()));
+                    headerTextColor, CellData.bottomSeparatorFlag).build()));
 
             out.add(new CellItem(TYPE_DAEMON_SWITCH, new CellData.Builder(
                     ITEM_RECYCLE_BIN, getString(R.string.setting_activity_data_recycle_bin),
@@ -830,9 +830,9 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
                     .withTextColor(getResources().getColor(R.color.black50)).build()));
             out.add(new CellItem(TYPE_ARROW, new CellData.Builder(ITEM_COMMON_ISSUE,
                     getString(R.string.setting_activity_common_issue),
-                    CellData.bottomSeparatorFlag).build()));
+                    headerTextColor, CellData.bottomSeparatorFlag).build()));
             out.add(new CellItem(TYPE_ARROW, new CellData.Builder(ITEM_ABOUT,
-                    getString(R.string.setting_activity_about_talsaro), 0).build()));
+                    getString(R.string.setting_activity_about_talsaro), headerTextColor, 0).build()));
             String str;
             if (AppInstance.account().hasLogin()) {
                 str = getString(R.string.login_out_hint);
