@@ -30,12 +30,13 @@ public class TabsListTest extends AppTestBase {
     public void circleTabListsCirclesActivitiesThemesAndHotArticles() throws Exception {
         signIn("13600000001", "我");
         final View tab = openTab(R.id.tab_main_activity);
-        until(() -> texts(tab).contains("第一次跑完半马"));
+        until(() -> texts(tab).contains("第一次跑完半马") && texts(tab).contains("周末十公里")
+                && texts(tab).contains("精选内容"));
         String shown = texts(tab);
         assertTrue(shown, shown.contains("我的圈子|查看更多|悦动跑团|"));
         assertTrue(shown, shown.contains("周末十公里|周六早上八点，奥森南门集合|"));
         assertTrue(shown, shown.contains("精选内容|跑步|健身|"));
-        assertTrue(shown, shown.contains("晨跑小王|Lv.12|第一次跑完半马|"));
+        assertTrue(shown, shown.contains("晨跑小王|Lv.12|加关注|第一次跑完半马|"));
         // an ended activity is not offered; a city circle shows only to users of that city
         assertFalse(shown, shown.contains("元旦迎新跑"));
         assertFalse(shown, shown.contains("上海滨江跑"));
