@@ -30,8 +30,10 @@ public class TabsListTest extends AppTestBase {
     public void circleTabListsCirclesActivitiesThemesAndHotArticles() throws Exception {
         signIn("13600000001", "我");
         final View tab = openTab(R.id.tab_main_activity);
-        until(() -> texts(tab).contains("第一次跑完半马") && texts(tab).contains("周末十公里")
-                && texts(tab).contains("精选内容"));
+        until(() -> {
+            String laidOut = texts(tab);
+            return laidOut.contains("第一次跑完半马") && laidOut.contains("周末十公里") && laidOut.contains("精选内容");
+        });
         String shown = texts(tab);
         assertTrue(shown, shown.contains("我的圈子|查看更多|悦动跑团|"));
         assertTrue(shown, shown.contains("周末十公里|周六早上八点，奥森南门集合|"));
