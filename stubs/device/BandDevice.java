@@ -387,7 +387,7 @@ public class BandDevice {
                 out.add(frame(cmd));
                 break;
             case CMD_RATE_DATA:
-                heartRateHistory(in[1] & 0xFF, out);
+                heartRateHistory(out);
                 break;
             default:
                 out.add(fail(cmd));
@@ -499,15 +499,20 @@ public class BandDevice {
     }
 
     /**
-     * Heart-rate history of one day: 6B F0 yy mm dd n, then per measurement k (1-based)
+     * Heart-rate history of every day that holds measurements, oldest first (today's empty header
+     * when none does); per day 6B F0 yy mm dd n, then per measurement k (1-based)
      * 6B AA k hh mm ss .. count(LE16 at 9..10) and its packets 6B A0 p + 12 values.
      */
-    private void heartRateHistory(int daysAgo, List<byte[]> out) {
-        if (daysAgo >= DAYS) {
-            out.add(fail(CMD_RATE_DATA));
-            return;
+    private void heartRateHistory(List<byte[]> out) {
+        for (int daysAgo = DAYS - 1; daysAgo >= 0; daysAgo--) {
+            List<HeartRecord> records = heartRecords.get(dayKey(daysAgo));
+            if (records != null || (daysAgo == 0 && out.isEmpty())) {
+                heartRateDay(daysAgo, records, out);
+            }
         }
-        List<HeartRecord> records = heartRecords.get(dayKey(daysAgo));
+    }
+
+    private void heartRateDay(int daysAgo, List<HeartRecord> records, List<byte[]> out) {
         int n = records == null ? 0 : records.size();
         byte[] head = new byte[16];
         head[0] = CMD_RATE_DATA;

@@ -3,8 +3,8 @@ package com.talsaro.sport.bracelet.dostyle;
 import com.talsaro.sport.person.domain.Alarm;
 
 /**
- * Builds an enabled alarm at the picked time. Repeat mask 62 sets bits 1 to 5. It then calls
- * initBand.
+ * Builds an enabled alarm at the picked time, in the clock slot (1 or 2) the listed alarm leaves
+ * free, and adds it to the list. Repeat mask 62 sets bits 1 to 5.
  */
 class AlarmTimeSetListener implements AlarmPickerDialog.OnTimeSetListener {
     final AlarmActivity activity;
@@ -20,6 +20,7 @@ class AlarmTimeSetListener implements AlarmPickerDialog.OnTimeSetListener {
         alarm.setHour(hourOfDay);
         alarm.setMinute(minute);
         alarm.setState(0);
-        this.activity.initBand();
+        alarm.setClock(activity.adapter.getCount() > 0 && ((Alarm) activity.adapter.getItem(0)).getClock() == 1 ? 2 : 1);
+        this.activity.adapter.addAlarm(alarm);
     }
 }

@@ -25,6 +25,8 @@ import com.talsaro.sport.common.YDLog;
 import com.talsaro.sport.common.widget.SportsDialog;
 import com.talsaro.sport.controller.TodayAchievement;
 import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.sport.register.EnglishLoginActivity;
+import com.talsaro.sport.register.LoginActivity;
 import com.talsaro.yuebase.imodule.ModuleHub;
 
 import java.util.ArrayList;
@@ -113,8 +115,8 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
     }
 
     public void prepareIntent() {
-        Intent localIntent = new Intent();
-
+        Intent localIntent = new Intent(context, AppInstance.isInternational() ? EnglishLoginActivity.class : LoginActivity.class);
+        context.startActivity(localIntent);
     }
 
     public void showNoLoginLayout() {

@@ -102,8 +102,8 @@ public class AlarmDbHelper extends SQLiteOpenHelper{
 		getWritableDatabase().insert(TABLE_NAME, null,values);
 	}
 	/**
-	 * Matches rows by CLOCK, so every row sharing that clock value is overwritten, and a clock
-	 * with no row changes nothing.
+	 * Matches rows by CLOCK, so every row sharing that clock value is overwritten; a clock with no
+	 * row (its alarm was deleted, then added again) is inserted.
 	 */
 	public synchronized void updateAlarm(Alarm alarm){
 		ContentValues values = new ContentValues();
@@ -115,7 +115,10 @@ public class AlarmDbHelper extends SQLiteOpenHelper{
 			alarm.setState(1);
 		}
 		values.put(STATUS, alarm.getState());
-		getWritableDatabase().update(TABLE_NAME, values, CLOCK + " = ?", new String[]{alarm.getClock() + ""});
+		if (getWritableDatabase().update(TABLE_NAME, values, CLOCK + " = ?", new String[]{alarm.getClock() + ""}) == 0) {
+			values.put(CLOCK, alarm.getClock());
+			getWritableDatabase().insert(TABLE_NAME, null, values);
+		}
 	}
 	
 	/**

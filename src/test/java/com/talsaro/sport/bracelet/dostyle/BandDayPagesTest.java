@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.bracelet.storage.BraceletDbHelper;
+import com.talsaro.sport.common.SocialShare;
+import com.talsaro.sport.register.LoginActivity;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
 import com.talsaro.yuebase.imodule.ModuleHub;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -34,7 +37,8 @@ import server.ServerRequest;
 
 /**
  * Job 52: the band home syncs the days the band holds when it opens, and its day pages show each
- * day's steps, distance and calories; signing in pushes the stored slots to the server.
+ * day's steps, distance and calories, which its share hands on; 去登录 opens the login screen;
+ * signing in pushes the stored slots to the server.
  */
 public class BandDayPagesTest extends AppTestBase {
 
@@ -86,6 +90,11 @@ public class BandDayPagesTest extends AppTestBase {
                 return ProfileSteps.texts(page).contains("|1.75|公里|100.00|千卡|");
             }
         });
+        // the day's share hands its figures to the share panel
+        page.findViewById(R.id.jd_share_ig_but).performClick();
+        Field shared = SocialShare.getInstance().getmController().getClass().getDeclaredField("shareContent");
+        shared.setAccessible(true);
+        assertEquals("2500步 1.8公里 100.0千卡", shared.get(SocialShare.getInstance().getmController()));
         // the sleep row opens the day shown
         ((ListView) page.findViewById(R.id.listViewTimeLine)).performItemClick(null, 3, 0);
         Intent sleep = shadowOf(home).getNextStartedActivity();
@@ -94,6 +103,9 @@ public class BandDayPagesTest extends AppTestBase {
         opened.setTimeInMillis(sleep.getLongExtra(SleepQualityActivity.EXTRA_TIME, 0));
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), opened.get(Calendar.DAY_OF_YEAR));
 
+        // signed out, 去登录 opens the login screen
+        main.findViewById(R.id.goto_login_but).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // back to today, which has no steps yet
         page.findViewById(R.id.step_next_day).performClick();
         waitFor(new Callable<Boolean>() {

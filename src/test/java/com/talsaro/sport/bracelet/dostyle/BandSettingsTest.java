@@ -2,7 +2,6 @@ package com.talsaro.sport.bracelet.dostyle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
+import com.talsaro.sport.person.db.AlarmDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +36,8 @@ import device.BandGlue;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Job 54: band settings against the linked stand-in band: an alarm chosen on the alarm screen
- * reaches the band as chosen, find band makes it shake, factory reset clears it; nothing is sent
+ * Job 54: band settings against the linked stand-in band: alarms chosen or added on the alarm screen
+ * reach the band as chosen and stay stored, find band makes it shake, factory reset clears it; nothing is sent
  * while the band is not connected.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +89,10 @@ public class BandSettingsTest {
         ((WheelView) picker.findViewById(R.id.alarm_hour)).setCurrentItem(7);
         ((WheelView) picker.findViewById(R.id.alarm_minute)).setCurrentItem(30);
         picker.findViewById(R.id.alarm_ok).performClick();
+        // the second alarm deleted, then one added at the picker's 08:00 takes its band slot
+        list.getChildAt(1).findViewById(R.id.alarm_item_delete).performClick();
+        alarms.findViewById(R.id.alarm_plus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alarm_ok).performClick();
         alarms.onNavRightBnClicked();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -102,7 +106,9 @@ public class BandSettingsTest {
         assertEquals(30, sent.minute);
         // repeat mask 0x3e (bits 1..5), sent bit 0 first after toDigitBytes' bit 6..0 order
         assertArrayEquals(new boolean[]{false, true, true, true, true, true, false}, sent.days);
-        assertFalse(band.alarm(1).on);
+        assertTrue(band.alarm(1).on);
+        assertEquals(8, band.alarm(1).hour);
+        assertEquals(2, AlarmDbHelper.getInstance(app).queryAlarms().size());
 
         // factory reset (0F) after the confirmation
         setting.findViewById(R.id.setting_reset).performClick();

@@ -28,9 +28,9 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 53: the heart-rate screen syncs today's measurements from the band (6B 00) into a record
- * row, then shows a live reading the band sends (69); after the wearer cancels, the reading
- * resets; going forward past today is refused.
+ * Job 53: the heart-rate screen syncs the band's measurements (6B 00) into a record row per day,
+ * yesterday's too, then shows a live reading the band sends (69); after the wearer cancels, the
+ * reading resets; going forward past today is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandHeartRateTest {
@@ -48,6 +48,7 @@ public class BandHeartRateTest {
             bpm[i] = 70 + i % 4;
         }
         band.addHeartRate(0, 0, 5, 0, bpm);
+        band.addHeartRate(1, 21, 30, 0, bpm);
     }
 
     @Test
@@ -86,6 +87,11 @@ public class BandHeartRateTest {
 
         screen.findViewById(R.id.heart_rate_go_forward).performClick();
         assertEquals("已经是今天的数据了！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.heart_rate_go_back).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals("21:30:00", ((TextView) list.getChildAt(1).findViewById(R.id.tv_heartrate_start_time)).getText().toString());
     }
 
     @Test
