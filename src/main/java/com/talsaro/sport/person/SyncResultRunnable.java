@@ -21,10 +21,10 @@ class SyncResultRunnable implements Runnable {
     Toast.makeText(activity.getApplicationContext(), success ? activity.getString(R.string.status_bind_health_qq_activity_sync_success) : activity.getString(R.string.status_bind_health_qq_activity_sync_fail), Toast.LENGTH_LONG).show();
     activity.dismissProgressDialog();
     if (success) {
-      activity.refreshSyncTime();
       // Sync is started and marked only on success; a failure leaves the sync state as it was.
       DataSyncHelper.startSync();
       DataSyncHelper.markSynced();
+      activity.refreshSyncTime();
     }
     // The listener is always cleared so later uploads do not call back into this activity.
     DataUploader.getInstance().setListener(null);

@@ -1,6 +1,7 @@
 package com.talsaro.sport.ui.cooperate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class OpenQQHealthTest extends AppTestBase {
         assertEquals("qq-open-2", report.param("openid"));
         assertEquals("qq-token-2", report.param("access_token"));
         assertTrue(report.intParam("steps", -1) >= 0);
+        assertNotEquals(status.getString(R.string.person_without_synchronous_record),
+                ((TextView) status.findViewById(R.id.labelLastSyncTime)).getText().toString());
 
         // no QQ sign-in stored: the QQ authorization dialog opens instead
         Configs.getInstance().saveToken("");
