@@ -99,6 +99,7 @@ public class ActivityQQHelathBindStatus extends Activity3rdBindStatus
 
 	@Override
 	protected void onResetBind() {
+		startActivity(new Intent(this, QqAuthDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	@Override

@@ -94,5 +94,9 @@ public class OpenQQHealthTest extends AppTestBase {
         Configs.getInstance().saveToken("");
         status.findViewById(R.id.bnTrySync).performClick();
         assertEquals(QqAuthDialogActivity.class.getName(), next(status).getComponent().getClassName());
+
+        // 重新绑定 asks for the QQ authorization again
+        status.findViewById(R.id.bnResetBind).performClick();
+        assertEquals(QqAuthDialogActivity.class.getName(), next(status).getComponent().getClassName());
     }
 }
