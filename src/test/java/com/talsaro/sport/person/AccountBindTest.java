@@ -171,6 +171,7 @@ public class AccountBindTest extends AppTestBase {
 
         change.findViewById(R.id.btn_send_code).performClick();     // empty phone field
         assertEquals(change.getString(R.string.change_bind_phone_input_phone_num), ShadowToast.getTextOfLatestToast());
+        assertTrue(change.findViewById(R.id.et_old_phone).isShown());               // the first step's own field
         type(change, R.id.et_old_phone, "13600000035");
         change.findViewById(R.id.btn_send_code).performClick();
         until(() -> change.inputPhoneAndCodeLayout.getVisibility() == View.VISIBLE);
