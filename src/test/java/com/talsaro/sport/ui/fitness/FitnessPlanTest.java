@@ -59,6 +59,7 @@ public class FitnessPlanTest extends AppTestBase {
         String weekText = texts(decor(week));
         assertTrue(weekText, weekText.contains("五公里入门"));
         assertTrue(weekText, weekText.contains(week.getString(R.string.fitness_Monday) + " ( 第1天 )"));
+        assertEquals(View.GONE, week.findViewById(R.id.complete_layout).getVisibility());   // no bare 0 / 0 before joining
 
         // join: the server records the plan and the page hands "make_my_plan" back
         Button joinButton = (Button) week.findViewById(R.id.btn_start_plan);
@@ -80,6 +81,7 @@ public class FitnessPlanTest extends AppTestBase {
         ActivityFitnessPlanWeek mine = Robolectric.buildActivity(ActivityFitnessPlanWeek.class, mineIntent).setup().get();
         await(() -> mine.completed);
         assertEquals(View.GONE, mine.findViewById(R.id.btn_start_plan).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.miss_layout).getVisibility());
         RecyclerView days = (RecyclerView) mine.findViewById(R.id.rv_fitness_plan);
         await(() -> days.getChildCount() > 1);
         days.getChildAt(1).performClick();
