@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talsaro.rejoice.huawei.R;
@@ -132,6 +133,8 @@ public class FitnessTrainingTest extends AppTestBase {
         screen.onNewIntent(pause);
         seconds(60);
         assertEquals(0, screen.pagerLayout.getViewPager().getCurrentItem());
+        assertTrue(texts((View) screen.findViewById(R.id.tarining_stop).getParent())
+                .startsWith(screen.getString(R.string.training_pause_text)));   // the paused page says 已暂停
         assertEquals(left.substring(0, 2), text(screen, R.id.training_time).substring(0, 2));
         screen.findViewById(R.id.tarining_restart).performClick();
         assertEquals(1, screen.pagerLayout.getViewPager().getCurrentItem());
