@@ -52,6 +52,7 @@ public class ActivityGradeShareSelect extends Activity {
     }
 
     void shareToWeibo() {
+        SocialShare.getInstance().init(this);
         SocialShare.getInstance().shareSocial(this, getString(R.string.rank_share_title),
                 getString(R.string.rank_share_summary), null, 1, new SinaShareListener(this));
     }

@@ -42,10 +42,13 @@ public class RankLevelUpTest extends AppTestBase {
         Intent share = shadowOf(window).getNextStartedActivity();
         assertEquals(ActivityGradeShareSelect.class.getName(), share.getComponent().getClassName());
 
-        // the share screen: WeChat is not installed, the share is cancelled; close leaves the screen
+        // the share screen: WeChat is not installed, the Weibo share is cancelled; close leaves the screen
         ActivityGradeShareSelect select = Robolectric.buildActivity(ActivityGradeShareSelect.class, share).setup().get();
         select.findViewById(R.id.grade_popshare_wechat).performClick();
         assertTrue(!select.isFinishing());
+        select.findViewById(R.id.grade_popshare_sina_weibo).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(select.getString(R.string.rank_share_sina_failed), ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.grade_close_share_ib).performClick();
         assertTrue(select.isFinishing());
         window.findViewById(R.id.grade_pop_layout_close).performClick();
