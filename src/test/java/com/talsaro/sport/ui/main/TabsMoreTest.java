@@ -303,6 +303,8 @@ public class TabsMoreTest extends AppTestBase {
         final Activity rank = next(main);
         final View screen = rank.getWindow().getDecorView();
         until(() -> loadedUrls(screen).contains("https://rank.example/getRank?user_id=" + uid));
+        // a board page opens with no back of its own (the code shows it only once the page moves on)
+        assertTrue(!screen.findViewById(R.id.title_group_run_left).isShown());
         // the walk tab shows the walk board
         ((android.widget.RadioButton) screen.findViewById(R.id.rb_my_rank)).performClick();
         until(() -> loadedUrls(screen).contains("https://rank.example/getWalkRank?user_id=" + uid));
