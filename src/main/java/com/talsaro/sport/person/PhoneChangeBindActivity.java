@@ -208,10 +208,8 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
     }
 
     private void sendVerifyCode(String phone) {
-        // The progress shows before validation, so the invalid-number branch only toasts and does
-        // not call dismissProgress.
-        showProgress();
         if (StrUtil.checkPhoneNum(phone)) {
+            showProgress();
             PhoneApi.sendPhoneVerifyCode(phone, new YDNetWorkBase.YDNetCallBack() {
                 @Override
                 public void onNetFinished(NetResult result) {
@@ -276,9 +274,8 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
     }
 
     private void sendNewPhoneCode() {
-        showProgress();
-        // Same as sendVerifyCode: an invalid number leaves the progress showing and only toasts.
         if (StrUtil.checkPhoneNum(newPhone)) {
+            showProgress();
             PhoneApi.sendPhoneVerifyCode(newPhone, new YDNetWorkBase.YDNetCallBack() {
                 @Override
                 public void onNetFinished(NetResult result) {

@@ -172,9 +172,14 @@ public class AccountBindTest extends AppTestBase {
         change.findViewById(R.id.btn_send_code).performClick();     // empty phone field
         assertEquals(change.getString(R.string.change_bind_phone_input_phone_num), ShadowToast.getTextOfLatestToast());
         assertTrue(change.findViewById(R.id.et_old_phone).isShown());               // the first step's own field
+        type(change, R.id.et_old_phone, "1360");
+        change.findViewById(R.id.btn_send_code).performClick();                     // a wrong number leaves no progress
+        assertEquals(change.getString(R.string.activity_phone_input_phone_number_incorrect), ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isShowingProgress());
         type(change, R.id.et_old_phone, "13600000035");
         change.findViewById(R.id.btn_send_code).performClick();
         until(() -> change.inputPhoneAndCodeLayout.getVisibility() == View.VISIBLE);
+        assertFalse(change.newPhoneLayout.isShown());                               // step 2: only the code field
         assertEquals("136****0035", text(change, R.id.tv_user_phone));
         type(change, R.id.et_code, smsCode("13600000035"));
         change.findViewById(R.id.btn_next).performClick();
