@@ -72,8 +72,8 @@ public class AlarmActivity extends ActivitySportBase implements View.OnClickList
 	}
 	
 	/**
-	 * Sends exactly two alarms, so a0 and a1 must both be non-null. Nothing is sent when no device
-	 * is connected.
+	 * Sends a0, then a1 unless it is null (one alarm listed). Nothing is sent when no device is
+	 * connected.
 	 */
 	public void sendAlarms(Alarm a0,Alarm a1){
 		if(Configs.getInstance().isDeviceConnect()){
@@ -88,6 +88,7 @@ public class AlarmActivity extends ActivitySportBase implements View.OnClickList
 					if(flag){
 						AlarmDbHelper.getInstance(this).updateAlarm(a0);
 					}
+					if (a1 == null) return;
 					// The sleep blocks the calling thread between the two writes, so this must not
 					// run on the UI thread.
 					try {
@@ -126,6 +127,7 @@ public class AlarmActivity extends ActivitySportBase implements View.OnClickList
 						else {
 							YDLog.d("alarm", "set alarm clock fail");
 						}
+						if (a1 == null) return;
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {

@@ -5,8 +5,8 @@ import com.talsaro.sport.person.db.AlarmDbHelper;
 import com.talsaro.sport.person.domain.Alarm;
 
 /**
- * Background task that writes the two alarms in the adapter's first two positions, pushes them to
- * the device, then closes the screen.
+ * Background task that writes the alarms in the adapter's first two positions, pushes them to the
+ * device, then closes the screen.
  */
 class AlarmSaveTask extends AsyncTask<Void,Void,Void> {
 
@@ -18,11 +18,11 @@ class AlarmSaveTask extends AsyncTask<Void,Void,Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Assumes the adapter holds at least two alarms; only positions 0 and 1 are ever saved.
+        // Only positions 0 and 1 are ever saved; with one alarm listed, item2 is null.
         Alarm item1 = (Alarm)activity.adapter.getItem(0);
-        Alarm item2 = (Alarm)activity.adapter.getItem(1);
+        Alarm item2 = activity.adapter.getCount() > 1 ? (Alarm)activity.adapter.getItem(1) : null;
         AlarmDbHelper.getInstance(activity).updateAlarm(item1);
-        AlarmDbHelper.getInstance(activity).updateAlarm(item2);
+        if (item2 != null) AlarmDbHelper.getInstance(activity).updateAlarm(item2);
         activity.sendAlarms(item1,item2);
         return null;
     }

@@ -2,6 +2,7 @@ package com.talsaro.sport.bracelet.dostyle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,11 +77,7 @@ public class BandSettingsTest {
         Intent toAlarm = shadowOf(setting).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), toAlarm.getComponent().getClassName());
         final AlarmActivity alarms = Robolectric.buildActivity(AlarmActivity.class, toAlarm).setup().get();
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        final ListView list = (ListView) alarms.findViewById(R.id.listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        final ListView list = loadedList(alarms);
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);
         first.findViewById(R.id.alarm_item_checkbox).performClick();
@@ -109,6 +106,15 @@ public class BandSettingsTest {
         assertTrue(band.alarm(1).on);
         assertEquals(8, band.alarm(1).hour);
         assertEquals(2, AlarmDbHelper.getInstance(app).queryAlarms().size());
+        // one alarm left, switched off: 完成 stores and sends it and closes the screen
+        final AlarmActivity again = Robolectric.buildActivity(AlarmActivity.class, toAlarm).setup().get();
+        final ListView rows = loadedList(again);
+        rows.getChildAt(1).findViewById(R.id.alarm_item_delete).performClick();
+        rows.getChildAt(0).findViewById(R.id.alarm_item_checkbox).performClick();
+        again.onNavRightBnClicked();
+        waitFor(again::isFinishing);
+        assertFalse(band.alarm(0).on);
+        assertEquals(1, AlarmDbHelper.getInstance(app).queryAlarms().size());
 
         // factory reset (0F) after the confirmation
         setting.findViewById(R.id.setting_reset).performClick();
@@ -136,6 +142,16 @@ public class BandSettingsTest {
         assertEquals(0, band.findCount());
     }
 
+
+    /** The alarm list once it has loaded (1 s after start), laid out so its rows can be tapped. */
+    private static ListView loadedList(AlarmActivity alarms) {
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ListView list = (ListView) alarms.findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
 
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
