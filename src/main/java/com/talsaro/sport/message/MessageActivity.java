@@ -185,7 +185,7 @@ public class MessageActivity extends BaseActivity {
     protected void refreshList()
     {
         adapter.replaceMessages(messages);
-        listView.setSelection(adapter.getCount() - 1);
+        listView.post(() -> listView.setSelection(adapter.getCount() - 1));
         inputEdit.setText("");
     }
 
