@@ -18,7 +18,7 @@ class SyncTimer extends YDTimer {
     protected void onFire() {
         // Finishing does not return here, so the stall check below still runs on this last fire.
         if (this.mainView.syncPercent >= 99) {
-            this.mainView.syncing.set(false);
+            this.mainView.hideLoading();
             cancel();
         }
         if (this.mainView.lastSyncPercent == this.mainView.syncPercent) {
