@@ -185,7 +185,13 @@ public class MessageActivity extends BaseActivity {
     protected void refreshList()
     {
         adapter.replaceMessages(messages);
-        listView.post(() -> listView.setSelection(adapter.getCount() - 1));
+        // Posted, so the selection follows the relayout that clearing inputEdit below causes.
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                listView.setSelection(adapter.getCount() - 1);
+            }
+        });
         inputEdit.setText("");
     }
 
