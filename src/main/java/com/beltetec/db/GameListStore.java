@@ -94,9 +94,8 @@ public class GameListStore{
 	 */
 	public Boolean saveGameRecord(String game_id) {
 		if (helper != null) {
-			// Locks this instance only; another GameListStore with the same static helper is not
-			// excluded.
-			synchronized (this) {
+			// Locks the shared static helper, so every GameListStore using it is excluded.
+			synchronized (helper) {
 				
 				Cursor cur = null;
 				SQLiteDatabase userGameDatebase = null;
@@ -141,6 +140,7 @@ public class GameListStore{
 		if (helper == null){
 			return null;
 		}
+		synchronized (helper) {
 		Cursor cur = null;
 		SQLiteDatabase gameUserDatabase = null;
 		try {
@@ -155,6 +155,7 @@ public class GameListStore{
 				cur.close();
 			}
 		}
+		}
 	}
 	
 	/**
@@ -165,6 +166,7 @@ public class GameListStore{
 		if (helper == null){
 			return;
 		}
+		synchronized (helper) {
 		SQLiteDatabase gameUserDatabase = null;
 		try {
 			gameUserDatabase = helper.getWritableDatabase();
@@ -174,6 +176,7 @@ public class GameListStore{
 			if(gameUserDatabase != null && gameUserDatabase.isOpen()){
 				gameUserDatabase.close();
 			}
+		}
 		}
 	}
 }
