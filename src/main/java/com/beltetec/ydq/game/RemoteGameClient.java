@@ -12,6 +12,8 @@ public class RemoteGameClient {
 	
 	private ServiceConnection connection = null;
 	
+	private Context context = null;
+	
 	IYDQGameService service = null; // IYDQGameService Proxy of YDQGameBinder
 	
 	private String appId;
@@ -29,6 +31,7 @@ public class RemoteGameClient {
 	private void bind(Context context){
 		if (connection == null) {
 			connection = new ClientServiceConnection(this);
+			this.context = context;
 			Intent intent = new Intent(context, YDQGameService.class);
 			context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
@@ -62,8 +65,10 @@ public class RemoteGameClient {
 		if(service != null){
 			try {
 				service.stop();
+				context.unbindService(connection);
 				service = null;
 				connection = null;
+				context = null;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
