@@ -112,6 +112,7 @@ public class YDQGameSdk {
 			//remote
 			remoteManager.disconnect();
 			remoteManager = null;
+			remoteMode = false;
 		}else{
 			//local
 			if(baseManager != null){
