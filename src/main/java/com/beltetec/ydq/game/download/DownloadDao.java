@@ -44,13 +44,14 @@ public class DownloadDao extends BaseDao {
     }
 
     /**
-     * Matches by id or by url, so a record with id 0 still updates the row stored under its url,
-     * and every row with that url is rewritten.
+     * Matches by id, or by url when the id is 0, so a record with id 0 still updates the row
+     * stored under its url, and every row with that url is rewritten.
      */
     public boolean update2(DownloadRecord record) {
         return getDatabase().update("download_record", record.toContentValues(),
-                "id = ? OR url = ?",
-                new String[] { String.valueOf(record.id), record.url }) != 0;
+                record.id != 0 ? "id = ?" : "url = ?",
+                record.id != 0 ? new String[] { String.valueOf(record.id) }
+                        : new String[] { record.url }) != 0;
     }
 
     /**
