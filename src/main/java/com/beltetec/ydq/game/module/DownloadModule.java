@@ -25,13 +25,17 @@ public class DownloadModule extends GameModule {
 
 	private DownloadManager2 downloadManager;
 	DownloadNotifier notifier;
+	private RequestQueue statsQueue;
 
 	public DownloadModule(GameContext context) {
 		super(context);
 	}
 
 	final void postStats(String key, String arg) {
-		final RequestQueue queue = Volley.newRequestQueue(getGameContext().getContext());
+		if (statsQueue == null) {
+			statsQueue = Volley.newRequestQueue(getGameContext().getContext());
+		}
+		final RequestQueue queue = statsQueue;
 		final UserInfo userInfo = SessionManager.getInstance().getUserInfo();
 		try {
 			String url = YDNetWorkBase.serverUrl(UrlBuilder.buildNotifyUrl(userInfo.getPlatId(),
