@@ -30,14 +30,16 @@ public class DownloadEvent extends AppEvent {
 	}
 
 	private static final void recycle(DownloadEvent evt) {
-		if (eventPool == null) {
+		Queue pool = eventPool;
+		if (pool == null) {
 			synchronized (DownloadEvent.class) {
 				if (eventPool == null) {
 					eventPool = new ConcurrentLinkedQueue();
 				}
+				pool = eventPool;
 			}
 		}
-		eventPool.add(evt);
+		pool.add(evt);
 	}
 
 	public static DownloadEvent progressEvent(DownloadTask task) {
@@ -50,9 +52,12 @@ public class DownloadEvent extends AppEvent {
 	}
 
 	private final static DownloadEvent obtain(String name) {
-		if (eventPool == null || eventPool.isEmpty())
+		final Queue pool = eventPool;
+		if (pool == null)
 			return null;
-		DownloadEvent evt = (DownloadEvent) eventPool.remove();
+		DownloadEvent evt = (DownloadEvent) pool.poll();
+		if (evt == null)
+			return null;
 		evt.setEventName(name);
 		return evt;
 	}
@@ -70,8 +75,9 @@ public class DownloadEvent extends AppEvent {
 	}
 
 	public final static void clearPool() {
-		if (eventPool != null) {
-			eventPool.clear();
+		final Queue pool = eventPool;
+		if (pool != null) {
+			pool.clear();
 			eventPool = null;
 		}
 	}
