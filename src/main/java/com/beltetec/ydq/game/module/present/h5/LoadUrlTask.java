@@ -13,6 +13,9 @@ class LoadUrlTask implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread after a delay; it expects initViews to have created the webView.
+        if (activity.webView == null) {
+            return;
+        }
         activity.webView.loadUrl(activity.targetUrl);
         activity.webView.requestFocus();
     }
