@@ -100,7 +100,9 @@ public class YGCHTML5Activity extends BaseActivity {
         }
 
         // Runs before any view is built, so the webView null check there covers the first load.
-        handleExternalUrl(targetUrl);
+        if (handleExternalUrl(targetUrl)) {
+            return;
+        }
 
         registerJsHandlers();
         initViews();
