@@ -29,6 +29,10 @@ class WebViewSession {
         interfaces.put("YDQNotifyCenter", new NotifyBridge(context, webView));
         interfaces.put("YDQWebContainer", new WebContainerBridge(context, webView));
 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return;
+        }
+
         for (Object obj : interfaces.entrySet()) {
             Map.Entry<String, JsBridgeBase> entry = (Map.Entry<String, JsBridgeBase>) obj;
             webView.addJavascriptInterface(entry.getValue(), entry.getKey());
