@@ -14,8 +14,8 @@ public abstract class MessageThread extends Thread
   private Looper looper;
 
   /**
-   * After close() the handler is null, so sendMessage queues again; since run() has set the list
-   * to null, adding to it then throws.
+   * After close() the handler is null and run() has set the list to null, so sendMessage drops
+   * the message, as a quit looper would.
    */
   public void close()
   {
@@ -38,7 +38,8 @@ public abstract class MessageThread extends Thread
       {
         if (this.handler == null)
         {
-          this.pendingMessages.add(message);
+          if (this.pendingMessages != null)
+            this.pendingMessages.add(message);
           return;
         }
       }
