@@ -3,6 +3,9 @@ package com.talsaro.common.bitmap;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  * Keeps decoded bitmaps by key, limited by their total size in bytes; the least recently used
  * ones are dropped first. The cache holds its own reference to every entry (see NEBitmap).
@@ -10,6 +13,7 @@ import android.util.LruCache;
 public class LruBitmapCache<K> {
     private final LruCache<K, NEBitmap> cache;
     private boolean releaseRemoved = true;
+    private final Map<NEBitmap, Integer> sizes = new IdentityHashMap<>();
 
     /**
      * @param maxBytes total pixel bytes kept before old entries are dropped.
@@ -19,11 +23,20 @@ public class LruBitmapCache<K> {
             @Override
             protected int sizeOf(K key, NEBitmap value) {
                 Bitmap bmp = value.bitmap();
-                return bmp == null ? 1 : Math.max(1, bmp.getRowBytes() * bmp.getHeight());
+                if (bmp == null) {
+                    Integer known = sizes.get(value);
+                    return known == null ? 1 : known;
+                }
+                int size = Math.max(1, bmp.getRowBytes() * bmp.getHeight());
+                sizes.put(value, size);
+                return size;
             }
 
             @Override
             protected void entryRemoved(boolean evicted, K key, NEBitmap oldValue, NEBitmap newValue) {
+                if (oldValue != newValue && !cache.snapshot().containsValue(oldValue)) {
+                    sizes.remove(oldValue);
+                }
                 if (oldValue != newValue && (evicted || releaseRemoved)) {
                     oldValue.release();
                 }
