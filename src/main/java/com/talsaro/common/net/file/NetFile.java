@@ -184,6 +184,9 @@ public class NetFile {
 
         @Override
         public void onFailure(Call call, IOException e) {
+            if (call != null && call.isCanceled() && NetFile.this.call != null) {
+                return;
+            }
             NetFile.this.call = null;
             final NetResult res = NetResult.netResultForRequest(e);
             YDNetWorkBase.netWork().getHandler().post(new Runnable() {
@@ -242,8 +245,8 @@ public class NetFile {
                 } else {
                     progressListener = null;
                 }
-                // resume decides whether the FileOutputStream appends (true) or truncates (false).
-                if (!FileEx.writeStreamTo(inputStream, new FileOutputStream(tmpFile, resume), progressListener)) {
+                // resume together with a 206 reply decides whether the FileOutputStream appends (true) or truncates (false).
+                if (!FileEx.writeStreamTo(inputStream, new FileOutputStream(tmpFile, resume && response.code() == 206), progressListener)) {
                     res = new NetResult(-52);
                 } else {
                     // The old file is deleted before the length check, so if the check or the
