@@ -489,9 +489,8 @@ public class FileEx {
 			// matching the prefix of "out".
 			for(Enumeration e=zipFile.entries(); e.hasMoreElements();){
 				ZipEntry entry = (ZipEntry)e.nextElement();
-				// Parent directories are created only by directory entries; a file entry that
-				// arrives before its directory entry has no parent yet, and FileOutputStream then
-				// throws and ends the whole extraction.
+				// Missing parent directories of a file entry are created before it is written, so
+				// archives without separate directory entries extract as well.
 				String fileName = outPath + entry.getName();
 				File tempFile = new File(fileName);
 				if(!tempFile.getCanonicalPath().startsWith(outDirPath)){
@@ -499,6 +498,10 @@ public class FileEx {
 					continue;
 				}
 				if(!entry.isDirectory()){
+					File parentDir = tempFile.getParentFile();
+					if(null != parentDir && !parentDir.exists()){
+						parentDir.mkdirs();
+					}
 					inputStream = zipFile.getInputStream(entry);
 					outputStream = new FileOutputStream(tempFile);
 						
@@ -603,6 +606,12 @@ public class FileEx {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		md5.update(byteBuffer);
