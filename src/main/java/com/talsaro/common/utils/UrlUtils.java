@@ -20,9 +20,9 @@ public class UrlUtils {
 				if (urlParts.length > 1) {
 					String query = urlParts[1];
 					for (String param : query.split("&")) {
-						// Splitting on '=' keeps only the first piece of the value, so "a=b=c"
-						// maps a to "b". A repeated key keeps the last value.
-						String[] pair = param.split("=");
+						// Splitting on the first '=' only keeps the rest of the value whole, so
+						// "a=b=c" maps a to "b=c". A repeated key keeps the last value.
+						String[] pair = param.split("=", 2);
 						String key = URLDecoder.decode(pair[0], "UTF-8");
 						String value = "";
 						if (pair.length > 1) {
