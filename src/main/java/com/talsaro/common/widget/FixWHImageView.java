@@ -102,13 +102,26 @@ public class FixWHImageView extends NetImageView {
         }
 
         /**
-         * No CREATOR field is declared, so the platform cannot rebuild this state from a Parcel
-         * through the usual lookup.
+         * Used by CREATOR so the platform can rebuild this state from a Parcel through the usual
+         * lookup.
          */
         private SavedState(Parcel in) {
             super(in);
             ratio = in.readFloat();
         }
+
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
+                    @Override
+                    public SavedState createFromParcel(Parcel in) {
+                        return new SavedState(in);
+                    }
+
+                    @Override
+                    public SavedState[] newArray(int size) {
+                        return new SavedState[size];
+                    }
+                };
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
