@@ -122,7 +122,7 @@ public class HorizontalCycleScrollView extends ViewGroup implements GestureDetec
                 delta--;
             }
         }
-        int dis = distance - toLeft;
+        int dis = distance - toLeft - (ani.offset - ani.performOffset);
         ani.performMove(dis);
 
         // The centred position is reported when the move starts, not when the animation ends.
@@ -150,7 +150,7 @@ public class HorizontalCycleScrollView extends ViewGroup implements GestureDetec
             return;
         ani.performMove(adapter.getItemViewWidth());
         if (null != onItemCenterListener)
-            onItemCenterListener.onItemCentered(getAfterPosition(firstItemPosition, (usedViews.size() + 1) / 2 - 1));
+            onItemCenterListener.onItemCentered(getFrontPosition(getAfterPosition(firstItemPosition, (usedViews.size() + 1) / 2 - 1)));
     }
 
     public void setOnItemCenterListener(OnItemCenterListener onItemCenterListener) {
@@ -208,8 +208,10 @@ public class HorizontalCycleScrollView extends ViewGroup implements GestureDetec
 
         // Only one view is added here; updateViewPosition fills the rest once the view has a
         // width.
-        View view = getOneView(0);
-        usedViews.addLast(view);
+        if (adapter.getItemCount() > 0) {
+            View view = getOneView(0);
+            usedViews.addLast(view);
+        }
 
         updateViewPosition();
 
@@ -221,10 +223,17 @@ public class HorizontalCycleScrollView extends ViewGroup implements GestureDetec
      * 刷新数据
      */
     public void notifyDataSetChanged() {
-        // Keeps the first position valid after the data shrinks; visible views are not rebound
-        // here.
+        // Keeps the first position valid after the data shrinks; visible views are rebound
+        // through the adapter.
         if (firstItemPosition >= adapter.getItemCount()) {
             firstItemPosition = 0;
+        }
+        for (View view : usedViews) {
+            addUnUsedView(view);
+        }
+        usedViews.clear();
+        if (adapter.getItemCount() > 0) {
+            usedViews.addLast(getOneView(firstItemPosition));
         }
         updateViewPosition();
     }
@@ -242,9 +251,8 @@ public class HorizontalCycleScrollView extends ViewGroup implements GestureDetec
         }
 
         View view = adapter.getView(position, cacheView);
-        // The measured height is 0 if called before the first measure; onMeasure later re-measures
-        // children exactly.
-        addView(view, new LayoutParams(adapter.getItemViewWidth(), getMeasuredHeight()));
+        // The height matches the parent; onMeasure later re-measures children exactly.
+        addView(view, new LayoutParams(adapter.getItemViewWidth(), LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -490,7 +498,7 @@ public class HorizontalCycleScrollView extends ViewGroup implements GestureDetec
         private int performOffset;
 
         private void performMove(int offset) {
-            this.offset = offset;
+            this.offset = offset + this.offset - performOffset;
             performOffset = 0;
 
             // Duration is proportional to distance: one full view width takes 1000 ms, half a
