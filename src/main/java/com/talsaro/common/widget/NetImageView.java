@@ -36,8 +36,8 @@ public class NetImageView extends NEImageView implements NetFile.DownloadListene
     }
 
     /**
-     * The view takes ownership of holder and failHolder: this method always releases failHolder
-     * before returning, and releases holder whenever the image is already loaded.
+     * The view takes ownership of holder and failHolder: this method releases failHolder before
+     * returning unless a download is pending, and releases holder whenever the image is already loaded.
      */
     public void setNetImage(NetImage image, NEBitmap holder, NEBitmap failHolder) {
         // Detaches from the previous image so a late download result for it is not delivered here.
@@ -86,8 +86,9 @@ public class NetImageView extends NEImageView implements NetFile.DownloadListene
             }
         }
 
-        if(failHolder != null) {
+        if(failHolder != null && this.failHolder == failHolder && (image == null || !image.needDownload())) {
             failHolder.release(); //客户端不用管理bitmap的生命周期
+            this.failHolder = null;
         }
 
     }
@@ -118,6 +119,7 @@ public class NetImageView extends NEImageView implements NetFile.DownloadListene
             } else {
                 if(failHolder != null) {
                     setNeBitmap(failHolder);
+                    failHolder.release();
                     failHolder = null;
                 }
             }
