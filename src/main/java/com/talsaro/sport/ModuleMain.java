@@ -45,7 +45,7 @@ public class ModuleMain extends IModuleMain {
      */
     @Override
     public boolean isGotoWelcome(ActivitySportBase activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || activity.isFinishing() || WelcomeActivity_.class.isInstance(activity)) {
             return false;
         }
         try {
