@@ -1,5 +1,6 @@
 package com.talsaro.sport.bind;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,14 +48,18 @@ public class PhoneAffirmActivity extends BaseActivity {
             intent.putExtra(UID_KEY, uid);
             intent.putExtra(SID_KEY, sid);
         }
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 1);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     // 初始化phoneView视图
     public void initData() {
         setTitle(getString(R.string.activity_affirm_phone_number_phone_bind));
         phone = getIntent().getStringExtra(PHONE_KEY);
-        uid = getIntent().getIntExtra(UID_KEY, AppInstance.uid());
+        uid = getIntent().getIntExtra(UID_KEY, 0);
         sid = getIntent().getStringExtra(SID_KEY);
         phoneView.setText(phone);
         if(uid == 0) {
