@@ -219,6 +219,10 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
             l2 = localCalendar.getTimeInMillis();
         }
         showLastDay();
+        if (this.beginTime == 0L) {
+            this.pager.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void showLastDay() {
@@ -247,8 +251,14 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
 
     @Override
     public void onProgress(int i) {
-        // The failure toast appears on every progress callback.
-        showSyncFailed();
+        // The band reports its error replies here (with -1), from the Bluetooth thread, so the
+        // failure toast is posted to the UI thread.
+        HandlerUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showSyncFailed();
+            }
+        });
         if (this.footprintView != null) {
             HandlerUtil.runOnUiThread(new ProgressRunnable(this));
         }
@@ -265,7 +275,7 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
     @Override
     public void onSyncFinished() {
         if (this.footprintView != null) {
-            this.footprintView.showLoading();
+            this.footprintView.hideLoading();
         }
     }
 
