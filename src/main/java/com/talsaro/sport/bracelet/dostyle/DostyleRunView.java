@@ -160,14 +160,14 @@ public class DostyleRunView extends LinearLayout {
 	long dayTime = System.currentTimeMillis();
 
 	/**
-	 * Stores the timestamp passed to the sleep screen, but the step text always shows the current
-	 * device summary, not that day.
+	 * Stores the timestamp passed to the sleep screen; the step text shows the current device
+	 * summary only when that timestamp is today.
 	 */
 	public void setDayTime(long timestamp) {
 		dayTime = timestamp;
-		int step = BraceletDbHelper.getInstance().getDaySummary(BraceletDbHelper.getInstance().getDeviceId()).stepCount;
-		if (stepCountText != null) {
-			stepCountText.setText(String.valueOf(step));
+		StepDaySummary summary = BraceletDbHelper.getInstance().getDaySummary(BraceletDbHelper.getInstance().getDeviceId());
+		if (stepCountText != null && summary != null && formatDate(new Date(timestamp)).equals(formatDate(new Date()))) {
+			stepCountText.setText(String.valueOf(summary.stepCount));
 		}
 	}
 
