@@ -434,13 +434,12 @@ public class DostyleSetting extends ActivitySportBase {
     }
 
     final void setSleepMinutes(int minute) {
-        // Zero means the alarm is cleared; the code still goes on to store 0 and send the band
-        // command.
+        // Zero means the alarm is cleared, and nothing more is stored or sent.
         if (minute == 0) {
             cancelSleep();
+            return;
         }
-        // The picked minute count is stored as-is, while refreshSleepText treats the stored value
-        // as epoch seconds.
+        // The picked minute count is stored; getSleep gives back the wake time in epoch seconds.
         Configs.getInstance().setSleep(minute);
         sleepText.setText(Configs.getInstance().getSleep() <= 0 ? "" : formatSleepText(minute));
         // Any pending timeout is removed first, so only one clear-text task is ever queued.
@@ -449,8 +448,8 @@ public class DostyleSetting extends ActivitySportBase {
         }
         if (minute > 0) {
             sleepTimerRunning = true;
-            // The delay is the stored value times 1000 ms, so a minute count is timed as seconds.
-            handler.postDelayed(sleepTimeoutTask, Configs.getInstance().getSleep() * 1000);
+            // The delay is the picked minute count converted to milliseconds.
+            handler.postDelayed(sleepTimeoutTask, minute * 60 * 1000L);
         }
         switch (Configs.getInstance().getBandType()) {
             case 1:
@@ -468,7 +467,12 @@ public class DostyleSetting extends ActivitySportBase {
                 }
                 // Hour and minute are sent as their decimal digits read as hex, so 7:45 goes out
                 // as 0x07 and 0x45.
-                braceletDevice.setAlarm(4, 1, Integer.parseInt("" + wakeTime[0], 16), Integer.parseInt("" + wakeTime[1], 16), toWeekBytes((byte) weekBit));
+                if (braceletDevice == null && BraceletControlManager.getInstance().getControl() instanceof BraceletControl) {
+                    braceletDevice = (BraceletControl) BraceletControlManager.getInstance().getControl();
+                }
+                if (braceletDevice != null) {
+                    braceletDevice.setAlarm(4, 1, Integer.parseInt("" + wakeTime[0], 16), Integer.parseInt("" + wakeTime[1], 16), toWeekBytes((byte) weekBit));
+                }
                 break;
         }
     }
