@@ -67,9 +67,8 @@ public class IntensityGraph extends View {
         // Gaps are filled before the maximum is taken, so filled slots add zero-step entries and
         // never raise the maximum.
         this.steps = fillMissingSlots(steps);
-        // This reads the argument list, not the filled field, so an empty or null list reaches
-        // findMaxStep, which then calls size() on it.
-        maxStep = findMaxStep(steps);
+        // A null filled list means no record, so findMaxStep is only called on a filled list.
+        maxStep = this.steps == null ? 0 : findMaxStep(this.steps);
         invalidate();
     }
 
