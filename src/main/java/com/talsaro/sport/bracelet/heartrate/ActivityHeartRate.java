@@ -401,9 +401,9 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
                 resetViews();
                 break;
             case R.id.heart_rate_go_forward:
-                // Only the day of the month is compared, not the full date, so being on the same
-                // day number in another month also stops moving forward.
-                if (TimeUtil.dayOfMonth(currentDate.getTime()) == TimeUtil.dayOfMonth(System.currentTimeMillis())) {
+                // The full date is compared, so moving forward stops only when the shown day is
+                // today.
+                if (formatDay(currentDate).equals(formatDay(new Date(System.currentTimeMillis())))) {
                     Toast.makeText(this, "已经是今天的数据了！", Toast.LENGTH_SHORT).show();
                 } else {
                     flag = currentDate.getTime() + 86400 * 1000;
@@ -414,7 +414,7 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
                     dateText.setText(formatDay(currentDate));
                     // Getting back to today turns the live panel on again; the chart stays visible
                     // here.
-                    if (TimeUtil.dayOfMonth(currentDate.getTime()) == TimeUtil.dayOfMonth(System.currentTimeMillis())) {
+                    if (formatDay(currentDate).equals(formatDay(new Date(System.currentTimeMillis())))) {
                         realTimeLayout.setVisibility(View.VISIBLE);
                         historyLayout.setVisibility(View.GONE);
                     }
