@@ -649,9 +649,10 @@ public class BraceletDbHelper  {
         db.setTransactionSuccessful();
         db.endTransaction();
 
-        // Written even when nothing was inserted, so the cursor can fall back to 0 and all
-        // segments count as new again.
-        ShadowApp.kvPreferences().edit().putLong(LAST_READ_SLEEP_TS_KEY, last).apply();
+        // Written only when something was inserted, so the cursor does not fall back to 0.
+        if (last > 0) {
+            ShadowApp.kvPreferences().edit().putLong(LAST_READ_SLEEP_TS_KEY, last).apply();
+        }
     }
 
     public long getSyncStartTime(StepSyncObject obj){
@@ -666,7 +667,7 @@ public class BraceletDbHelper  {
     }
 
     public StepDaySummary getRealTimeDaySummary(){
-        return stepsDelegate.getRealTimeDaySummary(deviceId);
+        return stepsDelegate.getRealTimeDaySummary(getDeviceId());
     }
 
     public StepDaySummary getDaySummary(String deviceId) {
