@@ -114,6 +114,7 @@ public class BraceletStepDatabase extends SQLiteOpenHelper {
     private long lastInsertId = 0;
     private long syncStartTime = 0;
     private final String ADDRESS_SELECTION = "address=?";
+    private SQLiteDatabase upgradeDb = null;
 
     /**
      * Thresholds come from remote parameters, falling back to the field values. A zero result
@@ -404,11 +405,16 @@ public class BraceletStepDatabase extends SQLiteOpenHelper {
                 continue;
             } else if(databaseName.equalsIgnoreCase(TABLE_SYNC_DETAIL_INFO)) {
                 // 同步老数据
-                this.loadUnsyncedStepDetails();
-                String sql = "DROP TABLE IF EXISTS " + TABLE_SYNC_INFO;
-                db.execSQL(sql);
-                onCreate(db);
-                break;
+                upgradeDb = db;
+                try {
+                    this.loadUnsyncedStepDetails();
+                    String sql = "DROP TABLE IF EXISTS " + TABLE_SYNC_INFO;
+                    db.execSQL(sql);
+                    onCreate(db);
+                } finally {
+                    upgradeDb = null;
+                }
+                continue;
             } else {
                 // 加字段
                 if( databaseName.indexOf("_step_sync_detail_info") != -1) {
@@ -477,7 +483,7 @@ public class BraceletStepDatabase extends SQLiteOpenHelper {
                     ", primary key("+COLUMN_ADDRESS +","+COLUMN_SEQ+")"+");";
 
             try {
-                getWritableDatabase().execSQL(sql);
+                (upgradeDb != null ? upgradeDb : getWritableDatabase()).execSQL(sql);
                 tableCache.put(tableName, true);
             }catch (Throwable tr) {
                 tr.printStackTrace();
@@ -595,7 +601,7 @@ public class BraceletStepDatabase extends SQLiteOpenHelper {
 
             String currentDay = DATE_FORMAT.format(date);
 
-            c = getReadableDatabase().rawQuery("select " + COLUMN_STEP
+            c = (upgradeDb != null ? upgradeDb : getReadableDatabase()).rawQuery("select " + COLUMN_STEP
                     + " from " + stepTableName + " where "+COLUMN_SEQ+"="+stepObject.getSeq() + " and "+COLUMN_ADDRESS+"=? ;", new String[] {address});
 
             ContentValues values = new ContentValues();
@@ -612,9 +618,9 @@ public class BraceletStepDatabase extends SQLiteOpenHelper {
             values.put(COLUMN_BAND_TYPE, stepObject.getBand_type());
 
             if (c.moveToNext()) {
-                getWritableDatabase().update(stepTableName, values, COLUMN_SEQ + " = ? and " + COLUMN_ADDRESS + " = ?", new String[] {stepObject.getSeq()+"", address});
+                (upgradeDb != null ? upgradeDb : getWritableDatabase()).update(stepTableName, values, COLUMN_SEQ + " = ? and " + COLUMN_ADDRESS + " = ?", new String[] {stepObject.getSeq()+"", address});
             } else {
-                getWritableDatabase().insert(stepTableName, null, values);
+                (upgradeDb != null ? upgradeDb : getWritableDatabase()).insert(stepTableName, null, values);
             }
         } catch (Throwable e) {
 
@@ -778,7 +784,7 @@ public class BraceletStepDatabase extends SQLiteOpenHelper {
         try {
 
 
-            c = getReadableDatabase().rawQuery("select * from "
+            c = (upgradeDb != null ? upgradeDb : getReadableDatabase()).rawQuery("select * from "
                     + TABLE_SYNC_DETAIL_INFO +
                     " where address=? and status != "+STATUS_SYNCED+" order by begin_ts desc limit 1000 ;", new String[]{getDeviceAddress()});
             while (c.moveToNext()) {
