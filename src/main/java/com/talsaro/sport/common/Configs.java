@@ -1013,6 +1013,8 @@ public class Configs {
 
             removeKey(PREFS_OAUTH_OPENID);
             removeKey(PREFS_OAUTH_ACCESS_TOKEN);
+            mOpenId = null;
+            mTokenId = null;
             isServicingRunning.set(false);
         } catch (Exception e) {
 
