@@ -39,7 +39,7 @@ public class ExifUtil {
 	public static void resetOrientation(String path) {
 		try {
 			ExifInterface exifInterface = new ExifInterface(path);
-			exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+			exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
 			exifInterface.saveAttributes();
 		} catch (IOException e) {
 			e.printStackTrace();
