@@ -65,10 +65,10 @@ public class SmsVerifyObserver extends ContentObserver {
 
         // Only messages that contain the app-name string are used.
         if (smsbody.indexOf(activity.getString(R.string.sms_parter_text_app_name)) >= 0) {
-            Pattern pattern = Pattern.compile("[^0-9]");
+            Pattern pattern = Pattern.compile("[0-9]{2,}");
             Matcher matcher = pattern.matcher(smsbody.toString());
-            // Keeps every digit in the body, e.g. "code 1234, valid 5 min" gives "12345".
-            verifyCode = matcher.replaceAll("").trim().toString();
+            // Takes the first run of two or more digits, e.g. "code 1234, valid 5 min" gives "1234".
+            verifyCode = matcher.find() ? matcher.group() : "";
             // Fewer than two digits is taken as no code and the next message is tried.
             if(verifyCode.length() >= 2) {
                 editText.setText(verifyCode);
