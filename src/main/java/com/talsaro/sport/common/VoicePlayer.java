@@ -72,6 +72,7 @@ public class VoicePlayer extends IVoicePlayer
             break;
             case MAN: {
                 voiceDir = "voice/man/";
+                loadManDurations();
             }
             break;
             case WOMAN: {
@@ -446,6 +447,7 @@ public class VoicePlayer extends IVoicePlayer
 
         @Override
         protected void onFire() {
+            audioManager.abandonAudioFocus(this);
             onPlayFinished(this);
         }
 
