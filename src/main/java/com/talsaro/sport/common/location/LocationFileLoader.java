@@ -39,6 +39,9 @@ public class LocationFileLoader {
 	// each line: longitude,latitude,radius
 	private static LinkedList<YDLocation> parseLocations(String data){
 		LinkedList<YDLocation> list = new LinkedList<YDLocation>();
+		if (data.length() > 0 && !data.endsWith("\n")) {
+			data = data + "\n";
+		}
 		int begin = 0 ;
 		int end = data.indexOf('\n', begin);
 		String small = null;
