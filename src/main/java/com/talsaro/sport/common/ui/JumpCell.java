@@ -40,13 +40,14 @@ public class JumpCell extends BaseCell {
             }
 
 
-            // The notify dot replaces the subtitle. The else branch does not make the subtitle
-            // visible again, so a reused cell whose subtitle was hidden stays hidden.
+            // The notify dot replaces the subtitle. The else branch makes the subtitle
+            // visible again, so a reused cell whose subtitle was hidden shows it once more.
             if (item.notifyFlag == true) {
                 notifyFlagView.setVisibility(VISIBLE);
                 subtitleView.setVisibility(GONE);
             } else {
                 notifyFlagView.setVisibility(GONE);
+                subtitleView.setVisibility(VISIBLE);
                 subtitleView.setText(item.subtitle);
                 if (item.textColor != -1) {
                     subtitleView.setTextColor(item.textColor);
