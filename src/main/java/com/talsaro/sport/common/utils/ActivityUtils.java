@@ -9,9 +9,11 @@ import com.talsaro.sport.common.domain.UserObject;
 import com.talsaro.sport.register.domain.TimeObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Status and formatting helpers for activities. ActivityObject times are in seconds, since the
@@ -248,7 +250,7 @@ public class ActivityUtils {
             int value = (int) (time / SECONDS_PER_HOUR);
             time_obj.setValue(value);
             time_obj.setUnit(ShadowApp.context().getString(R.string.activity_status_utils_hours));
-        } else if ((time / SECONDS_PER_MINUTE) != 0) {
+        } else {
             int value = (int) (time / SECONDS_PER_MINUTE);
             time_obj.setValue(value);
             time_obj.setUnit(ShadowApp.context().getString(R.string.activity_status_utils_minutes));
@@ -261,7 +263,7 @@ public class ActivityUtils {
      */
     public static String formatDistance(float distance) {
         final int MAX_DISTANCE = 200;
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         distance = Float.parseFloat(df.format(distance));
 
         String formatStr = "";
