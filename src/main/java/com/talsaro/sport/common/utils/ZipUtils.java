@@ -52,16 +52,15 @@ public class ZipUtils {
     }
 
     /**
-     * pre is the already re-encoded path of the parent directory. A blank pre means a top-level
+     * pre is the entry path of the parent directory. A blank pre means a top-level
      * entry with no separator.
      */
     private static void addEntry(File f, ZipOutputStream zip, String pre)
             throws FileNotFoundException, IOException {
         String name = pre + (pre.trim().length() == 0 ? "" : File.separator)
                 + f.getName();
-        // The entry name is re-read from ISO-8859-1 bytes as GB2312. Nested names reuse this
-        // result as their prefix.
-        String w = new String(name.getBytes("8859_1"), "GB2312");
+        // The entry name is used as is. Nested names reuse it as their prefix.
+        String w = name;
         if (!f.isDirectory()) {
             byte data[] = new byte[bufferSize];
             BufferedInputStream origin = new BufferedInputStream(
