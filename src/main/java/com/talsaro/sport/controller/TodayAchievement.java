@@ -3,6 +3,8 @@ package com.talsaro.sport.controller;
 import com.talsaro.common.uibase.ShadowApp;
 import com.talsaro.sport.run.step.StepDBHelper;
 
+import java.util.TimeZone;
+
 /**
  * Today's step count of the user: the stored count from the step database, and the count the
  * screens show, which the step service and a band sync keep up to date. The shown count is
@@ -14,7 +16,8 @@ public class TodayAchievement {
     private static long displayDay = 0;
 
     private static long today() {
-        return System.currentTimeMillis() / (24L * 60 * 60 * 1000);
+        long now = System.currentTimeMillis();
+        return (now + TimeZone.getDefault().getOffset(now)) / (24L * 60 * 60 * 1000);
     }
 
     private static int storedSteps = 0;
