@@ -306,7 +306,8 @@ public class Account {
     }
     public void refreshAccountUserInfo() {
         if (refreshAccountInfoImp != null) {
-            refreshAccountInfoImp.start(AccountRefreshTask.FLAG_USER_INFO, null);
+            refreshAccountInfoImp.cancel();
+            refreshAccountInfoImp.start(refreshAccountInfoImp.flags | AccountRefreshTask.FLAG_USER_INFO, refreshAccountInfoImp.callback);
         } else {
             refreshAccountInfoImp = new AccountRefreshTask().start(AccountRefreshTask.FLAG_USER_INFO, null);
         }
@@ -428,6 +429,13 @@ public class Account {
     public void logout() {
         this.uid = -1;
         this.sessionId = null;
+        if (refreshAccountInfoImp != null) {
+            refreshAccountInfoImp.cancel();
+            refreshAccountInfoImp = null;
+        }
+        bindInfo = null;
+        userObject = null;
+        relativeNumInfo = null;
         updateXyy("");
         SessionStore.getInstance(ShadowApp.context()).setUid(-1);
         setLoginStatus(false);
