@@ -45,7 +45,7 @@ public class MaybeFriendsFetcher {
             YDHttpParams params = YDHttpParams.genValidParams();
             params.put("phone", phoneNum);
 
-            YDNetWorkBase.netWork().asyncPostInternal(url, params, new MaybeFriendsCallback(this));
+            call = YDNetWorkBase.netWork().asyncPostInternal(url, params, new MaybeFriendsCallback(this));
         }
 
         void requestUserInfos(MaybeFriends parse) {
@@ -58,7 +58,7 @@ public class MaybeFriendsFetcher {
                 String url = "http://api.sportapp.example/sport/get_user_info";
                 YDHttpParams params = YDHttpParams.genValidParams();
                 params.put("user_ids", reqids);
-                NetWork.netWork().asyncPostInternal(url, params, new UserInfosCallback(this));
+                call = NetWork.netWork().asyncPostInternal(url, params, new UserInfosCallback(this));
             }
         }
     }
