@@ -11,8 +11,7 @@ import okhttp3.Call;
 
 public class RewardDrawRequest {
     /**
-     * The call field is never assigned here, so cancel only acts if something else stores the
-     * call.
+     * The call field holds the posted request, so cancel acts on the request in flight.
      */
     static class RewardDrawTask implements CancelAble {
         Call call;
@@ -41,7 +40,7 @@ public class RewardDrawRequest {
         private void postRequest() {
             // The URL is rebuilt on each post, so it follows the current base URL.
             final String url = Configs.getApiBaseUrl() + "draw_new_reward";
-            NetWork.netWork().asyncPostInternal(url, params, new RewardDrawNetCallback(this));
+            call = NetWork.netWork().asyncPostInternal(url, params, new RewardDrawNetCallback(this));
         }
     }
 
