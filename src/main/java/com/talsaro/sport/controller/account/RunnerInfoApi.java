@@ -55,7 +55,7 @@ public class RunnerInfoApi {
             final String url = Configs.getApiBaseUrl() + "get_runner_info";
 
             // Replies go through RunnerInfoNetCallback, which calls back only on success.
-            NetWork.netWork().asyncPostInternal(url, params, new RunnerInfoNetCallback(this));
+            call = NetWork.netWork().asyncPostInternal(url, params, new RunnerInfoNetCallback(this));
         }
 
         /**
@@ -70,7 +70,7 @@ public class RunnerInfoApi {
 
             final String url = Configs.getApiBaseUrl() + "get_runner_info";
 
-            NetWork.netWork().asyncPostInternal(url, params, new RunInfoCallback(this));
+            call = NetWork.netWork().asyncPostInternal(url, params, new RunInfoCallback(this));
         }
 
     }
