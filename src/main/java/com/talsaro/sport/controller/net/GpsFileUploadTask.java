@@ -18,7 +18,7 @@ final class GpsFileUploadTask extends SimpleTask {
     }
 
     protected Void uploadFile() {
-        FileUtils.fileUpload(file.getAbsolutePath(), "http://api.sportapp.example/sport/upload_file", "gps_" + file.getName());
+        FileUtils.fileUpload(file.getAbsolutePath(), "https://api.sportapp.example/sport/upload_file", "gps_" + file.getName());
         return null;
     }
 }
