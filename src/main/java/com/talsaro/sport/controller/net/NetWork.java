@@ -234,7 +234,7 @@ public class NetWork extends YDNetWorkBase {
     private static String getPathOfUrl(String url) {
 
         int seq = 0;
-        if (url.indexOf("http://") != -1) {
+        if (url.indexOf("http://") != -1 || url.indexOf("https://") != -1) {
             seq = 8;
         }
         return url.substring(url.indexOf("/", seq));
