@@ -70,7 +70,7 @@ public class NewsFeedPublisher implements CancelAble,YDNetWorkBase.YDNetCallBack
             // follows the photos list.
             fileIds.put(path,fileId);
             uploadNextPhoto();
-        } else {
+        } else if ( listener!=null ) {
             listener.onFeedPublishFinished(result);
         }
     }
