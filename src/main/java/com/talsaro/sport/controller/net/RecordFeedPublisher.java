@@ -83,8 +83,8 @@ public class RecordFeedPublisher implements CancelAble,YDNetWorkBase.YDNetCallBa
         if ( result.ok() ) {
             this.fileId = fileId;
             postDynamic();
-        } else {
-            // This does not check for null, so a failed upload after cancel throws.
+        } else if ( listener!=null ) {
+            // A failed upload after cancel has no listener to notify.
             listener.onPublishFinished(result);
         }
     }
