@@ -173,9 +173,9 @@ public class Report {
                 "gpsType", "gaode");
         String retUrl;
         if (AppInstance.isInternational()) {
-            retUrl = "http://report_location.sportapp-intl.example/sport/";
+            retUrl = "https://report_location.sportapp-intl.example/sport/";
         }else {
-            retUrl = "http://report_location.sportapp.example/sport/";
+            retUrl = "https://report_location.sportapp.example/sport/";
         }
 
         return NetWork.netWork().asyncPost(retUrl + "report_location", params, new LocationReportCallBack(longitude));
