@@ -20,8 +20,7 @@ class RunSingleCallback implements YDNetWorkBase.YDNetCallBack{
 	public void onNetFinished(NetResult res) {
 		if (res.ok())
         {
-            // A throw here is only logged, so finish is never called and call stays set, leaving
-            // isSyncing true.
+            // A throw here is logged and the sync is finished as failed, so call is cleared.
             try {
                 RunInfoResult runResponse = new RunInfoResult();
                 runResponse.parseJson(res.data());
@@ -29,6 +28,7 @@ class RunSingleCallback implements YDNetWorkBase.YDNetCallBack{
                 owner.requestRunPathData();
             } catch (Throwable e) {
                 e.printStackTrace();
+                owner.finish(new NetResult(-52));
             }
 
         }
