@@ -239,7 +239,6 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
     public GroupRunView(Activity act, String url, boolean singleMode) {
         this(act, url);
         this.singleMode = singleMode;
-        initView(activity);
     }
 
 
@@ -356,7 +355,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         webView.getSettings().setAllowFileAccess(true);
 
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String userAgent = webView.getSettings().getUserAgentString() +
@@ -800,10 +799,11 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
     private Bitmap capturePicture(WebView webView) {
         try {
             Picture picture = webView.capturePicture();
-            Bitmap.createBitmap(picture.getWidth(),
+            Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(),
                     picture.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(null);
+            Canvas canvas = new Canvas(bitmap);
             picture.draw(canvas);
+            return bitmap;
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1134,7 +1134,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
     public Bitmap loadShareBitmap(String url) {
         Bitmap bitmap = null;
         String assetsfile = CommFuncs.getWebShareImagePath(url);
-        if (assetsfile.indexOf("http") == -1) {
+        if (assetsfile.length() == 0) {
             assetsfile = Configs.getInstance().getWebPageShareIcon();
             if (assetsfile.indexOf("http") != -1) {
                 bitmap = downloadBitmap(assetsfile);
