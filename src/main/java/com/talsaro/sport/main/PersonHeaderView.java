@@ -286,7 +286,7 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
         walletStringBuilder.append("S.open_url");
         if (AppInstance.isInternational()) {
             walletStringBuilder.append("=");
-            walletStringBuilder.append("http://circle.sport-app-intl.example/wallet/index");
+            walletStringBuilder.append("https://circle.sport-app-intl.example/wallet/index");
             walletStringBuilder.append(";end");
         } else {
             walletStringBuilder.append("=");
