@@ -3,8 +3,8 @@ package com.talsaro.sport.main;
 import android.view.animation.Animation;
 
 /**
- * After the switch animation shows the notify stub over an INVISIBLE top layout (4), or hides the
- * stub with GONE (8) and shows the top layout.
+ * After the switch animation shows the notify bar over an INVISIBLE top layout (4), or hides the
+ * bar with GONE (8) and shows the top layout.
  */
 class SwitchAnimationListener implements Animation.AnimationListener {
     final /* synthetic */ TabRunView2 tabRunView;
@@ -20,11 +20,11 @@ class SwitchAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.tabRunView.notifyShowing) {
-            this.tabRunView.notifyStub.setVisibility(0);
+            this.tabRunView.notifyView.setVisibility(0);
             this.tabRunView.topLayout.setVisibility(4);
             return;
         }
-        this.tabRunView.notifyStub.setVisibility(8);
+        this.tabRunView.notifyView.setVisibility(8);
         this.tabRunView.topLayout.setVisibility(0);
     }
 

@@ -178,6 +178,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
     private long lastKeyQueryTime = 0;
     private long dayStartTime = TimeUtil.dayBeginningOf(System.currentTimeMillis());
     ViewStub notifyStub;
+    View notifyView;
     private TextView notifyContentText;
     private TextView notifyButton;
     boolean notifyShowing;
@@ -761,7 +762,10 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
                 sportMode = SportMode.Deamon;
                 break;
         }
-        switchMode(sportMode, true);
+        if (sportMode != currentMode)
+            viewPager.setCurrentItem(sportMode.ordinal());
+        else
+            switchMode(sportMode, true);
     }
 
     public void requestWeather() {
@@ -1141,6 +1145,8 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     private void reportDeamonStep() {
+        if (runAim == null)
+            return;
         boolean needReport = false;
         long currentTime = TimeUtil.dayBeginningOf(System.currentTimeMillis());
         // The default of one day ago means the first call ever reports. Because both times are day
@@ -1208,7 +1214,7 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
         // only change the text and type.
         if (notifyStub == null) {
             notifyStub = (ViewStub) rootView.findViewById(R.id.layout_tab_run_top_notify);
-            notifyStub.setVisibility(View.VISIBLE);
+            notifyView = notifyStub.inflate();
             notifyContentText = (TextView) rootView.findViewById(R.id.tv_notify_content);
             notifyButton = (TextView) rootView.findViewById(R.id.btn_notify_check);
             notifyButton.setOnClickListener(this);
@@ -1238,10 +1244,10 @@ public class TabRunView2 extends FrameLayout implements ViewPager.OnPageChangeLi
         // The notify bar and the top layout always animate in opposite directions, so only one of
         // them ends up visible.
         if (show) {
-            notifyStub.startAnimation(upAnim);
+            notifyView.startAnimation(upAnim);
             topLayout.startAnimation(hideAnim);
         } else {
-            notifyStub.startAnimation(hideAnim);
+            notifyView.startAnimation(hideAnim);
             topLayout.startAnimation(upAnim);
         }
     }
