@@ -689,6 +689,11 @@ public class YDWebJsInterface implements ReleaseAble {
         Intent intent;
         try {
             intent = Intent.parseUri(url, 0);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return -1;
