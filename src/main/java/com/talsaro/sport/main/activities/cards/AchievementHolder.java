@@ -114,8 +114,8 @@ public class AchievementHolder extends CardViewHolder implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // When cardAction is set but no achievement was bound, the medal branch below dereferences
-        // a null achievement.
+        // When cardAction is set but no achievement was bound, the medal branch below opens the
+        // medal detail.
         if (cardAction != null) {
 
             int type = cardAction.notifyType;
@@ -126,7 +126,7 @@ public class AchievementHolder extends CardViewHolder implements View.OnClickLis
                 // Native action 108 opens the medal screen. A non-empty honorName opens it in the
                 // "got" mode for that medal; otherwise it opens the medal detail.
                 if (nativeAction==108) {
-                    if (!TextUtils.isEmpty(achievement.honorName)) {
+                    if (achievement != null && !TextUtils.isEmpty(achievement.honorName)) {
                         ActivityMedal.start(context,true,achievement.honorName);
                         MobclickAgent.onEvent(context, "home_feed", "medal_card_get");
                     }else {
