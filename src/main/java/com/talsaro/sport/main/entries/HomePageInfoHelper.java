@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class HomePageInfoHelper implements ReleaseAble, YDNetWorkBase.YDNetCallBack, HomeAdBarLoader.OnAdBarListener {
     private static final String HOME_PAGE_KEY = "home_page_information";
-    private static final String HOME_PAGE_URL = "http://api.sport.example/yd_homepage/get_homepage_info_v2";
+    private static final String HOME_PAGE_URL = "https://api.sport.example/yd_homepage/get_homepage_info_v2";
     private static HomePageInfoHelper instance;
     private HomePageQueryListener queryListener;
     private IMulProcessPreferences preferences = AppInstance.mulProcessPreferences();
