@@ -128,6 +128,7 @@ public class HomePageRecyclerView extends LinearLayout implements NestedScrollin
         }
         // Animates scrollY back to 0, which shows the whole main view.
         scroller.startScroll(0, getScrollY(), 0, -getScrollY());
+        expanded = true;
         invalidate();
         MobclickAgent.onEvent(ShadowApp.context(), "home_page_slide_down", "onScrollToBottom");
     }
@@ -138,6 +139,7 @@ public class HomePageRecyclerView extends LinearLayout implements NestedScrollin
         }
         // The delta ends exactly at the main view's height, the largest offset scrollTo allows.
         scroller.startScroll(0, getScrollY(), 0, mainView.getMeasuredHeight() - getScrollY());
+        expanded = false;
         invalidate();
         MobclickAgent.onEvent(ShadowApp.context(), "home_page_slide_up", "onScrollToTop");
     }
