@@ -228,9 +228,8 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
         invitePageUrl = String.format(Tools.getInstance().getUmengStrParams("invite_circle_url", ""), circleId, AppInstance.uid());
         shareTitle = Configs.getInstance().getUserNick() + "邀请你加入圈子。一起玩吧，有现金大红包";
         shareContent = "一起冲击团队红包赛吧！平时还能跑跑步，聊聊天，拿拿红包~";
-        // Only a null result selects the fallback link below. An empty configured template still
-        // gets "&type=2" appended.
-        if (invitePageUrl != null) {
+        // A null or empty result selects the fallback link below.
+        if (!TextUtils.isEmpty(invitePageUrl)) {
             shareTargetUrl = invitePageUrl + "&type=2";
         } else {
             shareTargetUrl = String.format("http://circle.sportapp.example/circleIntroInfo?circle_id=%s&tab=2&is_share=true&is_invite=true&member_id=%s", circleId, AppInstance.uid());
