@@ -135,13 +135,13 @@ public class MessageActivity extends BaseActivity {
 
     protected void loadMessages()
     {
-        // Any failure, such as a missing cached user or a null friend list, is swallowed and no
-        // messages are fetched.
+        // A missing cached user or a null friend list counts as not a friend. Any other failure is
+        // swallowed and no messages are fetched.
         try
         {
             UserObject me = userInfos == null ? (UserObject)userCache.getSpObject(new UserObject(), "" + AppInstance.uid()) : userInfos.getUserObjectById(AppInstance.uid());
-            List<Integer> friendUserIds = me.getFriendUserIds();
-            boolean isFriend = friendUserIds.contains(fromUserId);
+            List<Integer> friendUserIds = me == null ? null : me.getFriendUserIds();
+            boolean isFriend = friendUserIds != null && friendUserIds.contains(fromUserId);
 
             // Friends and strangers use different endpoints and different callback types.
             if (isFriend){
