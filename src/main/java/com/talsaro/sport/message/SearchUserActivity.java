@@ -231,7 +231,7 @@ public class SearchUserActivity extends ActivitySportBase implements RollBanner.
             inviteTitle = "一起跑步吧，冲击团队奖金";
             inviteContent = "上周有团队拿了200元的红包！加入我的圈子吧，一起跑跑步，聊聊天，拿拿红包~";
             // The "&type=2" suffix assumes the configured URL already holds a query string.
-            if (inviteUrl != null) {
+            if (inviteUrl != null && !inviteUrl.isEmpty()) {
                 shareUrl = inviteUrl + "&type=2";
             } else {
                 shareUrl = String.format(
@@ -243,7 +243,7 @@ public class SearchUserActivity extends ActivitySportBase implements RollBanner.
                     Tools.getInstance().getUmengStrParams("invite_url", ""), AppInstance.uid());
             inviteTitle = "和我一起用乐跑星运动吧，健康多多福利多多哦";
             inviteContent = "很棒的跑步软件！现在加入还送红包。先来试试呗，不吃亏。";
-            if (inviteUrl != null) {
+            if (inviteUrl != null && !inviteUrl.isEmpty()) {
                 shareUrl = inviteUrl + "&type=2";
             } else {
                 shareUrl = String.format(
