@@ -22,7 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
@@ -565,6 +572,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private File shareImageFile;
     private Bitmap shareBitmap;
+    private Bitmap shareAvatar;
 
     /**
      * The circle share renders a card with the avatar, nickname and QR code, saves it as a JPEG,
@@ -573,7 +581,25 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void shareImageToWeixinCircle() {
         Report.reportMsg("invite_share_cmd", "invite_wechat_circle_friends");
 
+        ImageRequest avatarRequest = ImageRequest.fromUri(Uri.parse(CommFuncs.getPortraitUrl(AppInstance.uid())));
+        DataSource<CloseableReference<CloseableImage>> avatarSource =
+                Fresco.getImagePipeline().fetchDecodedImage(avatarRequest, activity);
+        avatarSource.subscribe(new BaseBitmapDataSubscriber() {
+            @Override
+            protected void onNewResultImpl(Bitmap bitmap) {
+                shareAvatar = bitmap;
+                shareCardImage();
+                shareAvatar = null;
+            }
 
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                shareCardImage();
+            }
+        }, UiThreadImmediateExecutorService.getInstance());
+    }
+
+    private void shareCardImage() {
         try {
             shareImageFile = PathMgr.tmpImageFile();
             // JPEG quality is 80 out of 100.
@@ -594,7 +620,9 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
         View contentView = LayoutInflater.from(activity).
                 inflate(R.layout.layout_invite_wechat_circle_friends, null);
         SimpleDraweeView img = (SimpleDraweeView) contentView.findViewById(R.id.invite_header);
-        img.setImageURI(Uri.parse(CommFuncs.getPortraitUrl(AppInstance.uid())));
+        if (shareAvatar != null) {
+            img.setImageBitmap(shareAvatar);
+        }
 
         TextView nickTextView = (TextView) contentView.findViewById(R.id.invite_nick);
         nickTextView.setText(Configs.getInstance().getUserNick());
