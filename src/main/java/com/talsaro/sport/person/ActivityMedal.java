@@ -185,7 +185,7 @@ public class ActivityMedal extends ActivitySportBase implements
 		YDNetWorkBase
 				.netWork()
 				.asyncPostInternal(
-						"http://api.example/sport/get_user_honor_v2",
+						"https://api.example/sport/get_user_honor_v2",
 						YDHttpParams.genValidParams("user_id", AppInstance.uid()),
 						new MedalListCallback(this));
 	}
@@ -331,7 +331,7 @@ public class ActivityMedal extends ActivitySportBase implements
 		requestCall = YDNetWorkBase
 				.netWork()
 				.asyncPostInternal(
-						"http://api.example/sport/operate_user_honor_v2",
+						"https://api.example/sport/operate_user_honor_v2",
 						YDHttpParams.genValidParams("user_id", AppInstance.uid(), "key",
 								medalDetail.getKey(), "oper_type", "draw"),
 						new MedalGetCallback(this, medalDetail));
