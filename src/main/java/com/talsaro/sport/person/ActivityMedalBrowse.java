@@ -70,7 +70,11 @@ public class ActivityMedalBrowse extends ActivitySportBase {
 
 		if (medals != null) {
 			for (int i = 0; i < medals.size(); i++) {
-				MedalBrowseFragment fragment = new MedalBrowseFragment();
+				// After recreation the pager reuses the fragments kept by the FragmentManager.
+				Fragment restored = getSupportFragmentManager().findFragmentByTag(
+						"android:switcher:" + pager.getId() + ":" + i);
+				MedalBrowseFragment fragment = restored instanceof MedalBrowseFragment
+						? (MedalBrowseFragment) restored : new MedalBrowseFragment();
 				fragment.setMedalDetail(medals.get(i));
 				fragment.setPosition(i);
 				// Every fragment gets the total so it can tell whether it is first or last when
