@@ -168,6 +168,9 @@ public class ActivitySettingInternational extends ActivitySportBase implements B
             case ID_CHECK_UPDATE:
                 checkUpdate();
                 break;
+            case ID_VOICE_TYPE:
+                showVoiceTypeDialog();
+                break;
             default:
                 break;
         }
@@ -338,8 +341,8 @@ public class ActivitySettingInternational extends ActivitySportBase implements B
 
 
             // The subtitle is always the English language string, whatever voiceType holds. Its
-            // cellId, ID_VOICE_TYPE, has no case in onCellClicked, so tapping this cell does
-            // nothing here.
+            // cellId, ID_VOICE_TYPE, is handled in onCellClicked, so tapping this cell opens the
+            // voice type dialog.
             cellItemList.add(
                     new CellAdapter.CellItem(
                             TYPE_ITEM,
