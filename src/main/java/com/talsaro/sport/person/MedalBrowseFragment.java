@@ -286,8 +286,7 @@ public class MedalBrowseFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Marks the medal completed locally. The icon is still set through the gray processor, as in
-     * the uncompleted branch.
+     * Marks the medal completed locally. The icon is set in colour, as in the completed branch.
      */
     public void onMedalObtained() {
         medalDetail.setStatus(1);
@@ -303,7 +302,7 @@ public class MedalBrowseFragment extends Fragment implements View.OnClickListene
         progressBar.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.INVISIBLE);
         if (Utils.getDrawIdByKey(medalDetail.getKey(), 1) != 0) {
-            GrayBmpPostProcessor.setSimpleDraweeViewGrayUri(iconView, "res:///" + Utils.getDrawIdByKey(medalDetail.getKey(), 1));
+            iconView.setImageURI("res:///" + Utils.getDrawIdByKey(medalDetail.getKey(), 1));
         } else {
             iconView.setImageURI(medalDetail.getIconUrl());
         }
@@ -315,11 +314,6 @@ public class MedalBrowseFragment extends Fragment implements View.OnClickListene
     public Bitmap createShareBitmap() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.share_medal_layout, null);
-        // An inflated layout that is never attached must be measured and laid out by hand at
-        // screen width, or it would have zero size when drawn.
-        layout.measure(View.MeasureSpec.makeMeasureSpec(Utils.getScreenWidth(browseActivity), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        layout.layout(0, 0, Utils.getScreenWidth(browseActivity), layout.getMeasuredHeight());
         ScrollView medalShareScrollView = (ScrollView) layout.findViewById(R.id.medal_share_scrollview);
         SimpleDraweeView shareHead = (SimpleDraweeView) layout.findViewById(R.id.medal_share_head);
         TextView shareName = (TextView) layout.findViewById(R.id.medal_share_name);
@@ -342,6 +336,11 @@ public class MedalBrowseFragment extends Fragment implements View.OnClickListene
             }
         }
 
+        // An inflated layout that is never attached must be measured and laid out by hand at
+        // screen width, or it would have zero size when drawn.
+        layout.measure(View.MeasureSpec.makeMeasureSpec(Utils.getScreenWidth(browseActivity), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        layout.layout(0, 0, Utils.getScreenWidth(browseActivity), layout.getMeasuredHeight());
         Bitmap bitmap = captureScrollView(medalShareScrollView);
         return bitmap;
     }
