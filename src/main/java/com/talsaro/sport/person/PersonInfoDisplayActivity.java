@@ -640,7 +640,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
 
     /**
      * The container is emptied first, so calling this again does not stack views. An empty or null
-     * list hides the whole photo section, and it is not shown again here. Edit controls are
+     * list hides the whole photo section, and a non-empty list shows it again. Edit controls are
      * enabled only when the page belongs to the signed-in user.
      */
     void showPhotos(List<PhotoObject> list) {
@@ -649,6 +649,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
             photoThumbLayout.setVisibility(View.GONE);
             return;
         }
+        photoThumbLayout.setVisibility(View.VISIBLE);
         this.thumbView = new PhotoThumbView(this);
         this.thumbContainer.addView(this.thumbView);
         this.thumbView.setPhotos(list, this.userId == this.myUid);
@@ -681,20 +682,18 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
 
     /**
      * Distances arrive in metres and are shown in kilometres: one decimal place, or none once a
-     * value is above 10000 m. For example, 8500 shows as "8.5" and 12345 shows as "12". The format
-     * object is shared and never switches back, so once an earlier distance passes 10000 every
-     * later distance on this screen is also shown without a decimal.
+     * value is above 10000 m. For example, 8500 shows as "8.5" and 12345 shows as "12". The total,
+     * walk and ride distances each pick their own format; the weekly figures use whatever format
+     * is in force before them and never switch back to a decimal.
      */
     void showRunStats(RewardResult result) {
         DecimalFormat localDecimalFormat = new DecimalFormat("#0.0");
         if (result.getTotal_distance() > 10000)
             localDecimalFormat = new DecimalFormat("#0");
         this.runCountText.setText(localDecimalFormat.format(result.getTotal_distance() / 1000.0F));
-        if (result.getAutorecord_distance() > 10000)
-            localDecimalFormat = new DecimalFormat("#0");
+        localDecimalFormat = new DecimalFormat(result.getAutorecord_distance() > 10000 ? "#0" : "#0.0");
         this.walkCountText.setText(localDecimalFormat.format(result.getAutorecord_distance() / 1000.0F));
-        if (result.getRide_distance() > 10000)
-            localDecimalFormat = new DecimalFormat("#0");
+        localDecimalFormat = new DecimalFormat(result.getRide_distance() > 10000 ? "#0" : "#0.0");
         this.bicycleCountText.setText(localDecimalFormat.format(result.getRide_distance() / 1000.0F));
         // The cost-time fields are divided by 60 with integer division, so the remainder is
         // dropped: 119 shows as "1".
