@@ -44,6 +44,8 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
 
     private CodeCountdownTimer countdownTimer; // 倒计时
 
+    private SmsVerifyObserver smsVerifyObserver;
+
     /**
      * Kept in sync by the TextWatcher on codeEdit; cleared after the old phone is verified so a
      * stale code is never sent for the new number.
@@ -68,6 +70,12 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
         setContentView(R.layout.activity_phone_change_bind);
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterSmsObserver();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -219,8 +227,8 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
                         sendCodeLayout.setVisibility(View.GONE);
 
                         startCountdown();
-                        // A new observer is registered on every successful send and none is
-                        // unregistered here, so repeated sends stack observers on the same
+                        // A new observer is registered on every successful send; it replaces
+                        // any earlier one, so repeated sends do not stack observers on the same
                         // codeEdit.
                         registerSmsObserver();
                     } else {
@@ -308,11 +316,19 @@ public class PhoneChangeBindActivity extends ActivitySportBase implements View.O
         }
     }
 
+    private void unregisterSmsObserver() {
+        if (smsVerifyObserver != null) {
+            getContentResolver().unregisterContentObserver(smsVerifyObserver);
+            smsVerifyObserver = null;
+        }
+    }
+
     final void registerSmsObserver() {
         try {
+            unregisterSmsObserver();
             // The observer gets a Handler on the main thread plus codeEdit, so it can fill the
             // code from an incoming SMS.
-            SmsVerifyObserver smsVerifyObserver = new SmsVerifyObserver(PhoneChangeBindActivity.this, new Handler(), codeEdit);
+            smsVerifyObserver = new SmsVerifyObserver(PhoneChangeBindActivity.this, new Handler(), codeEdit);
             getContentResolver().
                     registerContentObserver(Uri.parse("content://sms/"), true, smsVerifyObserver);
         } catch (Exception e) {
