@@ -116,6 +116,8 @@ public class FollowAdapter extends BaseAdapter {
 				|| !AppInstance.account().hasLogin()) {
 			holder.relationFlag.setVisibility(View.GONE);
 			holder.relationFlagImage.setVisibility(View.GONE);
+			holder.statusLayout.setBackgroundDrawable(null);
+			holder.statusLayout.setOnClickListener(null);
 		} else {
 			// Statuses 0 and 2 both offer "add"; 1 shows "added"; 3 shows the friend icon. Any
 			// other value leaves the reused row as it was.
