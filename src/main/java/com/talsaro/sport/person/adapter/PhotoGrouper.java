@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TreeMap;
 
 public class PhotoGrouper {
 	static class PhotoTimeComparator implements Comparator
@@ -32,8 +33,7 @@ public class PhotoGrouper {
 
 	private static long MILLIS_PER_HOUR = 60 * 60 * 1000; // Millis in an hour
 	/**
-	 * Hour buckets from the start time; 90000 hours is about ten years, and a later time overflows
-	 * the array.
+	 * Hour buckets from the start time; 90000 hours is about ten years.
 	 */
 	private final int maxBuckets = 100 * 900; // 90000
 	/**
@@ -77,7 +77,7 @@ public class PhotoGrouper {
 		if (photos != null && !photos.isEmpty()) {
 			// number of time buckets, starting with jan 1 2014, every bucket
 			// spans an hour
-			ArrayList<PhotoObject>[] buckets = new ArrayList[maxBuckets];
+			TreeMap<Long, ArrayList<PhotoObject>> buckets = new TreeMap<Long, ArrayList<PhotoObject>>();
 
 			long timePos;
 			for (PhotoObject po : photos) {
@@ -89,19 +89,17 @@ public class PhotoGrouper {
 				if (timePos < 0) {
 					continue;
 				}
-				ArrayList<PhotoObject> d = buckets[(int) timePos];
+				ArrayList<PhotoObject> d = buckets.get(timePos);
 				if (d == null) {
 					d = new ArrayList<PhotoObject>();
-					buckets[(int) timePos] = d;
+					buckets.put(timePos, d);
 				}
 				d.add(po);
 			}
 			// we're done grouping the photos. Here we'll add them to the
 			// collection
-			for (int i = maxBuckets - 1; i > -1; i--) {
-				if (buckets[i] != null) {
-					groups.add(buckets[i]);
-				}
+			for (ArrayList<PhotoObject> bucket : buckets.descendingMap().values()) {
+				groups.add(bucket);
 			}
 			// sorting based on time
 			for (int i = 0; i < groups.size(); i++) {
@@ -115,27 +113,25 @@ public class PhotoGrouper {
 		List<List<PhotoObject>> groups = new LinkedList<List<PhotoObject>>();
 		if (photos != null && !photos.isEmpty()) {
 			// one bucket per upload id
-			ArrayList<PhotoObject>[] buckets = new ArrayList[maxBuckets];
+			TreeMap<Integer, ArrayList<PhotoObject>> buckets = new TreeMap<Integer, ArrayList<PhotoObject>>();
 
 			int uploadId = 0;
 			for (PhotoObject po : photos) {
 				uploadId = po.getUploadId();
 
-				// The upload id is used as the array index, so it must be from 0 to 89999.
-				ArrayList<PhotoObject> d = buckets[uploadId];
+				// The upload id is used as the bucket key.
+				ArrayList<PhotoObject> d = buckets.get(uploadId);
 
 				if (d == null) {
 					d = new ArrayList<PhotoObject>();
-					buckets[uploadId] = d;
+					buckets.put(uploadId, d);
 				}
 				d.add(po);
 			}
 			// we're done grouping the photos. Here we'll add them to the
 			// collection
-			for (int i = maxBuckets - 1; i > -1; i--) {
-				if (buckets[i] != null) {
-					groups.add(buckets[i]);
-				}
+			for (ArrayList<PhotoObject> bucket : buckets.descendingMap().values()) {
+				groups.add(bucket);
 			}
 			// sorting based on time
 			for (int i = 0; i < groups.size(); i++) {
@@ -150,27 +146,25 @@ public class PhotoGrouper {
 	public List<List<PhotoObject>> groupByFeed(List<PhotoObject> photos) {
 		List<List<PhotoObject>> groups = new LinkedList<List<PhotoObject>>();
 		if (photos != null && !photos.isEmpty()) {
-			ArrayList<PhotoObject>[] buckets = new ArrayList[feedIdLimit];
+			TreeMap<Integer, ArrayList<PhotoObject>> buckets = new TreeMap<Integer, ArrayList<PhotoObject>>();
 
 			int feedId = 0;
 			for (PhotoObject po : photos) {
 				feedId = po.getFeed_id();
 
-				// The feed id is used as the array index, so it must be from 0 to 999999.
-				ArrayList<PhotoObject> d = buckets[feedId];
+				// The feed id is used as the bucket key.
+				ArrayList<PhotoObject> d = buckets.get(feedId);
 
 				if (d == null) {
 					d = new ArrayList<PhotoObject>();
-					buckets[feedId] = d;
+					buckets.put(feedId, d);
 				}
 				d.add(po);
 			}
 			// we're done grouping the photos. Here we'll add them to the
 			// collection
-			for (int i = feedIdLimit - 1; i > -1; i--) {
-				if (buckets[i] != null) {
-					groups.add(buckets[i]);
-				}
+			for (ArrayList<PhotoObject> bucket : buckets.descendingMap().values()) {
+				groups.add(bucket);
 			}
 			// sorting based on time
 			for (int i = 0; i < groups.size(); i++) {
