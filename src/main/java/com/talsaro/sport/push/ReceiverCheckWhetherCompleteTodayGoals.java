@@ -17,6 +17,7 @@ import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.yuebase.controller.data.cache.JsonCacheStore;
 import com.talsaro.yuebase.imodule.ModuleHub;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -46,8 +47,13 @@ public class ReceiverCheckWhetherCompleteTodayGoals extends BroadcastReceiver
         Report.reportEvent("local_notify", "start_notify_un_complete_goals");
         RunAim runAim = JsonCacheStore.getFromUserPrefs(RunAim.class);
         long endDayTime = System.currentTimeMillis() / 1000;
-        // Looks back 24 hours plus one second from now, not from midnight.
-        long startDayTime = endDayTime - (3600 * 24) - 1;
+        // Looks back to local midnight of today.
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        long startDayTime = dayStart.getTimeInMillis() / 1000;
         // Status 2 records of kind 3 count as biking. Kinds 0, 1 and 4 count as running.
         List<RunObject> listBike = RunnerDBHelperV2.getInstance().getLocalDataByStatusTime(2L, startDayTime, endDayTime, 3L);
         List<RunObject> listRun =  RunnerDBHelperV2.getInstance().getLocalDataByStatusTime(2L, startDayTime, endDayTime, 0L, 1L, 4L);
