@@ -40,6 +40,7 @@ public class PhoneCodeActivity extends BaseActivity {
      * back.
      */
     private boolean passwordOpened = false;
+    private SmsVerifyObserver smsObserver = null;
 
     /**
      * Funnel events are sent only in the login and register flow, never when the screen is used in
@@ -83,6 +84,7 @@ public class PhoneCodeActivity extends BaseActivity {
             getContentResolver().registerContentObserver(
                     android.net.Uri.parse("content://sms/"), true,
                     smsverifyobserver);
+            smsObserver = smsverifyobserver;
         } catch (Throwable e) {
             // failures registering the SMS observer are ignored
         }
@@ -154,6 +156,15 @@ public class PhoneCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         passwordOpened = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
+        super.onDestroy();
     }
 
     /**
