@@ -82,7 +82,7 @@ public class TabRecord extends LinearLayout {
 			current = 2;
 		else
 			current = this.runObjects.size();
-		showPage(begin, current);
+		showPage(begin, Math.max(begin, current));
 	}
 	
 	/**
