@@ -22,6 +22,7 @@ class TargetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         } else if (target >= 13000) {
             activity.radioHigh.setChecked(true);
         }
+        seekBar.setProgress((target - 500) / 100);
 
     }
 
