@@ -2,6 +2,7 @@ package com.talsaro.sport.run;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -45,8 +46,14 @@ public class VoiceRecorder {
                     }
 
                     recorder.setOutputFile(pathStr);
-                    recorder.prepare();
-                    recorder.start(); // 开始录音
+                    try {
+                        recorder.prepare();
+                        recorder.start(); // 开始录音
+                    } catch (IOException | RuntimeException e) {
+                        recorder.release();
+                        recorder = null;
+                        throw e;
+                    }
 
                     // Smoothing restarts from silence for each new recording.
                     smoothedVolume = 0;
@@ -80,13 +87,16 @@ public class VoiceRecorder {
     }
 
     public void pauseRecording() {
-        if (recorder != null)
-            recorder.stop();
+        // MediaRecorder.pause needs API 24; older devices end the recording instead.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+            stopRecording();
+        else if (recorder != null)
+            recorder.pause();
     }
 
     public void resumeRecording() {
-        if (recorder != null)
-            recorder.start();
+        if (recorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            recorder.resume();
     }
 
     public double getAmplitude() {
