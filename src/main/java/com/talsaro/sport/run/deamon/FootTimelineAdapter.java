@@ -78,7 +78,7 @@ public class FootTimelineAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 9;
+        return FootType.values().length;
     }
 
     /**
