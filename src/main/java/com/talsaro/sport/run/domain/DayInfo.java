@@ -31,7 +31,7 @@ public class DayInfo implements Serializable {
 	}
 	
 	/**
-	 * Every key is read with optInt or optString, so a missing key gives 0 or an empty string and
+	 * Every key is read with optInt, optLong or optString, so a missing key gives 0 or an empty string and
 	 * never throws.
 	 */
 	public DayInfo(JSONObject jsonObject) {
@@ -45,9 +45,9 @@ public class DayInfo implements Serializable {
 		this.aim_add_percent = jsonObject.optInt("aim_add_percent");
 		this.aim_distance = jsonObject.optInt("aim_distance");
 		this.kind_id = jsonObject.optInt("kind_id");
-		// The value is read with optInt and widened to long, so a value above the int range does
-		// not survive this constructor even though the field and setter are long.
-		this.today_body_time = jsonObject.optInt("today_body_time");
+		// The value is read with optLong, so a value above the int range survives this constructor,
+		// matching the long field and setter.
+		this.today_body_time = jsonObject.optLong("today_body_time");
 		this.reward_group_run_id = jsonObject.optInt("reward_group_run_id");
 		this.aim_notify_title = jsonObject.optString("aim_notify_title");
 		this.aim_notify_content = jsonObject.optString("aim_notify_content");
