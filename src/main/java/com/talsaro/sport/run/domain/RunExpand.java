@@ -84,7 +84,9 @@ public class RunExpand extends JSONCacheAble {
             expandObj.put("count", count);
             // The field source is stored under the key "run_source".
             expandObj.put("run_source", source);
-            expandObj.put("altitude", altitude);
+            if (!Double.isNaN(altitude)) {
+                expandObj.put("altitude", altitude);
+            }
             expandObj.put("trickSensorCount", trickSensorCount);
             expandObj.put("UserGpsRadius", mUserGpsRadius); // 用户GPS定位的状态
         } catch (Throwable e) {
