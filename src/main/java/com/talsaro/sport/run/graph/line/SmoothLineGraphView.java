@@ -91,9 +91,7 @@ public class SmoothLineGraphView extends GraphView {
             double ratY = valY / diffY;
             double y = graphheight * ratY;
 
-            // Each point is stored one step late, when the next point is read, so the final value
-            // never enters listDataPoints; with fewer than two values the list stays empty and
-            // get(0) below throws.
+            // Each point is stored as it is read, so listDataPoints holds every value in order.
             if (i > 0) {
                 float startX = (float) (lastX) + (horstart + 1);
                 // Screen Y grows downward, so the data Y is flipped: y=0 lands at border +
@@ -102,8 +100,6 @@ public class SmoothLineGraphView extends GraphView {
                 float endX = (float) x + (horstart + 1);
                 float endY = (float) (border - y) + graphheight;
 
-                listDataPoints.add(startX);
-                listDataPoints.add(startY);
 
                 if (backgroundPath != null) {
 
@@ -115,6 +111,9 @@ public class SmoothLineGraphView extends GraphView {
                     backgroundPath.lineTo(endX, endY);
                 }
             }
+
+            listDataPoints.add((float) x + (horstart + 1));
+            listDataPoints.add((float) (border - y) + graphheight);
 
             lastX = x;
             lastY = y;
