@@ -51,6 +51,7 @@ public class LocalExInfoTable extends TableBase {
 		try {
 			createTable(tableName, db);
 			db.beginTransaction();
+			try {
 			int size = exInfos.size();
 			for (int index = 0; index < size; ++index) {
 				CLocalExInfo info = exInfos.get(index);
@@ -62,7 +63,9 @@ public class LocalExInfoTable extends TableBase {
 				db.replace(tableName, null, cv);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
