@@ -198,6 +198,7 @@ public class RunRecordTable extends TableBase{
             try {
 
             sqLiteDatabase.beginTransaction();
+            try {
 
             int size = localRemoteDataList.size();
             for(int i = 0; i < size; ++i) {
@@ -214,7 +215,9 @@ public class RunRecordTable extends TableBase{
             }
 
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
 
         }catch (Throwable e) {
             e.printStackTrace();
