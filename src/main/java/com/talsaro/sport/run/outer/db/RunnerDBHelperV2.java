@@ -513,13 +513,13 @@ public class RunnerDBHelperV2 extends SQLiteOpenHelper {
 		String table_name = getTableName("local_remote_", AppInstance.uid(), 0);
 
 		StringBuilder sb = new StringBuilder();
-		sb.append("select * from  ").append(table_name).append(" where ");
+		sb.append("select * from  ").append(table_name).append(" where ( ");
 		for (long sportType : sportTypes) {
 			sb.append("sport_type").append(" = ").append(sportType).append(" or ");
 		}
 		// This trims the trailing " or " from the sport type list. At least one type is required.
 		sb.delete(sb.length() - 4, sb.length());
-		sb.append(" and ").append("data_status").append(" = ").append(data_status);
+		sb.append(" ) and ").append("data_status").append(" = ").append(data_status);
 		sb.append(" and ").append("distance").append(" > 0 ");
 		sb.append(" order by ").append("timeslamp").append(sqlOrder).append(" limit 1;");
 
@@ -545,12 +545,12 @@ public class RunnerDBHelperV2 extends SQLiteOpenHelper {
 		String table_name = getTableName("local_remote_", AppInstance.uid(), 0);
 
 		StringBuilder sb = new StringBuilder();
-		sb.append("select * from  ").append(table_name).append(" where ");
+		sb.append("select * from  ").append(table_name).append(" where ( ");
 		for (long sportType : sportTypes) {
 			sb.append("sport_type").append(" = ").append(sportType).append(" or ");
 		}
 		sb.delete(sb.length() - 4, sb.length());
-		sb.append(" and ").append("distance").append(" > 0 ");
+		sb.append(" ) and ").append("distance").append(" > 0 ");
 		sb.append(" order by ").append("timeslamp").append(sqlOrder).append(" limit 1;");
 
 		boolean bRetParse = false;
