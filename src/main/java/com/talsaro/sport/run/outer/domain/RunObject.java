@@ -306,12 +306,12 @@ public class RunObject extends JSONCacheAble implements Comparable<RunObject> {
 		JSONObject jsonObject = new JSONObject();
 
 		try {
-			jsonObject.put("avg_pace", avg_pace);
-			jsonObject.put("avg_speed", avg_speed);
+			if (!Double.isNaN(avg_pace)) jsonObject.put("avg_pace", avg_pace);
+			if (!Double.isNaN(avg_speed)) jsonObject.put("avg_speed", avg_speed);
 			// Fields are written raw: audio_id goes out as stored, not normalised through its
 			// getter.
 			jsonObject.put("cost_time", cost_time);
-			jsonObject.put("distance", distance);
+			if (!Double.isNaN(distance)) jsonObject.put("distance", distance);
 			jsonObject.put("feeling", feeling);
 			jsonObject.put("kind_id", kind_id);
 			jsonObject.put("runner_id", runner_id);
