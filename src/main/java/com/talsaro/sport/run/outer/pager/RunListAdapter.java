@@ -102,7 +102,7 @@ public class RunListAdapter extends BaseAdapter implements PinnedSectionListView
 				// Cost time in seconds split into minutes and seconds, so 125 shows as "02:05";
 				// minutes are not capped at 59.
 				holder.timeLong.setText(String.format("%1$02d:%2$02d", list.getCost_time()/60, list.getCost_time()%60));
-				holder.pace.setText(RunUtils.calPace((int)list.getDistance(), list.getCost_time()) + "2131166818");
+				holder.pace.setText(RunUtils.calPace((int)list.getDistance(), list.getCost_time()) + context.getString(R.string.item_month_record_tab_sprit_kilimeter));
 				if(list.getKind_id()==0){
 					holder.type.setText(R.string.adapter_simple_run_outdoor);
 				}else{
