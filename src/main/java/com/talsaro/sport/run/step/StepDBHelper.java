@@ -482,8 +482,8 @@ public class StepDBHelper extends SQLiteOpenHelper {
 
     public long getFirstDayTs() {
         createTableName();
-        // The current time in milliseconds is kept only when the query throws or returns no row.
-        // Otherwise the result is the smallest stored time, in seconds.
+        // The current time in milliseconds is kept only when the query throws or the table is empty.
+        // Otherwise the result is the smallest stored time, scaled to milliseconds.
         long stepEarliestTs = System.currentTimeMillis();
         Cursor cursor = null;
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
@@ -491,7 +491,10 @@ public class StepDBHelper extends SQLiteOpenHelper {
             try {
                 cursor = sqLiteDatabase.rawQuery("select min(" + TIME + ") as min_ts from  " + getCurTableName() + ";", null);
                 while (cursor.moveToNext()) {
-                    stepEarliestTs = cursor.getLong(cursor.getColumnIndex("min_ts"));
+                    int idx = cursor.getColumnIndex("min_ts");
+                    if (!cursor.isNull(idx)) {
+                        stepEarliestTs = cursor.getLong(idx) * 1000L;
+                    }
                 }
             } catch (Exception e) {
 
