@@ -147,6 +147,25 @@ public class BLEService extends Service {
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        try {
+            getApplication().unregisterReceiver(phoneStateReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        try {
+            getApplication().unregisterReceiver(bleBrocastReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
+        super.onDestroy();
+    }
+
     public boolean initialize() {
         // For API level 18 and above, get a reference to BluetoothAdapter through
         // BluetoothManager.
@@ -181,6 +200,9 @@ public class BLEService extends Service {
         intentFilter.setPriority(Integer.MAX_VALUE);
         getApplication().registerReceiver(phoneStateReceiver, intentFilter);
 
+        if (smsObserver != null) {
+            this.getContentResolver().unregisterContentObserver(smsObserver);
+        }
         smsObserver = new PhoneSmsObserver(this.getApplicationContext(), new Handler());
         this.getContentResolver().registerContentObserver(
                 Uri.parse("content://sms/"), true, smsObserver);
@@ -227,6 +249,9 @@ public class BLEService extends Service {
                 return false;
             }
 
+            if (bluetoothGatt != null) {
+                bluetoothGatt.close();
+            }
             bluetoothGatt = device.connectGatt(this, false, gattCallback);
 
 
@@ -396,6 +421,9 @@ public class BLEService extends Service {
                 }
 
                 if ((reconnectCount >= maxAttempts) && !userDisconnected && !Configs.getInstance().isDeviceConnect()) {
+                    reconnectLoopRunning = false;
+                    reconnecting = false;
+                    reconnectCount = 0;
                     Intent i = new Intent(ACTION_END_RECONNECT);
                     sendBroadcast(i);
                     break;
