@@ -273,7 +273,7 @@ public class RejoiceService extends Service implements LocationListener, StepDet
         float accuracy = location.hasAccuracy() ? location.getAccuracy() : 0f;
         boolean good = accuracy < SportUserConfig.getInstance().getUserGPSRadius();
         if (runCallback != null) runCallback.onGpsSignChanged(accuracy);
-        if (run == null || paused || !good) return;
+        if (run == null || paused || !good || run.getKind_id() == kKindIndoor) return;
 
         CGPSPoint point = new CGPSPoint(location.getLatitude(), location.getLongitude());
         point.initBaseInfo(location.getTime() / 1000, accuracy, (float) location.getAltitude());
