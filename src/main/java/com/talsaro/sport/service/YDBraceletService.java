@@ -58,6 +58,9 @@ public class YDBraceletService extends Service {
         Intent gattServiceIntent = new Intent(getApplicationContext(), BLEService.class);
         bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
 
+        if (actionReceiver != null) {
+            unregisterReceiver(actionReceiver);
+        }
         actionReceiver = new BraceletActionReceiver();
         IntentFilter bleFilters = new IntentFilter();
         bleFilters.addAction(BLEService.ACTION_GATT_CONNECTED);
