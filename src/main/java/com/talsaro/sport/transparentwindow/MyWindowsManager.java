@@ -104,7 +104,7 @@ public class MyWindowsManager {
                 if (mLayoutParams == null) {
                     mLayoutParams = new LayoutParams();
                     // TYPE_PHONE is a system overlay type. addView can throw without overlay
-                    // permission; the catch below only logs the error.
+                    // permission; the catch below logs the error and drops the unattached layout.
                     mLayoutParams.type = LayoutParams.TYPE_PHONE;
                     // 设置图片格式，效果为背景透明
                     mLayoutParams.format = PixelFormat.RGBA_8888;
@@ -126,13 +126,16 @@ public class MyWindowsManager {
                 if (mWindowManager == null) {
                     getWindowManager(context);
                 }
-                // If the view is already attached, addView throws. The catch below only logs the
-                // error.
+                // If the view is already attached, addView throws. The catch below logs the
+                // error and keeps the attached layout.
                 mWindowManager.addView(mLinearLayout, mLayoutParams);
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
+            if (mLinearLayout != null && mLinearLayout.getParent() == null) {
+                mLinearLayout = null;
+            }
         }
     }
 
