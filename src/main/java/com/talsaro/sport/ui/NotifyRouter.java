@@ -202,7 +202,7 @@ public class NotifyRouter {
             // app_id is always sent as 0.
             params.put("app_id", 0);
 
-            NetWork.netWork().asyncPost("http://open-api.example/auth/get_openid_by_user_id", params, new OpenIdCallback(options));
+            NetWork.netWork().asyncPost("https://open-api.example/auth/get_openid_by_user_id", params, new OpenIdCallback(options));
         }
     }
 
