@@ -226,6 +226,7 @@ public class ActivityFitnessPlanType extends ActivitySportBase implements Fitnes
             dismissProgress();
 
         } else {
+            dismissProgress();
             Toast.makeText(this, R.string.activityfitnessplantype_connect_failure, Toast.LENGTH_SHORT).show();
 
         }

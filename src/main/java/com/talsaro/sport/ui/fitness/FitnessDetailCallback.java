@@ -25,6 +25,8 @@ class FitnessDetailCallback implements YDNetWorkBase.YDNetCallBack {
             FitnessInfoManager.getInstance().parseFitnessList(json);
             // The list passed holds the user's plans followed by the general ones.
             owner.callback.onResult(ret, FitnessInfoManager.getInstance().fitnessItems,info);
+        } else {
+            owner.callback.onResult(ret, FitnessInfoManager.getInstance().fitnessItems,info);
         }
     }
 }
