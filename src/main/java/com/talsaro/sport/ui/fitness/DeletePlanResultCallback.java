@@ -60,6 +60,7 @@ class DeletePlanResultCallback implements FitnessInfoManager.QuitFitnessCallback
 
             Toast.makeText(parent.activity, R.string.activityfitnessplantype_fitness_plan_delete, Toast.LENGTH_SHORT).show();
         } else {
+            parent.activity.dismissProgress();
             Toast.makeText(parent.activity, R.string.activityfitnessplantype_delete_fail, Toast.LENGTH_SHORT).show();
         }
     }
