@@ -384,7 +384,7 @@ public class FitnessInfoManager {
             params.put("user_id", AppInstance.uid());
             params.put("offset", offset);
 
-            NetWork.netWork().asyncPostInternal("http://api.app.example/fitness/get_my_fitness_info", params, new MyFitnessInfoCallback(this));
+            call = NetWork.netWork().asyncPostInternal("http://api.app.example/fitness/get_my_fitness_info", params, new MyFitnessInfoCallback(this));
         }
 
 
@@ -395,7 +395,7 @@ public class FitnessInfoManager {
             YDHttpParams params = YDHttpParams.genValidParams();
             params.put("user_id", AppInstance.uid());
             params.put("offset", offset);
-            NetWork.netWork().asyncPostInternal("http://api.app.example/fitness/get_fitness_info", params, new FitnessDetailCallback(this, object));
+            call = NetWork.netWork().asyncPostInternal("http://api.app.example/fitness/get_fitness_info", params, new FitnessDetailCallback(this, object));
         }
 
     }
