@@ -21,12 +21,15 @@ class MyFitnessInfoCallback implements YDNetWorkBase.YDNetCallBack {
             JSONObject json = ret.data();
             FitnessInfoManager.getInstance().fitnessItems.clear();
             FitnessInfoManager.getInstance().empty = (json.optInt("cur_count", 0) == 0);
-            // Throws if the response has no "fitness" array, because optJSONArray then returns
-            // null.
-            FitnessInfoManager.getInstance().itemCount = json.optJSONArray("fitness").length();
+            // Counts zero items if the response has no "fitness" array, because optJSONArray then
+            // returns null.
+            FitnessInfoManager.getInstance().itemCount = json.optJSONArray("fitness") == null
+                    ? 0 : json.optJSONArray("fitness").length();
             FitnessInfoManager.getInstance().parseFitnessList(json);
             // The user's own response is kept and passed through to the final callback.
             owner.refresh(json);
+        } else {
+            owner.callback.onResult(ret, FitnessInfoManager.getInstance().fitnessItems, null);
         }
     }
 }
