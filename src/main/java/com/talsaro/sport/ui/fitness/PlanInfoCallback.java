@@ -20,14 +20,15 @@ class PlanInfoCallback implements YDNetWorkBase.YDNetCallBack {
     @Override
     public void onNetFinished(NetResult result) {
 
-        // A failed result is dropped here, so callback is only called on success and is never told
-        // of an error.
+        // Only a successful result is parsed; callback is told of every result, failures included.
         if (result.ok()) {
             JSONObject data = result.data();
 
             api.parseMyFitness(data);
             // parseMyFitness fills api, but the callback gets the shared
             // MyFitnessManager.instance, so api and instance should be the same object.
+            this.callback.onResult(result, MyFitnessManager.instance);
+        } else {
             this.callback.onResult(result, MyFitnessManager.instance);
         }
     }
