@@ -20,13 +20,15 @@ class PlanListCallback implements YDNetWorkBase.YDNetCallBack {
     @Override
     public void onNetFinished(NetResult result) {
 
-        // On failure nothing is parsed and callback is never called.
+        // On failure nothing is parsed and callback gets the failed result with the current list.
         if (result.ok()) {
 
             JSONObject data = result.data();
             api.parseFitnessList(data);
             // The callback gets the api's own list, which parseFitnessList has just filled, not a
             // copy.
+            this.callback.onResult(result, api.fitnessSummaries);
+        } else {
             this.callback.onResult(result, api.fitnessSummaries);
         }
     }
