@@ -72,11 +72,12 @@ public class Progress extends View {
     private long totalWeight = 0;
 
     /**
-     * totalWeight is never reset, so calling this again adds the new weights to the old ones and
-     * narrows every segment. Each item weighs getMinUnit() * getTotalCount().
+     * totalWeight is recomputed from the given items on each call. Each item weighs
+     * getMinUnit() * getTotalCount().
      */
     public void setProgress(List<FitnessDayDetail.SportItem> segs) {
         this.segments = segs;
+        totalWeight = 0;
         for (int i = 0; i < segs.size(); i++) {
             FitnessDayDetail.SportItem seg = segments.get(i);
             int unit = seg.getMinUnit();
