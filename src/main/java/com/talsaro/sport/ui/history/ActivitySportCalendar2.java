@@ -3,6 +3,7 @@ package com.talsaro.sport.ui.history;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
@@ -51,12 +52,17 @@ public class ActivitySportCalendar2 extends ActivitySportBase implements RadioGr
                 ft.hide(currentFragment);
             }
             if (newly) {
-                ft.add(R.id.fragment_container, fragment).commit();
+                int type = fragmentCache.keyAt(fragmentCache.indexOfValue(fragment));
+                ft.add(R.id.fragment_container, fragment, fragmentTag(type)).commit();
             } else {
                 ft.show(fragment).commit();
             }
             currentFragment = fragment;
         }
+    }
+
+    private static String fragmentTag(int type) {
+        return "sport_calendar_" + type;
     }
 
     @Override
@@ -68,6 +74,17 @@ public class ActivitySportCalendar2 extends ActivitySportBase implements RadioGr
         setContentView(R.layout.activity_sport_calendar2);
         // 处理控件
         this.fragmentCache = new SparseArray<>();
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreFt = getSupportFragmentManager().beginTransaction();
+            for (int type : new int[]{TYPE_STEP, TYPE_RUN, TYPE_RIDING, TYPE_FITNESS}) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(fragmentTag(type));
+                if (restored instanceof FragmentSportCalendarBase) {
+                    fragmentCache.put(type, (FragmentSportCalendarBase) restored);
+                    restoreFt.hide(restored);
+                }
+            }
+            restoreFt.commit();
+        }
         Intent i = getIntent();
         int sportType = TYPE_STEP;
         if (i != null) {
