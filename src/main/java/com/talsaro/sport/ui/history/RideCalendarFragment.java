@@ -121,6 +121,14 @@ public class RideCalendarFragment extends FragmentSportCalendarBase {
                 for (RideRecordItem i : dayRecords.records) {
                     if (i.record.getRunObject().getLocal_id() == local_id) {
                         dayRecords.records.remove(i);
+                        dayRecords.totalDistance -= i.record.getDistance();
+                        if (dayRecords.totalDistance >= 1000) {
+                            dayRecords.distanceLabel = Integer.toString((int) (dayRecords.totalDistance + 499) / 1000) + "k";
+                            dayRecords.color = RunUtils.getColor((int) dayRecords.totalDistance, 3);
+                        } else {
+                            dayRecords.distanceLabel = null;
+                            dayRecords.color = 0;
+                        }
                         onDayRecordChanged(dayRecords);
                         break;
                     }
