@@ -159,11 +159,11 @@ public class ChallengeQueryList extends QueryListWithCache<ChallengeInfo> {
                 int newCnt = 0;
                 JSONArray szChallenges = result.data().optJSONArray("infos");
                 if (szChallenges != null) {
+                    int oldCnt = challenges.size();
                     parseChallenges(szChallenges);
                     saveChallenges(szChallenges, loadingMore, hasMore);
-                    // newCnt counts raw entries, including ones dropped by the filter in
-                    // parseChallenges.
-                    newCnt = szChallenges.length();
+                    // newCnt counts only the entries kept by the filter in parseChallenges.
+                    newCnt = challenges.size() - oldCnt;
                 }
                 if (loadingMore) {
                     notifyAppend(newCnt);
