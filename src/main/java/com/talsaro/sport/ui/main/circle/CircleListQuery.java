@@ -68,6 +68,7 @@ public class CircleListQuery extends QueryList<CircleRow>
 
     private ArrayList<CircleRow> rows = new ArrayList<>();
     private ArrayList<CircleRow> articleRows = new ArrayList<>();
+    private CircleRow headerRow;
     private boolean hasMoreData = false;
     private ArticleLoader articleLoader = new ArticleLoader();
     private SharedPreferences preferences;
@@ -111,6 +112,7 @@ public class CircleListQuery extends QueryList<CircleRow>
         String jumpActon = preferences.getString(hotArticlesJumpKey, null);
         if (jumpActon != null) {
             CircleRow row = new CircleRow(CircleRow.RowType.kHeader, jumpActon);
+            headerRow = row;
             // The header always goes first in articleRows so a full reload can remove it together
             // with the articles.
             articleRows.add(0, row);
@@ -311,6 +313,7 @@ public class CircleListQuery extends QueryList<CircleRow>
         Call request = null;
         boolean append;
         boolean failed = false; // set after the first failed background load, so it retries only once
+        boolean cancelled = false;
         OnQueryFinishedListener listener;
         private String jumpAction;
 
@@ -322,10 +325,11 @@ public class CircleListQuery extends QueryList<CircleRow>
             this.listener = listener;
             if (request == null) {
                 this.append = append;
+                cancelled = false;
 
                 YDHttpParams params = YDHttpParams.genValidParams("user_id", AppInstance.uid());
-                // Appending starts at the count of articleRows, which also counts the header row.
-                params.put("offset", append ? articleRows.size() : 0);
+                // Appending starts at the count of articles in articleRows, not counting the header row.
+                params.put("offset", append ? articleRows.size() - (articleRows.contains(headerRow) ? 1 : 0) : 0);
                 request = NetWork.netWork().asyncPostInternal(hotArticleUrl, params, this);
             }
         }
@@ -333,8 +337,10 @@ public class CircleListQuery extends QueryList<CircleRow>
         @Override
         public void cancel() {
             if (request != null) {
+                request.cancel();
                 request = null;
             }
+            cancelled = true;
 
             if (userCircleRequest != null){
                 userCircleRequest.cancel();
@@ -345,6 +351,9 @@ public class CircleListQuery extends QueryList<CircleRow>
 
         @Override
         public void onNetFinished(NetResult ret) {
+            if (cancelled) {
+                return;
+            }
             // Cleared first so the retry below and later calls can start a new request.
             request = null;
 
@@ -367,6 +376,7 @@ public class CircleListQuery extends QueryList<CircleRow>
                     articleRows.clear();
 
                     CircleRow row = new CircleRow(CircleRow.RowType.kHeader, jumpAction);
+                    headerRow = row;
                     articleRows.add(0, row);
                     rows.add(row);
                 }
