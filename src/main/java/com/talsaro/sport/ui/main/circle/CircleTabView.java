@@ -492,6 +492,7 @@ public class CircleTabView extends FrameLayout implements SwipeRefreshLayout.OnR
     public void release() {
         if(circleData != null) {
             circleData.cancel();
+            circleData.unregisterOnListUpdateListener(this);
         }
     }
 
