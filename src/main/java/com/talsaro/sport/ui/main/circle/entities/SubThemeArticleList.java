@@ -30,8 +30,8 @@ public class SubThemeArticleList extends QueryList implements IYDNetWorkCallback
 
     public static final String ARTICLES_URL="http://api.circles.example/circle/get_sub_theme_article";
     /**
-     * One key for all sub themes, so a refresh of any sub theme overwrites the cached first page
-     * of the others.
+     * Key prefix for the cached first page; the sub theme id is appended so each sub theme keeps
+     * its own cache.
      */
     private static final String KEY_ARTICLE_CACHE = "key_circle_article";
     private SharedPreferences preferences;
@@ -44,7 +44,7 @@ public class SubThemeArticleList extends QueryList implements IYDNetWorkCallback
 
     private void loadCache(){
         // With no cache, articleItems stays null until hasMore or data is called.
-        String object = preferences.getString(KEY_ARTICLE_CACHE,null);
+        String object = preferences.getString(KEY_ARTICLE_CACHE+subThemeId,null);
         JSONObject json = JsonEx.jsonFromString(object);
         if (json != null){
             articleItems = new ArticleItems(json);
@@ -62,8 +62,9 @@ public class SubThemeArticleList extends QueryList implements IYDNetWorkCallback
     }
 
     private void requestPage(boolean more,OnQueryFinishedListener listener){
+        cancel();
         this.loadingMore = more;
-        // Only one request is tracked; a second call replaces the listener and mode of the first.
+        // Only one request is tracked; a second call cancels the first and replaces its listener and mode.
         this.listener = listener;
         YDNetWorkRequest request=new YDNetWorkRequest();
         YDHttpParams httpParams=new YDHttpParams();
@@ -102,6 +103,9 @@ public class SubThemeArticleList extends QueryList implements IYDNetWorkCallback
 
     @Override
     public <T extends JSONCacheAble> void onYDNetWorkCallback(int requestId, String message, T result, CancelAble pv) {
+        if(pendingRequest!=null && pv!=pendingRequest){
+            return;
+        }
         if(requestId==0 && result instanceof ArticleItems){
             ArticleItems data=(ArticleItems) result;
             if(loadingMore){
@@ -109,7 +113,7 @@ public class SubThemeArticleList extends QueryList implements IYDNetWorkCallback
                 articleItems.articleItemList.addAll(data.articleItemList);
             }else{
                 articleItems=data;
-                preferences.edit().putString(KEY_ARTICLE_CACHE,articleItems.toJson().toString()).apply();
+                preferences.edit().putString(KEY_ARTICLE_CACHE+subThemeId,articleItems.toJson().toString()).apply();
             }
             notifyListUpdate();
         }
