@@ -58,6 +58,7 @@ public class SubThemeTopicList extends QueryList implements IYDNetWorkCallback{
     }
 
     private void requestPage(boolean more,OnQueryFinishedListener listener){
+        cancel();
         this.loadingMore = more;
         this.listener = listener;
         YDNetWorkRequest request=new YDNetWorkRequest();
