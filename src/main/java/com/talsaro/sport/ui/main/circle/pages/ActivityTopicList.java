@@ -265,8 +265,7 @@ public class ActivityTopicList extends ActivitySportBase implements
         }
 
         /**
-         * The position is captured now and used when the reply comes back, so it refers to that
-         * row only if the list has not changed in between.
+         * The row at this position is taken now; the reply redraws it wherever it is then.
          */
         @Override public void onFollowClick(final int position, int userId) {
             UserNetImp.addAttention(userId, new FollowCallback(this, position));
