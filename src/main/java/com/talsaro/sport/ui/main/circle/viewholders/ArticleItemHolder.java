@@ -48,10 +48,12 @@ public class ArticleItemHolder extends BaseCircleViewHolder implements View.OnCl
     public void bind(Object object) {
         articleItem = (ArticleItem) object;
 
-        // The image is only set when there is a URL. Because of this, a recycled row with no URL
-        // keeps the previous row's image.
+        // The image is set when there is a URL and cleared otherwise, so a recycled row with no URL
+        // does not keep the previous row's image.
         if (!TextUtils.isEmpty(articleItem.articleIconUrl))
             articleIcon.setImageURI(articleItem.articleIconUrl);
+        else
+            articleIcon.setImageURI((Uri) null);
         titleView.setText(articleItem.articleTitle);
         // The counts come from optInt, which defaults to 0, so a missing count shows as "0" rather
         // than blank.
