@@ -40,7 +40,8 @@ public class VideoTopicViewHolder extends BaseTopicViewHolder {
         }
         // videoTime is read as milliseconds and shown as minutes and seconds. For example, 95000
         // shows as 01:35. Whole hours are dropped, so 3665000 shows as 01:05.
-        timeView.setText(DateFormat.format("mm:ss", new Date(topicItem.videoTime)));
+        long videoMillis = topicItem.videoTime;
+        timeView.setText(String.format("%02d:%02d", (videoMillis / 60000) % 60, (videoMillis / 1000) % 60));
     }
 
 }
