@@ -63,10 +63,10 @@ public class ChallengeCellView extends ViewWrap {
             countLabel.setVisibility(View.VISIBLE);
             typeIcon.setVisibility(View.VISIBLE);
             countLabel.setText(Integer.toString(item.getJoinCount()));
-            // The icon is loaded only when there is no previous item or the item type changed. If
-            // the previous item had a zero count, its icon was hidden but not reset, so it still
-            // matches.
-            if (this.item == null || this.item.getItemType() != item.getItemType()) {
+            // The icon is loaded only when there is no previous item, the item type changed, or
+            // the previous item had a zero count, since its icon was hidden and never loaded for
+            // its type.
+            if (this.item == null || this.item.getItemType() != item.getItemType() || this.item.getJoinCount() == 0) {
                 if (item.getItemType() == ChallengeItem.ItemType.kUserChallenge) {
                     typeIcon.setResAsNeBitmap(R.mipmap.icon_challenge_memcount);
                 } else {
