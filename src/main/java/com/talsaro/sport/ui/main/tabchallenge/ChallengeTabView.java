@@ -544,10 +544,12 @@ public class ChallengeTabView extends FrameLayout implements SwipeRefreshLayout.
         // Cancels pending list work and drops the lists, so later callbacks no longer match either
         // list by identity.
         if (challengeList != null) {
+            challengeList.unregisterOnListUpdateListener(this);
             challengeList.cancel();
             challengeList = null;
         }
         if (userChallengeHisList != null) {
+            userChallengeHisList.unregisterOnListUpdateListener(this);
             userChallengeHisList.cancel();
             userChallengeHisList = null;
         }
