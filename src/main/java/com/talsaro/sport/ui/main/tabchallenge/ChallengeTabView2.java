@@ -194,9 +194,9 @@ public class ChallengeTabView2 extends FrameLayout implements SwipeRefreshLayout
 
     @Override
     public void onAppendAtEnd(BaseList list, int n) {
-        // The inserted range is the last n list entries. This assumes no banner row, because a
-        // banner shifts adapter positions by one. Example: size 12, n 2 notifies positions 10..11.
-        adapter.notifyItemRangeInserted(list.data().size() - n, n);
+        // The inserted range is the last n list entries, shifted by one when a banner row is
+        // present. Example: size 12, n 2, no banner notifies positions 10..11.
+        adapter.notifyItemRangeInserted(list.data().size() - n + (rollBanner != null ? 1 : 0), n);
         recyclerView.setEnableLoadMore(challenges.hasMore());
     }
 
@@ -330,8 +330,9 @@ public class ChallengeTabView2 extends FrameLayout implements SwipeRefreshLayout
                     break;
                 default:
                     // An unmatched type, including the 0 returned for unknown challenge types,
-                    // leaves holder null.
+                    // gets an empty placeholder view.
                     YDAssert.assertTrue(false);
+                    holder = new CommonViewHolder(new View(context));
                     break;
             }
             return holder;
