@@ -41,9 +41,9 @@ public class ActiviyGradePopupWindow extends Activity {
 
     private void showRank() {
         Bundle bundle = getIntent().getExtras();
-        // Requires a "rank" extra; start() passes none, so getExtras() there returns null and this
-        // line throws.
-        int rank = bundle.getInt("rank");
+        // Reads the "rank" extra; start() passes none, so getExtras() there returns null and the
+        // level defaults to 0.
+        int rank = bundle == null ? 0 : bundle.getInt("rank");
         gradeText.setText("Lv." + rank);
     }
 
