@@ -324,7 +324,7 @@ public class RankDialog extends BaseRankDialog implements View.OnClickListener, 
      */
     public RankDialog setRewardClickListener(View.OnClickListener listener){
         rewardStatusView.setOnClickListener(listener);
-        return new RankDialog(context);
+        return this;
     }
 
     // passes the current rank, reward rank and reward status to the listener
