@@ -2,6 +2,7 @@ package com.talsaro.sport.ui.rank;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -158,6 +159,7 @@ public class RankMissionAdapter extends RecyclerViewSectionAdapter implements Re
         TextView missionView, missionPointView, missionStatusView;
         TextView headerMissionView, headerRewardView, headerPointView, headerStatusView;
         private UserRank headerInfo;
+        private ColorStateList defaultMissionColors;
 
         public RankHeaderViewHolder(View itemView) {
             super(itemView);
@@ -170,6 +172,7 @@ public class RankMissionAdapter extends RecyclerViewSectionAdapter implements Re
             headerRewardView = (TextView) itemView.findViewById(R.id.rank_parent_top2_large_reward);
             headerPointView = (TextView) itemView.findViewById(R.id.rank_parent_top2_mission_point);
             headerStatusView = (TextView) itemView.findViewById(R.id.rank_parent_top2_mission_status);
+            defaultMissionColors = missionView.getTextColors();
 
             introLayout.setOnClickListener(this);
             moreLayout.setOnClickListener(this);
@@ -207,6 +210,9 @@ public class RankMissionAdapter extends RecyclerViewSectionAdapter implements Re
                 missionStatusView.setVisibility(View.GONE);
             } else {
                 missionView.setText(info.getTaskName());
+                missionView.setTextColor(defaultMissionColors);
+                missionPointView.setVisibility(View.VISIBLE);
+                missionStatusView.setVisibility(View.VISIBLE);
                 missionPointView.setText("+" + activity.getString(R.string.rank_point, info.getTaskScore()));
                 // The UserRank is stored as the tag so onClick can read the task's action and url
                 // back from the view.
