@@ -133,4 +133,12 @@ public class RankRewardDialog extends Dialog implements View.OnClickListener {
         instance = null;
         super.dismiss();
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDetachedFromWindow();
+    }
 }
