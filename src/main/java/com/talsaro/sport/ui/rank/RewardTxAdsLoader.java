@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class RewardTxAdsLoader implements YDNetWorkBase.YDNetCallBack {
 
-    private final String rewardAdsUrl = "http://api.rewards.example/banner/get_receive_reward_tx_ads";
+    private final String rewardAdsUrl = "https://api.rewards.example/banner/get_receive_reward_tx_ads";
 
     int type = 0;
     String appParam = "";
