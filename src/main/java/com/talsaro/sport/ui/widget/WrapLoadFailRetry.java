@@ -50,6 +50,7 @@ public class WrapLoadFailRetry extends ViewWrap implements View.OnClickListener,
 
     public void show(String msg, RetryCallback c) {
         callback = c;
+        labelMsg.setText(msg);
 
         // When a view with id dlg_base is present, the overlay is inserted at that view's index,
         // so it sits beneath that view and any views after it.
