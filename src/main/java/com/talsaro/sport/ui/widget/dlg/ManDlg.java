@@ -129,7 +129,7 @@ public class ManDlg implements View.OnKeyListener, Animation.AnimationListener {
             // never stack.
             View baseV = activity.getRootView().findViewById(AppResources.Ids.dlg_base);
             if (baseV != null)
-                ((ManDlg)baseV.getTag()).dismissImmediately();
+                ((ManDlg)baseV.getTag()).dismiss();
 
             showing = true;
             activity.getRootView().addView(baseView);
