@@ -76,6 +76,7 @@ public class ActivitySportRun extends ActivityBase {
                 EventLocationSport event = new EventLocationSport(recovered ? Action.kRecover : Action.kStart, runObject);
                 event.source = getIntent().getStringExtra(kKeyDesc);
                 EventBus.getDefault().post(event);
+                if (paused) EventBus.getDefault().post(new EventLocationSport(Action.kPause, runObject));
             }
         }
 
