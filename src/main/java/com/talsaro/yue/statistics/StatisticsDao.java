@@ -56,6 +56,10 @@ public class StatisticsDao {
 	}
 
 	static void deleteRecords(SQLiteDatabase db, String uid, long lastTimestamp) {
+		if (null == uid) {
+			db.delete(TABLE_NAME, COLUMN_UID + " is null and " + COLUMN_TS + "<=?", new String[] { Long.toString(lastTimestamp) });
+			return;
+		}
 		db.delete(TABLE_NAME, WHERE_CLAUSE, new String[] { uid, Long.toString(lastTimestamp) });
 	}
 

@@ -226,7 +226,7 @@ public class YDStatistics {
 				// stay pending.
 				lastTimestamp = Math.max(lastTimestamp, record.timestamp);
 				
-				if (!userId.equals(record.uid)) {
+				if (null == userId ? null != record.uid : !userId.equals(record.uid)) {
 					continue;
 				}
 				
