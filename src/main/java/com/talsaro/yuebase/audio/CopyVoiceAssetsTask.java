@@ -24,11 +24,11 @@ final class CopyVoiceAssetsTask extends SimpleTask {
     }
 
     /**
-     * The key must equal kVoiceInitStatus in IVoicePlayer. The flag is set even when the copy
-     * fails, so a failed copy is not retried.
+     * The key must equal kVoiceInitStatus in IVoicePlayer. The flag is set only when the copy
+     * succeeds, so a failed copy is retried.
      */
     protected void onCopyFinished(Boolean success) {
         super.onPostExecute(success);
-        ShadowApp.preferences().edit().putBoolean("voice_player_init", true).commit();
+        ShadowApp.preferences().edit().putBoolean("voice_player_init", Boolean.TRUE.equals(success)).commit();
     }
 }
