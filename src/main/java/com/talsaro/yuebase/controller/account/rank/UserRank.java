@@ -169,7 +169,7 @@ public class UserRank {
     public void refreshScore(boolean needDetail,boolean force,final YDNetWorkBase.YDNetCallBack callback){
         // unless forced, skip the request while the last refresh is still fresh
         if (!force){
-            long interval = getRank() / 2 + 3;
+            long interval = (getRank() / 2 + 3) * 60 * 1000L;
             if (needScore<50) interval = 2*60*1000;
             // Returns without invoking callback, so a throttled caller gets no notification at
             // all.
