@@ -87,9 +87,9 @@ public class UserDayGoalAndReward {
             // Only the latest callback is kept; an earlier one waiting on the pending call is
             // replaced and never answered.
             this.callback = callback;
-            // Requests only when none is pending, and unless forced, only within 5 minutes (300000
-            // ms) of the previous request time.
-            if (null == pendingCall && (forceNet || (now - lastRequestTime <= 5 * 60000))) {
+            // Requests only when none is pending, and unless forced, only after 5 minutes (300000
+            // ms) have passed since the previous request time.
+            if (null == pendingCall && (forceNet || (now - lastRequestTime > 5 * 60000))) {
                 lastRequestTime = now;
                 YDHttpParams params = YDHttpParams.genValidParams();
                 params.put("user_id", AppInstance.uid());
