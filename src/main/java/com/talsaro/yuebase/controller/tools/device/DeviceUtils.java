@@ -77,10 +77,10 @@ public class DeviceUtils {
      */
     public boolean isHuawei(){
         String self_model = getDeviceModel().toString();
-        // The list comes from a remote parameter with a built-in default. It is upper-cased before
+        // The list comes from a remote parameter with a built-in default. It is lower-cased before
         // matching because self_model keeps its lower-case enum value.
         String modeStr = Tools.getInstance().getUmengStrParams("huawei_phone","huawei,kiw,h60,h30,PLK-TL01H,Che");
-        modeStr = modeStr.toUpperCase();
+        modeStr = modeStr.toLowerCase();
         String[] models = modeStr.split(",");
         for (String mode:models) {
            // Empty entries are skipped because indexOf("") is 0 and would match every model.
