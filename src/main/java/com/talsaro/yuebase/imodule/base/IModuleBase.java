@@ -198,9 +198,8 @@ public class IModuleBase {
                         if(bundle == null){
                             throw new Exception("bundle not found pkg:" + packageName);
                         } else {
-                            // 4 is compared as a raw bundle state; any other state starts the
-                            // bundle.
-                            if(bundle.getState() != 4)
+                            // Any state other than active starts the bundle.
+                            if(bundle.getState() != Bundle.ACTIVE)
                                 bundle.start();
                         }
                     }
