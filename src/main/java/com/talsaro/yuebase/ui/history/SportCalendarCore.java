@@ -64,6 +64,10 @@ class SportCalendarCore implements MonthDataSource {
      */
     private long loadedFromTs = 0;
     private boolean loading = false;
+    /**
+     * The earliest time asked for while a load was running; 0 if none.
+     */
+    private long pendingFromTs = 0;
 
     private View root;
     private RecyclerView recordList;
@@ -189,7 +193,13 @@ class SportCalendarCore implements MonthDataSource {
      */
     void ensureLoaded(long fromTs) {
         fromTs = Math.max(fromTs, firstDataTs);
-        if (loading || (loadedFromTs != 0 && loadedFromTs <= fromTs)) {
+        if (loading) {
+            if (pendingFromTs == 0 || fromTs < pendingFromTs) {
+                pendingFromTs = fromTs;
+            }
+            return;
+        }
+        if (loadedFromTs != 0 && loadedFromTs <= fromTs) {
             return;
         }
         long endTs = loadedFromTs != 0 ? loadedFromTs
@@ -223,6 +233,11 @@ class SportCalendarCore implements MonthDataSource {
         }
         host.noDataTip(dayRecordsList.isEmpty() && allLoaded());
         refreshViews();
+        long pending = pendingFromTs;
+        pendingFromTs = 0;
+        if (pending != 0) {
+            ensureLoaded(pending);
+        }
         // Too few days to fill the list: keep going back a month.
         if (!allLoaded() && dayRecordsList.size() < 10) {
             Calendar c = Calendar.getInstance();
