@@ -249,7 +249,7 @@ public class ViewCalendar extends ViewGroup implements View.OnClickListener, Day
         // by walking the list backwards.
         if (todayInfo.type == -1) {
             List<DayInfo> dayInfoList = dataSource.allDayInfos();
-            ListIterator<DayInfo> listIterator = dayInfoList.listIterator(dayInfoList.size() - 1);
+            ListIterator<DayInfo> listIterator = dayInfoList.listIterator(dayInfoList.size());
             selectedDay = null;
             while (listIterator.hasPrevious()) {
                 selectedDay = listIterator.previous();
@@ -260,7 +260,7 @@ public class ViewCalendar extends ViewGroup implements View.OnClickListener, Day
         } else {
             selectedDay = todayInfo;
         }
-        if (selectedDay.type != -1) {
+        if (selectedDay != null && selectedDay.type != -1) {
             dataSource.updateSelectedDayInfo(selectedDay);
         }
         // The month view still moves to today's month even when the selected day lies elsewhere.
