@@ -78,6 +78,7 @@ public class NotificationAutoStep {
                 if (progressCurrent < 0) {
                     progress = 0;
                 }
+                mRemoteViews = new RemoteViews(mContext.getPackageName(), AppResources.LayoutIds.notification_auto_step);
                 mRemoteViews.setProgressBar(AppResources.ViewIds.pb_widget_step, 100, progress, false);
                 mRemoteViews.setTextViewText(AppResources.ViewIds.tv_step_count, String.valueOf(count));
                 mRemoteViews.setTextViewText(AppResources.ViewIds.tv_step_title, mContext.getString(AppResources.StringRes.text_today_steps));
