@@ -38,9 +38,9 @@ public class WheelNumPicker extends WheelCurvedPicker {
   }
 
   public void setCurrentNumber(int num) {
-    // The number is clamped into start..end before being turned into an index, e.g. range 10..20
-    // with 25 gives index 10.
-    int realIndex = Math.min(Math.max(start, num), end) - start;
+    // The number is clamped into start..end - 1 before being turned into an index, e.g. range
+    // 10..20 with 25 gives index 9.
+    int realIndex = Math.max(start, Math.min(num, end - 1)) - start;
     setItemIndex(realIndex);
   }
 
