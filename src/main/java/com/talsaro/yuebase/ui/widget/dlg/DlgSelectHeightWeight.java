@@ -62,6 +62,7 @@ public class DlgSelectHeightWeight {
     WheelNumPicker weightPicker2;
     int height;
     int weightWhole;
+    int weightTenth;
 
 
     private void bindViews(View view)
@@ -113,9 +114,25 @@ public class DlgSelectHeightWeight {
 
             @Override
             public void onWheelSelected(int position, String data) {
-                // Only the whole-kilogram part is tracked; the tenths wheel has no listener, so
-                // its value is never stored.
+                // Whole-kilogram part; the tenths wheel is tracked by its own listener.
                 weightWhole = MIN_WEIGHT + position;
+            }
+
+            @Override
+            public void onWheelScrollStateChanged(int state) {
+
+            }
+        });
+
+        weightPicker2.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
+            @Override
+            public void onWheelScrolling(float scrollOffsetX, float scrollOffsetY) {
+
+            }
+
+            @Override
+            public void onWheelSelected(int position, String data) {
+                weightTenth = position;
             }
 
             @Override
@@ -139,8 +156,8 @@ public class DlgSelectHeightWeight {
     }
     void submit() {
         dialog.dismiss();
-        // Kilograms times 1000 gives grams, e.g. 65 becomes 65000, so any tenths digit is dropped.
-        listener.onSelectHeightWeight(height, weightWhole * 1000);
+        // Kilograms times 1000 plus tenths times 100 gives grams, e.g. 65 and 4 become 65400.
+        listener.onSelectHeightWeight(height, weightWhole * 1000 + weightTenth * 100);
     }
 
     public void show(int heightCM, int weightG) {
@@ -150,6 +167,7 @@ public class DlgSelectHeightWeight {
         // Splits grams for the two wheels: 65400 g gives 65 whole and a tenths digit of 4.
         weightWhole = weightG /1000;
         int weightFractional = (weightG % 1000) / 100;
+        weightTenth = weightFractional;
 
         weightPicker1.setCurrentNumber(weightWhole);
         weightPicker2.setCurrentNumber(weightFractional);
