@@ -366,7 +366,9 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         jsInterface = new YDWebJsInterface(activity);
-        webView.addJavascriptInterface(jsInterface, "YDJSInterface");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(jsInterface, "YDJSInterface");
+        }
         jsInterface.setTabGroupRun(this);
 
         rightTextView.setVisibility(View.GONE);
