@@ -136,7 +136,9 @@ public class WebViewContainer extends LinearLayout implements ReleaseAble
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         jsInterface = new YDWebJsInterface(activity);
-        webView.addJavascriptInterface(jsInterface, "YDJSInterface");
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(jsInterface, "YDJSInterface");
+        }
         webView.setWebChromeClient(new ProgressChromeClient(this));
         webView.setWebViewClient(new ContainerWebViewClient(this));
         webView.setOnTouchListener(new ParentTouchListener(this));
