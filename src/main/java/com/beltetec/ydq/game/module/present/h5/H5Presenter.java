@@ -25,6 +25,7 @@ public class H5Presenter implements Presenter {
     private String url = null;
     private boolean pendingOpen = false;
     int crossDomainToken = -1;
+    private RequestQueue queue;
 
     public H5Presenter(GameContext context) {
         if (context == null) {
@@ -43,7 +44,9 @@ public class H5Presenter implements Presenter {
         // it.
         if (!fetching) {
             fetching = true;
-            RequestQueue queue = Volley.newRequestQueue(context.getContext());
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getContext());
+            }
             UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             String url = YDNetWorkBase.serverUrl(UrlBuilder.buildCrossDomainUrl(userInfo.getPlatId()));
             queue.add(new JsonArrayRequest(url,
