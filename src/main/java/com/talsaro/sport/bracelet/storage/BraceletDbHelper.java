@@ -642,9 +642,7 @@ public class BraceletDbHelper  {
                 continue;
             }
             last = Math.max(sleepObj.getBeginTs(), last);
-            // Uses the field directly rather than getDeviceId(), so it may be null if the device
-            // id was never set or read.
-            sleepDelegate.insert(deviceId, sleepType, startTimeSec, endTimeSec);
+            sleepDelegate.insert(getDeviceId(), sleepType, startTimeSec, endTimeSec);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
