@@ -24,7 +24,7 @@ class HeartRateHandler extends Handler {
             case ActivityHeartRate.MSG_RATE_UPDATE:
                 // A live reading is shown only when today is on screen; otherwise the panel is
                 // reset so an old day never shows a current rate.
-                if (TimeUtil.dayOfMonth(activity.currentDate.getTime()) == TimeUtil.dayOfMonth(System.currentTimeMillis())) {
+                if (TimeUtil.isSameDay(activity.currentDate.getTime(), System.currentTimeMillis())) {
                     int rate = msg.arg1;
                     activity.rateText.setText(Integer.toString(rate));
                     activity.ringView.setRingColorByRate(rate);
