@@ -233,7 +233,7 @@ public class ActivityMedalBrowse extends ActivitySportBase {
 
 	public void drawMedal(MedalDetail medalDetail) {
 		requestCall = YDNetWorkBase.netWork().asyncPostInternal(
-				"http://api.example/sport/operate_user_honor_v2",
+				"https://api.example/sport/operate_user_honor_v2",
 				YDHttpParams.genValidParams("user_id",
 						AppInstance.uid(), "key", medalDetail.getKey(),
 						"oper_type", "draw"),
