@@ -70,6 +70,9 @@ public class DeviceControlActivity extends ActivitySportBase
             return;
         }
         BluetoothDevice device = adapter.getRemoteDevice(address);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(this, false, new OtaGattCallback(this));
     }
 
