@@ -259,6 +259,7 @@ public class StepDBHelper extends SQLiteOpenHelper {
         }
         try {
             sqLiteDatabase.beginTransaction();
+            try {
             for (int i = 0; i != length; ++i) {
 
                 // Missing keys fall back to the opt defaults: time and step become 0.
@@ -280,7 +281,9 @@ public class StepDBHelper extends SQLiteOpenHelper {
                 }
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
