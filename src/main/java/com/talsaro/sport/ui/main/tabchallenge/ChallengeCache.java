@@ -171,9 +171,10 @@ public class ChallengeCache extends QueryListWithCache<ChallengeItem> {
                 }
                 JSONArray arr = result.data().optJSONArray(CHALLENGES_KEY);
                 if (arr != null) {
+                    int oldCnt = ChallengeCache.this.items.size();
                     addItems(arr);
                     saveToCache(arr, append, hasMoreData);
-                    numDataNum = arr.length();
+                    numDataNum = ChallengeCache.this.items.size() - oldCnt;
                 }
 
                 if (append) {
