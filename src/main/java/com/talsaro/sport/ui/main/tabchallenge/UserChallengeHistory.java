@@ -149,13 +149,14 @@ public class UserChallengeHistory extends QueryList<UserChallengeHisItem> {
                 }
                 JSONArray arr = result.data().optJSONArray("items");
                 if (arr != null) {
+                    int oldCnt = items.size();
                     addItems(arr);
                     saveToCache(arr, append, hasMoreData);
-                    numDataNum = arr.length();
+                    numDataNum = items.size() - oldCnt;
                 }
                 if (append) {
-                    // Given the size of the received array, which may exceed the items actually
-                    // added if some entries failed to parse.
+                    // Given the count of items actually added; entries that failed to parse are not
+                    // counted.
                     notifyAppend(numDataNum);
                 } else {
                     notifyListUpdate();
