@@ -19,14 +19,15 @@ class PlanDataCallback implements YDNetWorkBase.YDNetCallBack {
     @Override
     public void onNetFinished(NetResult result) {
 
-        // Only a successful result reaches the callback; on failure the caller gets no notice at
-        // all.
+        // Only a successful result is parsed; callback is told of every result, failures included.
         if (result.ok()) {
             JSONObject data = result.data();
 
             api.parseMyFitness(data);
             // The callback gets the shared MyFitnessManager.instance rather than api, so the two
             // should be the same object.
+            this.callback.onResult(result, MyFitnessManager.instance);
+        } else {
             this.callback.onResult(result, MyFitnessManager.instance);
         }
     }
