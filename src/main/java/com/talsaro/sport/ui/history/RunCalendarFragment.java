@@ -93,6 +93,16 @@ public class RunCalendarFragment extends FragmentSportCalendarBase {
                 for (RunRecordItem i : dayRecords.records) {
                     if (i.record.getRunObject().getLocal_id() == local_id) {
                         dayRecords.records.remove(i);
+                        dayRecords.totalDistance -= i.record.getDistance();
+                        dayRecords.iconRes = dayRecords.totalDistance > MARATHON_DISTANCE ? R.drawable.quanma
+                                : dayRecords.totalDistance > HALF_MARATHON_DISTANCE ? R.drawable.banma : -1;
+                        if (dayRecords.iconRes == -1 && dayRecords.totalDistance >= 1000) {
+                            dayRecords.distanceLabel = Integer.toString((int) (dayRecords.totalDistance + 499) / 1000) + "k";
+                            dayRecords.color = RunUtils.getColor((int) dayRecords.totalDistance);
+                        } else {
+                            dayRecords.distanceLabel = null;
+                            dayRecords.color = 0;
+                        }
                         onDayRecordChanged(dayRecords);
                         break;
                     }
