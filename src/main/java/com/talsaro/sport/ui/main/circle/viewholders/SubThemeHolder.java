@@ -40,14 +40,16 @@ public class SubThemeHolder extends BaseCircleViewHolder implements View.OnClick
     public void bind(Object object) {
         subTheme = (SubTheme) object;
 
-        // Each empty field keeps whatever text or image the view already had. On a recycled row,
-        // that can be the previous row's value.
+        // Each empty text keeps whatever text the view already had. On a recycled row, that can be
+        // the previous row's value. An empty image URL clears the image.
         if (!TextUtils.isEmpty(subTheme.subThemeTitle))
             titleView.setText(subTheme.subThemeTitle);
         if (!TextUtils.isEmpty(subTheme.subThemeNumStr))
             numView.setText(subTheme.subThemeNumStr);
         if (!TextUtils.isEmpty(subTheme.subThemeIconUrl))
             imageView.setImageURI(Uri.parse(subTheme.subThemeIconUrl));
+        else
+            imageView.setImageURI((Uri) null);
     }
 
     @Override
