@@ -37,6 +37,8 @@ public class VideoTopicViewHolder extends BaseTopicViewHolder {
         // before the emptiness check is reached.
         if (!TextUtils.isEmpty(topicItem.videoUrls.get(0))) {
             videoImage.setImageURI(Uri.parse(topicItem.videoUrls.get(0)));
+        } else {
+            videoImage.setImageURI((Uri) null);
         }
         // videoTime is read as milliseconds and shown as minutes and seconds. For example, 95000
         // shows as 01:35. Whole hours are dropped, so 3665000 shows as 01:05.
