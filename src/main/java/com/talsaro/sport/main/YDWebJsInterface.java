@@ -384,7 +384,7 @@ public class YDWebJsInterface implements ReleaseAble {
             YDHttpParams params = YDHttpParams.genValidParams();
             params.put("user_id", AppInstance.uid());
             params.put("app_id", 10004);
-            NetWork.netWork().asyncPost("http://open-api.sportapp.example/auth/get_openid_by_user_id", params, new GameCenterLoginCallback(this, customData));
+            NetWork.netWork().asyncPost("https://open-api.sportapp.example/auth/get_openid_by_user_id", params, new GameCenterLoginCallback(this, customData));
         }
 
     }
