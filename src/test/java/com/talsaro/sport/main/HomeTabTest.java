@@ -69,6 +69,21 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void stepPageReopensBeforeTodaysGoalIsLoaded() throws Exception {
+        signIn();
+        // the main screen opened on the mine tab; the home tab, shown later, has not loaded today's goal yet
+        Intent intent = new Intent(ShadowApp.context(), TabSlimActivity.class)
+                .putExtra(TabSlimActivity.CURRENT_PAGE_EXTRA, TabSlimActivity.PAGE_PERSON);
+        final TabSlimActivity main = Robolectric.buildActivity(TabSlimActivity.class, intent).setup().get();
+        main.findViewById(R.id.tab_main_msg).performClick();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.run_view_pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.step_share), text(main, R.id.actionbar_begin_running));
+    }
+
+    @Test
     public void topBarShowsWeatherRewardsAndKeysAndOpensTheirScreens() throws Exception {
         int uid = signIn();
         HomeApi.giveKeys(server, uid, 3);
