@@ -2,6 +2,7 @@ package com.talsaro.sport.run;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.SeekBar;
@@ -43,6 +44,12 @@ public class HistoryTargetTest extends AppTestBase {
         TargetActivity again = open();
         assertEquals("13000", ((TextView) again.findViewById(R.id.target_text)).getText().toString());
         assertEquals(125, ((SeekBar) again.findViewById(R.id.seekBar1)).getProgress());
+
+        SeekBar bar = (SeekBar) again.findViewById(R.id.seekBar1);
+        bar.setProgress(100);                                           // dragged into the medium band: 10500
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        again.findViewById(R.id.sport_target_but).performClick();
+        assertEquals(10500, Configs.getInstance().getSportTarget());
     }
 
     @Test
