@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,5 +136,23 @@ public class ProfileEditTest extends AppTestBase {
         settle();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("/sport/modify_user_info"));
+    }
+
+    @Test
+    public void weightTenthsChosenOnTheWheelAreKept() throws Exception {
+        int uid = signIn("13900000004", "称重");
+        server.state().user(uid).info.put("height", 170).put("weight", 65);
+        final PersonModifyActivity page = openEditor();
+        until(() -> text(page, R.id.person_weight_height_value).equals("170cm 65.0kg"));
+        page.findViewById(R.id.vg_user_weight_height).performClick();
+        // drag the tenths wheel up by four rows: 0 becomes 4
+        View tenths = page.findViewById(R.id.wheel_weight2);
+        int row = page.getResources().getDimensionPixelSize(R.dimen.wheel_num_text_size)
+                + page.getResources().getDimensionPixelSize(R.dimen.wheel_num_text_space);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            tenths.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 4 * row : 0, 0));
+        }
+        page.findViewById(R.id.bn_submit).performClick();
+        assertEquals("170cm 65.4kg", text(page, R.id.person_weight_height_value));
     }
 }
