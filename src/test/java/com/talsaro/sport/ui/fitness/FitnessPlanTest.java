@@ -172,6 +172,21 @@ public class FitnessPlanTest extends AppTestBase {
         quit(2);
     }
 
+    @Test
+    public void aUserWithNoPlansSentNoFitnessListStillGetsTheCatalogue() throws Exception {
+        // the server may leave "fitness" out when the user has no plan
+        server.handle("/fitness/get_my_fitness_info",
+                request -> new org.json.JSONObject().put("code", 0).put("msg", "ok").put("cur_count", 0));
+        try {
+            ActivityFitnessPlanType types = Robolectric.buildActivity(ActivityFitnessPlanType.class).setup().get();
+            await(() -> texts(types.recyclerView).contains("燃脂快走"));
+            assertEquals(0, types.myPlanLength);
+        } finally {
+            stopServer();   // the other tests get the stand-in's own answer again
+            startServer();
+        }
+    }
+
     private static int fitnessRequests() {
         int count = 0;
         for (ServerRequest one : server.received()) {
