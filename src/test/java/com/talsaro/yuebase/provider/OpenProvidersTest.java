@@ -89,5 +89,12 @@ public class OpenProvidersTest extends AppTestBase {
         JSONArray actions = new JSONArray(upload.param("actions"));
         String sent = actions.toString();
         assertTrue(sent, sent.contains("run_start") && sent.contains("outdoor"));
+
+        // with no user id set, the next push still goes out once the first one is answered
+        YDStatistics.setUserId(null);
+        resolver().insert(YDStatistics.kUriStep, event);
+        waitUntil(() -> YDStatistics.tryPush("http://report.sport-app.example/ydreport/report_batch", 1));
+        waitUntil(() -> server.lastRequest("/ydreport/report_batch") != upload);
+        assertTrue(server.lastRequest("/ydreport/report_batch").param("actions").contains("run_start"));
     }
 }
