@@ -12,6 +12,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.talsaro.sport.controller.TodayAchievement;
+import com.talsaro.sport.run.outer.RunDbHelper;
+import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
+import com.talsaro.sport.run.outer.domain.RunObject;
 import com.talsaro.sport.run.step.StepDBHelper;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
@@ -75,5 +78,23 @@ public class HistoryGoalAlarmTest extends AppTestBase {
         TodayAchievement.setTodayDisplayUserStepCount(500);
         fireDailyCheck();
         assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aRunStoredYesterdayEveningDoesNotMeetTodaysGoal() throws Exception {
+        ProfileSteps.signIn();
+        TodayAchievement.setTodayDisplayUserStepCount(3400);
+        RunObject run = RunDbHelper.createNewSport(0L, 0);
+        Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(run.getTime() * 1000);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        run.setTime(midnight.getTimeInMillis() / 1000 - 1);   // 23:59:59 yesterday
+        run.setDistance(5000);
+        RunnerDBHelperV2.getInstance().updateLocalTable(run.getLocal_id(), run);
+        RunnerDBHelperV2.getInstance().updateLocalRemoteTable(run.getLocal_id(), 2L);
+        fireDailyCheck();
+        assertNotNull(shadowOf(notifications()).getNotification("CompleteTodayGoals", 1));
     }
 }
