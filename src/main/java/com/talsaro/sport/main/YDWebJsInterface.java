@@ -384,7 +384,7 @@ public class YDWebJsInterface implements ReleaseAble {
             YDHttpParams params = YDHttpParams.genValidParams();
             params.put("user_id", AppInstance.uid());
             params.put("app_id", 10004);
-            NetWork.netWork().asyncPost("http://open-api.sportapp.example/auth/get_openid_by_user_id", params, new GameCenterLoginCallback(this, customData));
+            NetWork.netWork().asyncPost("https://open-api.sportapp.example/auth/get_openid_by_user_id", params, new GameCenterLoginCallback(this, customData));
         }
 
     }
@@ -689,6 +689,11 @@ public class YDWebJsInterface implements ReleaseAble {
         Intent intent;
         try {
             intent = Intent.parseUri(url, 0);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return -1;

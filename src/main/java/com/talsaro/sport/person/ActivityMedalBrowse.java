@@ -70,7 +70,11 @@ public class ActivityMedalBrowse extends ActivitySportBase {
 
 		if (medals != null) {
 			for (int i = 0; i < medals.size(); i++) {
-				MedalBrowseFragment fragment = new MedalBrowseFragment();
+				// After recreation the pager reuses the fragments kept by the FragmentManager.
+				Fragment restored = getSupportFragmentManager().findFragmentByTag(
+						"android:switcher:" + pager.getId() + ":" + i);
+				MedalBrowseFragment fragment = restored instanceof MedalBrowseFragment
+						? (MedalBrowseFragment) restored : new MedalBrowseFragment();
 				fragment.setMedalDetail(medals.get(i));
 				fragment.setPosition(i);
 				// Every fragment gets the total so it can tell whether it is first or last when
@@ -229,7 +233,7 @@ public class ActivityMedalBrowse extends ActivitySportBase {
 
 	public void drawMedal(MedalDetail medalDetail) {
 		requestCall = YDNetWorkBase.netWork().asyncPostInternal(
-				"http://api.example/sport/operate_user_honor_v2",
+				"https://api.example/sport/operate_user_honor_v2",
 				YDHttpParams.genValidParams("user_id",
 						AppInstance.uid(), "key", medalDetail.getKey(),
 						"oper_type", "draw"),
