@@ -44,7 +44,7 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 51: Person tab → plug list → the ring → scan screen (type 3) → the stand-in band is listed →
+ * Person tab → plug list → the ring → scan screen (type 3) → the stand-in band is listed →
  * a tap pairs it → the band home opens.
  */
 public class BandPairTest extends AppTestBase {

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Job 40: the address book matches phone and SIM contacts to users, follows one and texts an invite to another. */
+/** The address book matches phone and SIM contacts to users, follows one and texts an invite to another. */
 public class SocialAddressBookTest extends AppTestBase {
 
     /** The phone's contacts (display_name, data1 number, photo_id, contact_id), as a phone's provider answers. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: maybe friends and a friend request; inviting friends into a circle; ContactService after registration. */
+/** Maybe friends and a friend request; inviting friends into a circle; ContactService after registration. */
 public class SocialFriendTest extends AppTestBase {
 
     private static View rowOf(View list, int height, String name) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 39: the invite-friends page (banner, ranking, my rewards) and its share sheet. */
+/** The invite-friends page (banner, ranking, my rewards) and its share sheet. */
 public class SocialInviteTest extends AppTestBase {
 
     /** Lays the list out tall enough that every row is bound, as scrolling through it would. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ServerState;
 
 /**
- * Job 38: chatting with a user on the app's own message endpoints, from the user's profile (through the IM
+ * Chatting with a user on the app's own message endpoints, from the user's profile (through the IM
  * module when the user has hx_flag 1, straight otherwise).
  */
 public class SocialMessageTest extends AppTestBase {

@@ -37,7 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34, 35: WeChat/QQ bind and unbind, phone binding, changing the bound phone. */
+/** WeChat/QQ bind and unbind, phone binding, changing the bound phone. */
 public class AccountBindTest extends AppTestBase {
 
     @After

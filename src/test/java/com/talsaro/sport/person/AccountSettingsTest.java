@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AccountReleases;
 
-/** Jobs 33, 36, 37: the settings switches, voice and map type, pages, update check, module status and database upload. */
+/** The settings switches, voice and map type, pages, update check, module status and database upload. */
 public class AccountSettingsTest extends AppTestBase {
 
     @After

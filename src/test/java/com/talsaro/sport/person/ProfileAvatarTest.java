@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 30: the head photo is picked from the gallery, cropped, shown and uploaded on save. */
+/** The head photo is picked from the gallery, cropped, shown and uploaded on save. */
 public class ProfileAvatarTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 30: editing the profile: fields, hobby and hometown pickers, album photos. */
+/** Editing the profile: fields, hobby and hometown pickers, album photos. */
 public class ProfileEditTest extends AppTestBase {
 
     private static PersonModifyActivity openEditor() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: follow and fans lists page through the server's data; search finds a user by nick. */
+/** Follow and fans lists page through the server's data; search finds a user by nick. */
 public class ProfileFollowListTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: medals list, draw one, browse it. */
+/** Medals list, draw one, browse it. */
 public class ProfileMedalTest extends AppTestBase {
 
     private static ActivityMedal openMedals() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: another user's profile, follow and unfollow. */
+/** Another user's profile, follow and unfollow. */
 public class ProfileViewTest extends AppTestBase {
 
     private static PersonInfoDisplayActivity open(int userId) {

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
- * Job 25 (second half): the daily goal alarm (DailyGoalAlarmScheduler, armed by the main screen) fires
+ * The daily goal alarm (DailyGoalAlarmScheduler, armed by the main screen) fires
  * ReceiverCheckWhetherCompleteTodayGoals at 18:xx, which posts a reminder when a goal is nearly met.
  */
 public class HistoryGoalAlarmTest extends AppTestBase {

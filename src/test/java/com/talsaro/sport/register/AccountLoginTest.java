@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-/** Jobs 6, 7, 10, 11, 13: the login chooser, phone login, open logins, language, logout and the login prompts. */
+/** The login chooser, phone login, open logins, language, logout and the login prompts. */
 public class AccountLoginTest extends AppTestBase {
 
     private static LoginActivity openLoginFromSplash() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-/** Jobs 8, 9, 12: register by phone, reset the password, enter an invite code. */
+/** Register by phone, reset the password, enter an invite code. */
 public class AccountRegisterTest extends AppTestBase {
 
     @After

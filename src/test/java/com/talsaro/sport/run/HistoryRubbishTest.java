@@ -28,7 +28,7 @@ import server.ServerRequest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the recycle bin (opened from the settings screen) lists deleted runs; confirming a row
+ * The recycle bin (opened from the settings screen) lists deleted runs; confirming a row
  * restores it (status 3) and pushes it to the server.
  */
 public class HistoryRubbishTest extends AppTestBase {

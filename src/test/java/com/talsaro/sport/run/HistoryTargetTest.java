@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25 (first half): the daily step target (TargetActivity, as the band settings' target row starts it) is
+ * The daily step target (TargetActivity, as the band settings' target row starts it) is
  * picked, saved and shown again when the screen reopens.
  */
 public class HistoryTargetTest extends AppTestBase {

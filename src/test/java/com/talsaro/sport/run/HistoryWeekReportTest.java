@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ServerRequest;
 
 /**
- * Job 24: the weekly health report (NewWeekHealthActivity as TabPersonView.openWeekReport starts it) shows this
+ * The weekly health report (NewWeekHealthActivity as TabPersonView.openWeekReport starts it) shows this
  * week's totals from the records the user reported, the reward counts and the share button; sharing publishes
  * the report image as a feed and offers the share menu.
  */

@@ -35,7 +35,7 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 55 (SMS): with "SMS remind" on, a new message (SMS_RECEIVED through the hardware module, then
+ * With "SMS remind" on, a new message (SMS_RECEIVED through the hardware module, then
  * its inbox row watched by BLEService's PhoneSmsObserver) makes the linked band alert once (24 01),
  * as does a later app notification; with it off, or when the change adds no new message, the band
  * stays quiet.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 64 (login): WeChat calls back <package>.wxapi.WXEntryActivity; the manifest alias leads to
+ * WeChat calls back <package>.wxapi.WXEntryActivity; the manifest alias leads to
  * WXEntryActivity, which hands the intent to WechatAuth and closes. The SDK stand-in has no WeChat
  * app, so no login request is ever pending: a login reply arriving anyway is dropped and no code
  * is handed on.

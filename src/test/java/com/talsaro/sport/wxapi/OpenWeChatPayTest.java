@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 64 (pay): WeChat's pay reply reaches WXPayEntryActivity (the SDK stand-in has no WeChat app,
+ * WeChat's pay reply reaches WXPayEntryActivity (the SDK stand-in has no WeChat app,
  * so the test hands the reply as the SDK would); success broadcasts "paySuccess" with the prepay
  * id, a failure "payFailed"; the screen closes. The WeChat login callback (WXEntryActivity) gets no
  * reply without the WeChat app.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Job 65: the app's start inits the push module (the daily goal check alarm); a notification's
+ * The app's start inits the push module (the daily goal check alarm); a notification's
  * jump intent opens the screen its payload names; the alarm service arms the wake-up alarm; the
  * app market module answers that recommendations are unavailable.
  */

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import server.ServerRequest;
 
 /**
- * Job 63: the app's providers as another app or process uses them through a ContentResolver:
+ * The app's providers as another app or process uses them through a ContentResolver:
  * base info (uid, version) from the cooperation provider; preferences written on one side read on
  * the other; statistics events stored through the provider and uploaded in a batch (the log
  * provider: OpenLogProviderTest).

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * Job 58: the in-app web page opens its URL under its title, and the page's bridge calls
+ * The in-app web page opens its URL under its title, and the page's bridge calls
  * (YDJSInterface, called as the page's script would) reach their results: share info and button,
  * photo upload with progress, location, local actions opening native screens, pay answered unpaid
  * (the scanned QR code handed back to the page: WebScanCodeTest).

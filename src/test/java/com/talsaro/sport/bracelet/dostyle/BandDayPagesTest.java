@@ -36,7 +36,7 @@ import device.BandGlue;
 import server.ServerRequest;
 
 /**
- * Job 52: the band home syncs the days the band holds when it opens, and its day pages show each
+ * The band home syncs the days the band holds when it opens, and its day pages show each
  * day's steps, distance and calories, which its share hands on; 去登录 opens the login screen;
  * signing in pushes the stored slots to the server.
  */

@@ -34,7 +34,7 @@ import device.BandGlue;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Job 54 (rest): the wake timer set on the settings screen reaches the band as alarm 4 and is
+ * The wake timer set on the settings screen reaches the band as alarm 4 and is
  * cleared again by cancel; body info is written to the band; about, language and red tips open
  * their screens; unbinding forgets the band.
  */

@@ -37,7 +37,7 @@ import device.BandGlue;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Job 54: band settings against the linked stand-in band: alarms chosen or added on the alarm screen
+ * Band settings against the linked stand-in band: alarms chosen or added on the alarm screen
  * reach the band as chosen and stay stored, find band makes it shake, factory reset clears it; nothing is sent
  * while the band is not connected.
  */

@@ -30,7 +30,7 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 52: a night's sleep synced from the band (43 00, sleep slots) when the band home opens is
+ * A night's sleep synced from the band (43 00, sleep slots) when the band home opens is
  * stored and shown on the sleep screen that day's page opens; a day with no sleep shows "no sleep info"; the next-day button stops at today.
  */
 public class BandSleepTest extends AppTestBase {

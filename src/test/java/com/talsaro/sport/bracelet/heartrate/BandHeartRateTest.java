@@ -28,7 +28,7 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * Job 53: the heart-rate screen syncs the band's measurements (6B 00) into a record row per day,
+ * The heart-rate screen syncs the band's measurements (6B 00) into a record row per day,
  * yesterday's too, then shows a live reading the band sends (69); after the wearer cancels, the
  * reading resets; going forward past today is refused.
  */

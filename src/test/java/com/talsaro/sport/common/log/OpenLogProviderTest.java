@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 63 (log): a log line handed to the log provider (YDLog2 → ContentResolver.update on
+ * A log line handed to the log provider (YDLog2 → ContentResolver.update on
  * YDLogProvider) is written to the app's log folder. Its own class: the file logger is a static
  * bound to the first test's folder.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 28: the boot receiver, the main screen's monitor and job service, and the wake service. */
+/** The boot receiver, the main screen's monitor and job service, and the wake service. */
 public class SocialWakeTest extends AppTestBase {
 
     private static final String kMainService = "com.talsaro.sport.service.RejoiceService";

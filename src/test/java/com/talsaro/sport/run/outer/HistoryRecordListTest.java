@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ServerRequest;
 
 /**
- * Job 21: a user's record list (OtherRunRecordActivity, as PersonInfoDisplayActivity opens it): the signed-in
+ * A user's record list (OtherRunRecordActivity, as PersonInfoDisplayActivity opens it): the signed-in
  * user's runs from the local store, another user's from the server; a row opens the record's review.
  */
 public class HistoryRecordListTest extends AppTestBase {

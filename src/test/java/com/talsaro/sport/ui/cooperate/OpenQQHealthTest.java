@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import server.ServerRequest;
 
 /**
- * Job 62: the QQ Health deep link routes as the code says (bound user: the lucky-money page
+ * The QQ Health deep link routes as the code says (bound user: the lucky-money page
  * opens; other hosts: back to the app; no link: closes); the bind status screen shows and syncs
  * today's steps to QQ Health, or asks for QQ sign-in first.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 22: the sport history calendars (ActivitySportCalendar2 as ModuleMain starts it): each tab lists that sport's
+ * The sport history calendars (ActivitySportCalendar2 as ModuleMain starts it): each tab lists that sport's
  * synced records of the day under the month calendar; a sport with no records shows the no-data tip.
  */
 public class HistoryCalendarTest extends AppTestBase {

@@ -19,7 +19,7 @@ import com.talsaro.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 43: the challenge tab's record button opens the history of the challenges the user joined. */
+/** The challenge tab's record button opens the history of the challenges the user joined. */
 public class TabsChallengeHistoryTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.talsaro.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 42-44, their lists: each tab, reached by its tab button, lists what the server publishes. */
+/** The tabs' lists: each tab, reached by its tab button, lists what the server publishes. */
 public class TabsListTest extends AppTestBase {
 
     private static View openTab(int tabButton) throws Exception {

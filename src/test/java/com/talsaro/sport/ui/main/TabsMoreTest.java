@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ServerRequest;
 
-/** Jobs 42 and 45: the circle tab's sub-themes, their lists, likes and follows; the tabs' banners. */
+/** The circle tab's sub-themes, their lists, likes and follows; the tabs' banners. */
 public class TabsMoreTest extends AppTestBase {
 
     private static View openTab(TabSlimActivity main, int tabButton) {

@@ -32,7 +32,7 @@ import server.OpenApi;
 import server.ServerRequest;
 
 /**
- * Job 61: an outside app's authorization deep link shows the partner and its permissions; allow
+ * An outside app's authorization deep link shows the partner and its permissions; allow
  * hands the caller a token, refuse closes with the cancel answer.
  */
 public class Open3rdAuthTest extends AppTestBase {

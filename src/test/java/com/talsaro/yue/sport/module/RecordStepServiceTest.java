@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 19: walking steps from the step counter chip are counted by the step service the main screen
+ * Walking steps from the step counter chip are counted by the step service the main screen
  * binds (IServiceAutoStepInterface), stored in the daemon and day step stores, broadcast live and
  * shown on the home step page.
  */

@@ -48,7 +48,7 @@ import java.util.List;
 import server.ServerRequest;
 
 /**
- * Job 18: a sport started from the home page is recorded by the main sport service (RejoiceService)
+ * A sport started from the home page is recorded by the main sport service (RejoiceService)
  * from location fixes (outdoor run, ride), paused, resumed and finished into a status-3 record
  * that is shown in its review and pushed to the server.
  */
@@ -226,7 +226,7 @@ public class RecordRunTest extends AppTestBase {
         assertEquals(before, pushed(0));
     }
 
-    /** Job 20: the service dies mid-run; the sport screen the app opens on restart resumes the same record. */
+    /** The service dies mid-run; the sport screen the app opens on restart resumes the same record. */
     @Test
     public void unfinishedRunIsResumedAfterACrash() throws Exception {
         ActivitySportRun screen = startFromHomePage(1, RunTabFragment.class, R.id.tab_run_right_btn);

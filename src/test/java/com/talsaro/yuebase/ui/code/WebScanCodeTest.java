@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 /**
- * Job 60: a page's scan request opens the scan screen, which hands the decoded code back to the
+ * A page's scan request opens the scan screen, which hands the decoded code back to the
  * page; a tap on a hardware plug without a root screen opens its detail page, which opens its web
  * page; a built-in plug without one opens nothing, and a detail intent without its plug closes at once.
  */

@@ -31,7 +31,7 @@ import java.util.zip.CRC32;
 import server.ServerRequest;
 
 /**
- * Jobs 26 and 27: finished runs (and their fitness days) are pushed to the server and marked synced (on the app's push
+ * Finished runs (and their fitness days) are pushed to the server and marked synced (on the app's push
  * broadcast, and on reconnect after an offline try); a new install pulls the user's runs and steps back.
  */
 public class SyncPushPullTest extends AppTestBase {
