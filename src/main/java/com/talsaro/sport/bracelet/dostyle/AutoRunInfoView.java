@@ -189,34 +189,34 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
     public void fillDaysUntilToday() {
         // beginTime is in seconds; a value of 0 means no start date, so only today is built and
         // the empty view is shown.
-        long l = this.beginTime * 1000;
-        if (l == 0L) {
-            l = System.currentTimeMillis();
+        long millis = this.beginTime * 1000;
+        if (millis == 0L) {
+            millis = System.currentTimeMillis();
             this.pager.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.VISIBLE);
         }
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(l);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
         // Moves to local midnight plus 30 seconds, e.g. 2:15:40 becomes 0:00:30. Only hour and
         // minute are reset, so the original seconds remain before the 30 is added.
-        localCalendar.set(Calendar.HOUR_OF_DAY, 0);
-        localCalendar.set(Calendar.MINUTE, 0);
-        localCalendar.add(Calendar.SECOND, 30);
-        long l2 = localCalendar.getTimeInMillis();
-        l = System.currentTimeMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.add(Calendar.SECOND, 30);
+        long dayTime = calendar.getTimeInMillis();
+        millis = System.currentTimeMillis();
         // One page per day up to now; calling this again appends the same days again, since the
         // list is never cleared.
-        while (l2 < l) {
-            DostyleRunView localAutoRunFragmentView = new DostyleRunView(this.context);
-            localAutoRunFragmentView.setDayTime(l2);
-            this.dayItems.add(localAutoRunFragmentView);
+        while (dayTime < millis) {
+            DostyleRunView dayView = new DostyleRunView(this.context);
+            dayView.setDayTime(dayTime);
+            this.dayItems.add(dayView);
             this.pagerAdapter.notifyDataSetChanged();
-            localCalendar.clear();
-            localCalendar.setTimeInMillis(l2);
+            calendar.clear();
+            calendar.setTimeInMillis(dayTime);
             // Adding a calendar day instead of 24 hours keeps each page on local midnight across
             // daylight-saving changes.
-            localCalendar.add(Calendar.DAY_OF_YEAR, 1);
-            l2 = localCalendar.getTimeInMillis();
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            dayTime = calendar.getTimeInMillis();
         }
         showLastDay();
         if (this.beginTime == 0L) {
