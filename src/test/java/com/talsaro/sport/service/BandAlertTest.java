@@ -26,7 +26,7 @@ import device.BandDevice;
 import device.BandGlue;
 
 /**
- * With "call remind" on, a ringing phone makes the linked band buzz (36, repeated while
+ * With "call remind" on, a ringing phone makes the linked band buzz (command 0x36, repeated while
  * it rings) and the buzzing stops once the call is over; with it off the band stays quiet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,8 @@ class TrainingPagerClickListener implements View.OnClickListener {
             }
         } else {
             YDLog.e("fitness", "drawMoveViewPager");
-            // Otherwise it is judged by segments: an unfinished segment index or time left of at
-            // least -1 shows the confirm dialog.
+            // Otherwise it is judged by segments: a segment index within the plan and time left of
+            // at least -1 show the confirm dialog.
             if ((activity.planIndex <= activity.segmentSeconds.size() &&
                     activity.remainingSeconds >= -1)) {
                 // 提示跑步结束

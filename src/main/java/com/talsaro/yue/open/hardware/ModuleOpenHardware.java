@@ -95,7 +95,7 @@ public class ModuleOpenHardware extends IModuleHardwareOpen implements HardwareD
     }
 
     /**
-     * The ringing call buzzes the band (36, repeated) as BLEService's PhoneStateReceiver does; the
+     * The ringing call buzzes the band (command 0x36, repeated) as BLEService's PhoneStateReceiver does; the
      * control buzzes once for both.
      */
     @Override
