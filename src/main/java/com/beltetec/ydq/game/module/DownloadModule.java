@@ -71,8 +71,8 @@ public class DownloadModule extends GameModule {
 		return downloadManager.addTask(req);
 	}
 
-	public boolean isDownloadable(String url) {
-		return downloadManager.canResume(url);
+	public boolean cancelDownload(String url) {
+		return downloadManager.cancelTask(url);
 	}
 
 	public boolean clearDownloads(boolean activeOnly) {
@@ -115,7 +115,7 @@ public class DownloadModule extends GameModule {
 		return downloadManager.getTasks();
 	}
 
-	public List getCompletedDownloads() {
+	public List getActiveDownloads() {
 		return downloadManager.getActiveTasks();
 	}
 

@@ -49,7 +49,7 @@ public class DownloadManager2 {
 		if (task == null) {
 			task = taskStore.findByUrl(url);
 		} else {
-			canResume(task.url);
+			cancelTask(task.url);
 			activeTasks.remove(task);
 		}
 		if (task != null) {
@@ -75,7 +75,7 @@ public class DownloadManager2 {
 		Iterator it = activeTasks.iterator();
 		while (it.hasNext()) {
 			DownloadRecord req = (DownloadRecord) it.next();
-			canResume(req.url);
+			cancelTask(req.url);
 		}
 		activeTasks.clear();
 		taskStore.deleteAll();
@@ -101,7 +101,7 @@ public class DownloadManager2 {
 		return downloader.startTask(task);
 	}
 
-	public boolean canResume(String url) {
+	public boolean cancelTask(String url) {
 		return downloader.cancelTask(url);
 	}
 

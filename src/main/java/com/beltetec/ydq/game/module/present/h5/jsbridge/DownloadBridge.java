@@ -35,7 +35,7 @@ public class DownloadBridge extends JsBridgeBase {
         // 1048578 为下载模块
         DownloadModule downloads = (DownloadModule) ModuleManager.getInstance()
                 .getModule(1048578);
-        return (downloads != null && downloads.isDownloadable(url)) ? "true" : "false";
+        return (downloads != null && downloads.cancelDownload(url)) ? "true" : "false";
     }
 
     /**
@@ -174,7 +174,7 @@ public class DownloadBridge extends JsBridgeBase {
 
         if (downloads != null) {
             JSONArray array = new JSONArray();
-            List<DownloadRecord> records = downloads.getCompletedDownloads();
+            List<DownloadRecord> records = downloads.getActiveDownloads();
 
             for (DownloadRecord dr : records) {
                 array.put(dr.toJson());
