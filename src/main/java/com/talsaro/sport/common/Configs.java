@@ -687,9 +687,8 @@ public class Configs {
 
     // 外部存储路径
     public String getExternalPath() {
-        String path = Environment.getExternalStorageDirectory() != null ? Environment
+        return Environment.getExternalStorageDirectory() != null ? Environment
                 .getExternalStorageDirectory().getAbsolutePath() : getCacheDir();
-        return path;
     }
 
     // 保存是否开启语音提醒状态
@@ -1711,8 +1710,7 @@ public class Configs {
     // 判断设备是否支持在跑步中显示
     public boolean isViewInnerRunDevice() {
         String deviceList = Tools.getInstance().getUmengStrParams("device_run_switch_", "0");
-        boolean isViewInnerRunDevice = !deviceList.equalsIgnoreCase("1");
-        return isViewInnerRunDevice;
+        return !deviceList.equalsIgnoreCase("1");
     }
 
     private final String HUA_WEI_STEP_TIPS = "hua_wei_step_tips";

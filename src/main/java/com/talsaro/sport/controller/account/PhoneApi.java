@@ -21,15 +21,13 @@ public class PhoneApi {
         // Both phone and code are sent; the server decides validity and reports it through
         // callBack.
         YDHttpParams params = YDHttpParams.genValidParams("phone", phoneNum,"verify_code",code);
-        Call call = NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/check_phone_verify_code", params, callBack);
-        return call;
+        return NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/check_phone_verify_code", params, callBack);
     }
     //发送验证码
     static public Call sendPhoneVerifyCode(String phone, YDNetWorkBase.YDNetCallBack callBack)
     {
         YDHttpParams params = YDHttpParams.genValidParams("phone", phone);
-        Call call = NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/send_phone_verify_code", params, callBack);
-        return call;
+        return NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/send_phone_verify_code", params, callBack);
     }
 
     //手机号是否注册
@@ -37,8 +35,7 @@ public class PhoneApi {
         YDHttpParams params = YDHttpParams.genValidParams("phone", phone);
         // The raw reply is translated to a user id and string by PhoneRegisteredCallback before
         // reaching the caller.
-        Call call = NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/get_phone_registerd", params, new PhoneRegisteredCallback(callBack));
-        return call;
+        return NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/get_phone_registerd", params, new PhoneRegisteredCallback(callBack));
     }
 
     //注册
@@ -54,16 +51,14 @@ public class PhoneApi {
 
         // RegisterNetCallback keeps the phone so the account can record it once registration
         // succeeds.
-        Call call = NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/register", params, new RegisterNetCallback(phone, callBack));
-        return call;
+        return NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/register", params, new RegisterNetCallback(phone, callBack));
     }
 
     //变更信息
     static public Call modifyPhoneInfo(String phone, String nick, YDNetWorkBase.YDNetCallBack callBack){
         // user_id is read at call time, so this must run while logged in.
         YDHttpParams params = YDHttpParams.genValidParams("phone", phone,"nick", nick,"user_id",AppInstance.uid());
-        Call call = NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/modify_phone_info", params, callBack);
-        return call;
+        return NetWork.netWork().asyncPostInternal("https://api.fitness.example/sport/modify_phone_info", params, callBack);
     }
 
     public interface PhoneUserCallback {

@@ -57,8 +57,7 @@ public class DbLogUploadTask extends AsyncTask<Void, String, Integer> {
      */
     protected Integer uploadAll(Void... params) {
         uploadDatabaseAndLogs();
-        int value = uploadCachedLogs();
-        return value;
+        return uploadCachedLogs();
     }
 
     protected void notifyProgress(String... values) {
