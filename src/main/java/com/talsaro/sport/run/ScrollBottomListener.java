@@ -18,7 +18,7 @@ class ScrollBottomListener implements ScrollViewExt.ScrollViewListener {
 
     @Override
     public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldX, int oldY) {
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         // Pixels left below the visible area; within 50 pixels counts as the bottom.
         int diff = view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY());
         // Stops once begin passes the number of loaded records; each page spans current items from

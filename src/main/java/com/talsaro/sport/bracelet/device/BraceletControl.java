@@ -422,22 +422,22 @@ public class BraceletControl extends BaseBraceletControl {
                     broadcastDistribution(dayDistribution, intent);
                 }
                 break;
-            case (byte) CMD_RATE_STATUS:
+            case CMD_RATE_STATUS:
                 handleStatusPacket(data);
                 break;
-            case (byte) CMD_RATE_STATUS_FAIL:
+            case CMD_RATE_STATUS_FAIL:
                 handleRateStop(data);
                 break;
-            case (byte) CMD_RATE_QUIT:
+            case CMD_RATE_QUIT:
                 logRateQuit(true);
                 break;
-            case (byte) CMD_RATE_QUIT_FAIL:
+            case CMD_RATE_QUIT_FAIL:
                 logRateQuit(false);
                 break;
-            case (byte) CMD_RATE_DATA:
+            case CMD_RATE_DATA:
                 handleHeartRatePacket(data);
                 break;
-            case (byte) CMD_RATE_DATA_FAIL:
+            case CMD_RATE_DATA_FAIL:
                 handleRateFailure(data);
                 break;
             case 4:

@@ -161,9 +161,9 @@ public class IntensityGraph extends View {
         paint.setColor(getResources().getColor(R.color.jd_white));
         rect.left =(float) 0;
         rect.top = (float) 0;
-        rect.bottom = (float) baseY;
-        rect.right = (float) viewWidth;
-        canvas.drawRect((RectF) (rect), paint);
+        rect.bottom = baseY;
+        rect.right = viewWidth;
+        canvas.drawRect(rect, paint);
 
         // Fraction of the view width per millisecond of a 24-hour day: a width of 864 px gives
         // 864/86,400,000 = 0.00001 px/ms.
@@ -187,8 +187,8 @@ public class IntensityGraph extends View {
                 // Bar height is proportional to the step count: with maxStep 200 and 50 steps, the
                 // bar rises a quarter of baseY.
                 rect.top = baseY - step.getStep() / maxStep * baseY;
-                rect.bottom = (float) baseY;
-                canvas.drawRect((RectF) (rect), paint);
+                rect.bottom = baseY;
+                canvas.drawRect(rect, paint);
             }
 
         } else {

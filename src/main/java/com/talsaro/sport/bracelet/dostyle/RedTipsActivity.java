@@ -24,7 +24,7 @@ public class RedTipsActivity extends ActivitySportBase {
         // The layout must be set before the findViewById calls, or they return null.
         setContentView(R.layout.red_tips_layout);
 
-        redTipsLine = (View) findViewById(R.id.red_tips_line);
+        redTipsLine = findViewById(R.id.red_tips_line);
 
         redTipsLine.setVisibility(View.GONE);
 
