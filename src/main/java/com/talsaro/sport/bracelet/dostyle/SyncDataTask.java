@@ -14,7 +14,7 @@ class SyncDataTask extends AsyncTask<Void, Void, Void> {
      * Runs prepare, configure and request in that order with pauses between them; a failure in one
      * step is swallowed so the later steps still run.
      */
-    protected Void runSyncSteps(Void... voidArr) {
+    protected Void runSyncSteps(Void... params) {
         try {
             // One second before the first command, then half a second between the others.
             Thread.sleep(1000L);
@@ -27,29 +27,29 @@ class SyncDataTask extends AsyncTask<Void, Void, Void> {
         }
         try {
             Thread.sleep(500L);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         try {
             BraceletManager.getInstance().configureDevice();
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
         }
         try {
             Thread.sleep(500L);
-        } catch (InterruptedException e3) {
-            e3.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         try {
             BraceletManager.getInstance().requestData();
             return null;
-        } catch (Throwable th3) {
-            th3.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
             return null;
         }
     }
 
     @Override // com.litesuits.android.async.AsyncTask
-    protected Void doInBackground(Void[] voidArr) {
-        return runSyncSteps(voidArr);
+    protected Void doInBackground(Void[] params) {
+        return runSyncSteps(params);
     }
 }

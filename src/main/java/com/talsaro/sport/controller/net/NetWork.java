@@ -288,7 +288,7 @@ public class NetWork extends YDNetWorkBase {
                         params.put("ssid", ssid);
                     }
                 }
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
             }
         }
         return signKey;
