@@ -18,11 +18,11 @@ import com.talsaro.sport.run.outer.domain.RunObject;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                long arg3) {
-            // Position arg2 indexes the activity's adapter, so the cast holds only if that adapter
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
+            // The position indexes the activity's adapter, so the cast holds only if that adapter
             // holds RunObject items.
-            RunObject runObject = (RunObject)activity.adapter.getItem(arg2);
+            RunObject runObject = (RunObject)activity.adapter.getItem(position);
             activity.showDeleteDialog(runObject);
         }
     }

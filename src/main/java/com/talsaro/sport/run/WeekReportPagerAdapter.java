@@ -18,7 +18,7 @@ import android.support.v4.app.FragmentPagerAdapter;
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment result;
             if (activity.reports == null)
             {
@@ -28,7 +28,7 @@ import android.support.v4.app.FragmentPagerAdapter;
                 try {
                    // An index outside reports is caught and answered with a blank report instead
                    // of crashing the pager.
-                   result = activity.reports.get(arg0);
+                   result = activity.reports.get(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = new FragmentNewWeekReport();

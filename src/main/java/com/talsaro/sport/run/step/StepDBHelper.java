@@ -113,12 +113,12 @@ public class StepDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
 
         // Keep the database handed in here, because calling getWritableDatabase() from inside
         // onCreate would reach SQLiteOpenHelper's own getter again and fail as a recursive call.
         // createTableName() below goes through the overridden getters and so picks up this handle.
-        mDefaultReadableDatabase = mDefaultWritableDatabase = arg0;
+        mDefaultReadableDatabase = mDefaultWritableDatabase = db;
         createTableName();
     }
 
@@ -467,15 +467,15 @@ public class StepDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        mDefaultReadableDatabase = mDefaultWritableDatabase = arg0;
+        mDefaultReadableDatabase = mDefaultWritableDatabase = db;
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        mDefaultReadableDatabase = mDefaultWritableDatabase = arg0;
+        mDefaultReadableDatabase = mDefaultWritableDatabase = db;
     }
 
     public double getStepInfoDistance(long cur_ms) {
