@@ -391,7 +391,7 @@ public class BraceletMain extends ActivitySportBase implements BraceletMainView.
 	
 	
 	@Override
-	public void onProgress(int type, int value) {
+	public void onProgress(int finishedBlocks, int totalBlocks) {
 		// Consumes one head entry per progress callback. A zero entry is skipped by posting
 		// message 1 again while entries remain; any other value becomes the call mode on a
 		// BraceletControl.

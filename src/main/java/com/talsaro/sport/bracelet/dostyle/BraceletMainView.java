@@ -37,7 +37,7 @@ public class BraceletMainView extends RelativeLayout implements ReleaseAble {
     public interface DistributionListener {
         void onError();
 
-        void onProgress(int i, int i2);
+        void onProgress(int finishedBlocks, int totalBlocks);
     }
 
     protected TextView runTypeSpinner;
