@@ -40,11 +40,11 @@ public class DailyGoalAlarmScheduler
 
     public void scheduleDailyCheck()
     {
-        long localTimeNow = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // lastScheduledTime is a day start, so this fires once more than 24 hours have passed
         // since that midnight, which is the next day. On the first call it is 0, so it always
         // passes.
-        if (localTimeNow - lastScheduledTime > 24 * 60 * 60 * 1000)
+        if (now - lastScheduledTime > 24 * 60 * 60 * 1000)
         {
             // reset if over one day since last schedule
             scheduled = false;
@@ -52,7 +52,7 @@ public class DailyGoalAlarmScheduler
         if (!scheduled)
         {
             scheduled = true;
-            lastScheduledTime = TimeUtil.dayBeginningOf(localTimeNow);
+            lastScheduledTime = TimeUtil.dayBeginningOf(now);
             // schedule push check
             Context context = ShadowApp.context();
             // Gives a minute from 2 to 60. With 60, Calendar leniency rolls the time over to
@@ -78,11 +78,11 @@ public class DailyGoalAlarmScheduler
      * repeating every {@code interval} days.
      */
     private void scheduleAlarm(Context context, int hour,
-                               int minute, int interval, String classStr)
+                               int minute, int interval, String action)
     {
 
 
-        long localSystemTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
@@ -90,13 +90,13 @@ public class DailyGoalAlarmScheduler
 
         Calendar myDateTime = Calendar.getInstance();
 
-        myDateTime.setTimeInMillis(localSystemTime);
+        myDateTime.setTimeInMillis(now);
         myDateTime.set(Calendar.HOUR_OF_DAY, hour);
         myDateTime.set(Calendar.MINUTE, minute);
         myDateTime.set(Calendar.SECOND, 0);
         myDateTime.set(Calendar.MILLISECOND, 0);
 
-        Intent intent = new Intent(classStr);
+        Intent intent = new Intent(action);
         // Request code 1 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so calling this
         // again replaces the earlier repeating alarm instead of adding one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
@@ -104,13 +104,13 @@ public class DailyGoalAlarmScheduler
 
         long selectTime = myDateTime.getTimeInMillis();
         // add interval if current time is passed the designated time
-        if (localSystemTime > selectTime)
+        if (now > selectTime)
         {
             // Example: at 19:00, 18:30 has passed, so the first trigger moves to 18:30 tomorrow.
             myDateTime.add(Calendar.DAY_OF_MONTH, interval);
             selectTime = myDateTime.getTimeInMillis();
         }
-        YDLog.e("NotifyAlarmTime", "selectTime : " + selectTime + " , localSystemTime : " + localSystemTime);
+        YDLog.e("NotifyAlarmTime", "selectTime : " + selectTime + " , localSystemTime : " + now);
         am.setRepeating(AlarmManager.RTC_WAKEUP, selectTime,
                 24L * 60 * 60 * 1000 * interval, pendingIntent);
 

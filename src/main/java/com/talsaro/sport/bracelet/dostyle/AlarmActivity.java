@@ -120,8 +120,8 @@ public class AlarmActivity extends ActivitySportBase implements View.OnClickList
 						BraceletControl clientControl = (BraceletControl) BraceletControlManager.getInstance().getControl();
 						// The decimal digits are re-read as hex, e.g. 21:30 is sent as 0x21 and
 						// 0x30 (33 and 48).
-						boolean boolean1 = clientControl.setAlarm(0, (byte)open, Integer.parseInt(a0.getHour()+"",16), Integer.parseInt(a0.getMinute()+"",16), toDigitBytes(repeateMode));
-						if (boolean1) {
+						boolean alarmSet = clientControl.setAlarm(0, (byte)open, Integer.parseInt(a0.getHour()+"",16), Integer.parseInt(a0.getMinute()+"",16), toDigitBytes(repeateMode));
+						if (alarmSet) {
 							YDLog.d("alarm", "set alarm clock sucess");
 						}
 						else {
@@ -196,15 +196,15 @@ public class AlarmActivity extends ActivitySportBase implements View.OnClickList
 	    String res = "";
 		byte tmp = t;
 		for (int i = 0; i < 8; i++) {
-			byte s1= (byte) (tmp>>1);
-			byte cleared = (byte) (s1<<1);
+			byte shifted= (byte) (tmp>>1);
+			byte cleared = (byte) (shifted<<1);
 			// Clearing the low bit leaves the value unchanged exactly when that bit was 0.
 			if (cleared==tmp) {
 				res = "0"+res;
 			}else {
 				res = "1"+res;
 			}
-			tmp = s1;
+			tmp = shifted;
 		}
 		return res ;
 	}

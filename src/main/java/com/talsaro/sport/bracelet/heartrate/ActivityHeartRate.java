@@ -384,13 +384,13 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        long flag;
+        long newTime;
         switch (v.getId()) {
             case R.id.heart_rate_go_back:
                 // Steps back exactly 24 hours in milliseconds; on a daylight saving change that
                 // may not land on the same clock time.
-                flag = currentDate.getTime() - 86400 * 1000;
-                currentDate.setTime(flag);
+                newTime = currentDate.getTime() - 86400 * 1000;
+                currentDate.setTime(newTime);
                 showProgress();
                 refreshData();
                 adapter.reloadData();
@@ -406,8 +406,8 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
                 if (formatDay(currentDate).equals(formatDay(new Date(System.currentTimeMillis())))) {
                     Toast.makeText(this, "已经是今天的数据了！", Toast.LENGTH_SHORT).show();
                 } else {
-                    flag = currentDate.getTime() + 86400 * 1000;
-                    currentDate.setTime(flag);
+                    newTime = currentDate.getTime() + 86400 * 1000;
+                    currentDate.setTime(newTime);
                     showProgress();
                     refreshData();
                     adapter.reloadData();

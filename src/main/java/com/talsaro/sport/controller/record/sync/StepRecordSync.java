@@ -90,8 +90,8 @@ public class StepRecordSync implements CancelAble {
         try {
             YDHttpParams params = YDHttpParams.genValidParams("user_id", AppInstance.uid(),
                     "begin_cnt", beginCnt, "end_cnt", endCnt);
-            String str = Configs.getApiBaseUrl() + "get_user_group_run_step";
-            call = NetWork.netWork().asyncPostInternal(str, params, callBack);
+            String url = Configs.getApiBaseUrl() + "get_user_group_run_step";
+            call = NetWork.netWork().asyncPostInternal(url, params, callBack);
         } catch (Throwable e) {
             e.printStackTrace();
         }
