@@ -478,7 +478,7 @@ public class StepDBHelper extends SQLiteOpenHelper {
         mDefaultReadableDatabase = mDefaultWritableDatabase = db;
     }
 
-    public double getStepInfoDistance(long cur_ms) {
+    public double getDayStepAsDouble(long cur_ms) {
         // Returns the day's summed step count converted to double, not a distance.
         return getDayStep(cur_ms);
     }

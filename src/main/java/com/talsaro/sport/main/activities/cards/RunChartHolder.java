@@ -134,7 +134,7 @@ public class RunChartHolder extends CardViewHolder implements View.OnClickListen
                     // the day start in milliseconds.
                     distances.add(RunnerDBHelperV2.getInstance().getDistance(start / 1000, endTime / 1000, 0, 1));
                 } else if (RunChartHolder.this.type == TYPE_STEP) {
-                    distances.add(StepDBHelper.getInstance(context).getStepInfoDistance(start));
+                    distances.add(StepDBHelper.getInstance(context).getDayStepAsDouble(start));
                 } else if (RunChartHolder.this.type == TYPE_OUTDOOR) {
                     distances.add(RunnerDBHelperV2.getInstance().getDistance(start / 1000, endTime / 1000, 3));
                 } else if (TYPE_FITNESS == RunChartHolder.this.type){
