@@ -42,7 +42,7 @@ public abstract class YDQGameServiceStub extends Binder implements IYDQGameServi
 		if ((obj == null)) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 		if (((iin != null) && (iin instanceof IYDQGameService))) {
 			IYDQGameService gameService = (IYDQGameService) iin;
 			return gameService;

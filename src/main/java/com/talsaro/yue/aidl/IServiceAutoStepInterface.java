@@ -39,7 +39,7 @@ public interface IServiceAutoStepInterface extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IServiceAutoStepInterface))) {
 				return ((IServiceAutoStepInterface) iin);
 			}

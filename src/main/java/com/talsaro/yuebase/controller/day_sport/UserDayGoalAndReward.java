@@ -13,7 +13,6 @@ import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.controller.net.IYDNetWorkCallback;
 import com.talsaro.sport.controller.net.NetWork;
 import com.talsaro.sport.run.domain.DayInfo;
-import com.talsaro.sport.run.domain.Reward;
 import com.talsaro.sport.run.domain.RunAim;
 import com.talsaro.sport.run.outer.db.RunnerDBHelperV2;
 import com.talsaro.yuebase.controller.data.cache.JsonCacheStore;
@@ -154,7 +153,7 @@ public class UserDayGoalAndReward {
         if (null == todayAim) {
             todayAim = loadTodayAim();
         } else if (null != todayAim.getNew_rewards() && todayAim.getNew_rewards().size() > 0) {
-            if (((Reward) todayAim.getNew_rewards().get(0)).getRe_type() == 11) {
+            if (todayAim.getNew_rewards().get(0).getRe_type() == 11) {
             }
         }
         if (null != listener)
