@@ -44,8 +44,7 @@ public abstract class YDQGameServiceStub extends Binder implements IYDQGameServi
 		}
 		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 		if (((iin != null) && (iin instanceof IYDQGameService))) {
-			IYDQGameService gameService = (IYDQGameService) iin;
-			return gameService;
+			return ((IYDQGameService) iin);
 		}
 		return new YDQGameServiceProxy(obj);
 	}

@@ -119,8 +119,7 @@ public class DeviceUtil {
 		UUID uuid = UUID.randomUUID();
 		// The "unknow-" branch gives "unknow-0" or "unknow-1", since Math.round of [0,1) is 0 or
 		// 1.
-		String uuidStr = uuid == null ? ("unknow-" + Math.round(Math.random())) : uuid.toString();
-		return uuidStr;
+		return uuid == null ? ("unknow-" + Math.round(Math.random())) : uuid.toString();
 	}
 
 }

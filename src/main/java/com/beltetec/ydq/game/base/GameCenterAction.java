@@ -22,8 +22,7 @@ public class GameCenterAction extends AppEvent {
     /** Action销毁游戏中心 */
     public static GameCenterAction destroyGameCenter() {
         // The event name must match what listeners expect, spelling included.
-        GameCenterAction action = new GameCenterAction("ctxActionDestoryGameCenter");
-        return action;
+        return new GameCenterAction("ctxActionDestoryGameCenter");
     }
 
     public String getPayload() {

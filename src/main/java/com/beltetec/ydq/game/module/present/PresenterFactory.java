@@ -9,7 +9,6 @@ public class PresenterFactory {
      * Always returns an H5Presenter.
      */
     public static Presenter create(GameContext context) {
-        Presenter presenter = new H5Presenter(context);
-        return presenter;
+        return new H5Presenter(context);
     }
 }
