@@ -145,9 +145,9 @@ public class UserDayGoalAndReward {
                 // while the stored copy does not.
                 JsonCacheStore.putInUserPrefs(aim, false);
             }
-            // The day info of type 2 is expected to exist; its aim distance is truncated to int
+            // The step (Deamon) day info is expected to exist; its aim distance is truncated to int
             // for the broadcast.
-            broadcastStepTarget(todayAim.getDayInfoByType(2).getAim_distance());
+            broadcastStepTarget(todayAim.getDayInfoByType(Deamon).getAim_distance());
         }
 
         if (null == todayAim) {

@@ -15,8 +15,8 @@ import java.util.Map;
 public class TimesCounter {
 
     public static String dayKey(String tag, int dayOffsetToToday) {
-        // Offset in days, e.g. -1 gives yesterday's start; 86400000L keeps the product in long.
-        return tag + "_" + (TimeUtil.dayBeginningOf(System.currentTimeMillis()) + dayOffsetToToday * 86400000L);
+        // Offset in days, e.g. -1 gives yesterday's start; kDayMillis keeps the product in long.
+        return tag + "_" + (TimeUtil.dayBeginningOf(System.currentTimeMillis()) + dayOffsetToToday * TimeUtil.kDayMillis);
     }
 
     public static String dayKey(String tag, long day) {
