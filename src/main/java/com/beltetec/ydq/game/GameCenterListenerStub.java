@@ -55,11 +55,11 @@ public abstract class GameCenterListenerStub extends Binder implements IGameCent
 		// Two strings are read in the order the proxy wrote them: type then message.
 		case TRANSACTION_onEvent: {
 			data.enforceInterface(DESCRIPTOR);
-			String _arg0;
-			_arg0 = data.readString();
-			String _arg1;
-			_arg1 = data.readString();
-			this.onEvent(_arg0, _arg1);
+			String type;
+			type = data.readString();
+			String message;
+			message = data.readString();
+			this.onEvent(type, message);
 			reply.writeNoException();
 			return true;
 		}

@@ -61,25 +61,25 @@ public abstract class YDQGameServiceStub extends Binder implements IYDQGameServi
 			// Each case first checks the caller's descriptor, then reads the arguments in the
 			// order they were written.
 			data.enforceInterface(DESCRIPTOR);
-			String arg0 = data.readString();
-			String arg1 = data.readString();
-			this.init(arg0, arg1);
+			String marketAppKey = data.readString();
+			String userId = data.readString();
+			this.init(marketAppKey, userId);
 			reply.writeNoException();
 			return true;
 		}
 		case TRANSACTION_setCustomData: {
 			data.enforceInterface(DESCRIPTOR);
-			String arg0 = data.readString();
-			this.setCustomData(arg0);
+			String message = data.readString();
+			this.setCustomData(message);
 			reply.writeNoException();
 			return true;
 		}
 		case TRANSACTION_registerListener: {
 			data.enforceInterface(DESCRIPTOR);
 			// The listener arrives as a binder and is wrapped so calls back reach the client.
-			IGameCenterListener arg0 = GameCenterListenerStub
+			IGameCenterListener listener = GameCenterListenerStub
 					.asInterface(data.readStrongBinder());
-			this.registerListener(arg0);
+			this.registerListener(listener);
 			reply.writeNoException();
 			return true;
 		}

@@ -25,7 +25,7 @@ public class CMonitorMainService {
 
     private ServiceConnection mMainServiceConnect = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder serviceBinder) {
+        public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
             try {
                 // A death notification also triggers a restart, in addition to
                 // onServiceDisconnected.
@@ -36,7 +36,7 @@ public class CMonitorMainService {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             try {
                 // Called when the service process goes away; start2 brings it back.
                 IMainService.start2(ShadowApp.context());
