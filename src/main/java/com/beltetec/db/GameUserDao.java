@@ -32,16 +32,16 @@ public class GameUserDao{
 		}
 		synchronized (this) {
 			Cursor cur = null;
-			SQLiteDatabase db1 = null;
-			SQLiteDatabase db2 = null;
+			SQLiteDatabase readableDb = null;
+			SQLiteDatabase writableDb = null;
 			try {
 				String seachGameTab = "select id from " + GameUserHelper.TABLE_NAME + " where game_id =?";
 				// The readable and writable handles come from one helper, and it normally hands
 				// both calls the same connection.
-				db1 = helper.getReadableDatabase();
-				cur = db1.rawQuery(seachGameTab, new String[] { game_id });
+				readableDb = helper.getReadableDatabase();
+				cur = readableDb.rawQuery(seachGameTab, new String[] { game_id });
 
-				db2 = helper.getWritableDatabase();
+				writableDb = helper.getWritableDatabase();
 				ContentValues cv = new ContentValues();
 
 				// Empty strings are stored for any fields not set yet, since UserInfo defaults to
@@ -54,24 +54,24 @@ public class GameUserDao{
 
 				// A null cursor counts as an existing row, so the update branch runs.
 				if (cur != null && cur.getCount() < 1) {
-					db2.insert(GameUserHelper.TABLE_NAME, null, cv);
+					writableDb.insert(GameUserHelper.TABLE_NAME, null, cv);
 					cv.clear();
 				} else {
-					db1.update(GameUserHelper.TABLE_NAME, cv, "game_id=?", new String[] { game_id });
+					readableDb.update(GameUserHelper.TABLE_NAME, cv, "game_id=?", new String[] { game_id });
 				}
 				// The cursor is closed after the database; if the cursor is null this throws and
 				// the method returns false.
-				db2.close();
-				db1.close();
+				writableDb.close();
+				readableDb.close();
 				cur.close();
 				return true;
 			} catch (Exception e) {
 				// Clean-up on failure mirrors the success path, skipping any handle that was never
 				// obtained.
-				if (db2 != null)
-					db2.close();
-				if (db1 != null)
-					db1.close();
+				if (writableDb != null)
+					writableDb.close();
+				if (readableDb != null)
+					readableDb.close();
 				if (cur != null)
 					cur.close();
               return false;

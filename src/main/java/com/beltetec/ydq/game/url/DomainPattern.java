@@ -24,10 +24,10 @@ public class DomainPattern {
      */
     private void compile() {
         if (compiled == null) {
-            String str = pattern;
-            str = str.replace(".", "\\.");
-            str = str.replace("*", ".*");
-            compiled = Pattern.compile(str);
+            String regex = pattern;
+            regex = regex.replace(".", "\\.");
+            regex = regex.replace("*", ".*");
+            compiled = Pattern.compile(regex);
         }
     }
 

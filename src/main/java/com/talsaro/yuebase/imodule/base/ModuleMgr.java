@@ -314,34 +314,34 @@ public class ModuleMgr {
     }
 
     private void buildInterOldHardware(){
-        IHardwarePlug moduleBase1 = new YDRingV1("com.talsaro.ring_v1");
-        YDWatch moduleBase3 = new YDWatch("com.talsaro.watch");
-        IHardwarePlug moduleBase4 = new YDTreadmill("com.talsaro.Treadmill");
+        IHardwarePlug ringV1Plug = new YDRingV1("com.talsaro.ring_v1");
+        YDWatch watchPlug = new YDWatch("com.talsaro.watch");
+        IHardwarePlug treadmillPlug = new YDTreadmill("com.talsaro.Treadmill");
 
-        ModuleHub.moduleHardwareOpen().addInternalPlug(moduleBase1);
-        ModuleHub.moduleHardwareOpen().addInternalPlug(moduleBase3);
-        ModuleHub.moduleHardwareOpen().addInternalPlug(moduleBase4);
+        ModuleHub.moduleHardwareOpen().addInternalPlug(ringV1Plug);
+        ModuleHub.moduleHardwareOpen().addInternalPlug(watchPlug);
+        ModuleHub.moduleHardwareOpen().addInternalPlug(treadmillPlug);
 
-        IMulProcessPreferences moduleInfoSp4 = moduleInfoSp(kPkgMisfit);
-        JSONObject updateInfo4 = JsonEx.jsonFromString(moduleInfoSp4.getString(kKeyModuleUpdateInfo,null));
-        JSONObject moduleInfo4 = moduleInfoSp4.getString(kKeyModuleInfo,null)!=null?JsonEx.jsonFromString(moduleInfoSp4.getString(kKeyModuleInfo,null)):null;
+        IMulProcessPreferences misfitInfoSp = moduleInfoSp(kPkgMisfit);
+        JSONObject misfitUpdateInfo = JsonEx.jsonFromString(misfitInfoSp.getString(kKeyModuleUpdateInfo,null));
+        JSONObject misfitModuleInfo = misfitInfoSp.getString(kKeyModuleInfo,null)!=null?JsonEx.jsonFromString(misfitInfoSp.getString(kKeyModuleInfo,null)):null;
 
-        if(moduleInfo4==null){
+        if(misfitModuleInfo==null){
             BundleInfoList.BundleInfo bundleInfo = BundleInfoList.getInstance().getBundleInfo(kPkgMisfit);
             if(bundleInfo==null){
                 LogEx.e("bundle info not found:" + kPkgMisfit);
                 return;
             }
-            moduleInfo4 = buildPackageInfo(bundleInfo.versionCode, Type.kInternal, Status.kInstalled,null);
+            misfitModuleInfo = buildPackageInfo(bundleInfo.versionCode, Type.kInternal, Status.kInstalled,null);
         }
-        IHardwarePlug moduleBase5 = new MisfitHardware(moduleInfo4, updateInfo4,kPkgMisfit);
+        IHardwarePlug misfitPlug = new MisfitHardware(misfitModuleInfo, misfitUpdateInfo,kPkgMisfit);
 
-        ModuleHub.moduleHardwareOpen().addInternalPlug(moduleBase5);
+        ModuleHub.moduleHardwareOpen().addInternalPlug(misfitPlug);
 
-        moduleMap.put(moduleBase1.packageName(), moduleBase1);
-        moduleMap.put(moduleBase3.packageName(), moduleBase3);
-        moduleMap.put(moduleBase4.packageName(), moduleBase4);
-        moduleMap.put(moduleBase5.packageName(), moduleBase5);
+        moduleMap.put(ringV1Plug.packageName(), ringV1Plug);
+        moduleMap.put(watchPlug.packageName(), watchPlug);
+        moduleMap.put(treadmillPlug.packageName(), treadmillPlug);
+        moduleMap.put(misfitPlug.packageName(), misfitPlug);
     }
 
     public void buildInternalModule(String packageName){

@@ -185,8 +185,8 @@ public class ToastUtil {
     }
 
     // content text view
-    TextView contentView1 = (TextView) contentView.findViewById(AppResources.ViewIds.toast_content);
-    contentView1.setText(builder.content);
+    TextView contentTextView = (TextView) contentView.findViewById(AppResources.ViewIds.toast_content);
+    contentTextView.setText(builder.content);
 
     // toast
     initToast(contentView, builder);

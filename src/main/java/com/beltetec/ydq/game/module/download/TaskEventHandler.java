@@ -7,8 +7,8 @@ class TaskEventHandler implements DownloadCallback {
 
 	final DownloadManager2 manager;
 
-	TaskEventHandler(DownloadManager2 downloadManager3) {
-		manager = downloadManager3;
+	TaskEventHandler(DownloadManager2 downloadManager) {
+		manager = downloadManager;
 	}
 
 	@Override

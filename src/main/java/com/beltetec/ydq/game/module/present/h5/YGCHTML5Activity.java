@@ -125,10 +125,10 @@ public class YGCHTML5Activity extends BaseActivity {
 
     private void initViews() {
         rootLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        setContentView(rootLayout, layoutParams1);
+        setContentView(rootLayout, layoutParams);
 
         webView = WebViewFactory.create(this);
         progressBar = new View(this);
