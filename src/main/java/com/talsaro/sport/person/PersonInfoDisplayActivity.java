@@ -114,36 +114,36 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     /**
      * This forwarder and the others below let the callback classes reach private display methods.
      */
-    static void access$6700(com.talsaro.sport.person.PersonInfoDisplayActivity paramPersonInfoDisplayActivity, RewardResult paramRewardResult) {
-        paramPersonInfoDisplayActivity.showRunStats(paramRewardResult);
+    static void access$6700(com.talsaro.sport.person.PersonInfoDisplayActivity activity, RewardResult result) {
+        activity.showRunStats(result);
     }
 
-    static void access$6800(com.talsaro.sport.person.PersonInfoDisplayActivity paramPersonInfoDisplayActivity, UserCircleList paramUserCircleList) {
-        paramPersonInfoDisplayActivity.showCircleList(paramUserCircleList);
+    static void access$6800(com.talsaro.sport.person.PersonInfoDisplayActivity activity, UserCircleList circleList) {
+        activity.showCircleList(circleList);
     }
 
-    static void access$6900(com.talsaro.sport.person.PersonInfoDisplayActivity paramPersonInfoDisplayActivity, List paramList) {
-        paramPersonInfoDisplayActivity.updateOtherPersonView(paramList);
+    static void access$6900(com.talsaro.sport.person.PersonInfoDisplayActivity activity, List list) {
+        activity.updateOtherPersonView(list);
     }
 
-    static void access$7000(com.talsaro.sport.person.PersonInfoDisplayActivity paramPersonInfoDisplayActivity, boolean paramBoolean) {
-        paramPersonInfoDisplayActivity.updateAttentionButton(paramBoolean);
+    static void access$7000(com.talsaro.sport.person.PersonInfoDisplayActivity activity, boolean following) {
+        activity.updateAttentionButton(following);
     }
 
-    static void access$7200(com.talsaro.sport.person.PersonInfoDisplayActivity paramPersonInfoDisplayActivity, UserObject paramUserObject) {
-        paramPersonInfoDisplayActivity.showUserInfo(paramUserObject);
+    static void access$7200(com.talsaro.sport.person.PersonInfoDisplayActivity activity, UserObject user) {
+        activity.showUserInfo(user);
     }
 
-    static void access$7300(com.talsaro.sport.person.PersonInfoDisplayActivity paramPersonInfoDisplayActivity, List paramList) {
-        paramPersonInfoDisplayActivity.showPhotos(paramList);
+    static void access$7300(com.talsaro.sport.person.PersonInfoDisplayActivity activity, List list) {
+        activity.showPhotos(list);
     }
 
-    private void addAttention(int paramInt) {
-        UserNetImp.addAttention(paramInt, new com.talsaro.sport.person.PersonInfoAttentionCallback(this, paramInt));
+    private void addAttention(int targetUserId) {
+        UserNetImp.addAttention(targetUserId, new com.talsaro.sport.person.PersonInfoAttentionCallback(this, targetUserId));
     }
 
-    private void cancelAttention(int paramInt) {
-        UserNetImp.cancelFollow(paramInt, new com.talsaro.sport.person.PersonInfoCancelAttentionCallback(this));
+    private void cancelAttention(int targetUserId) {
+        UserNetImp.cancelFollow(targetUserId, new com.talsaro.sport.person.PersonInfoCancelAttentionCallback(this));
     }
 
     public void doNothing() {
@@ -245,8 +245,8 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.circleAdapter.openCircle(paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.circleAdapter.openCircle(position);
     }
 
     /**
@@ -348,21 +348,21 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * class.
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt1 == 29) {
-            if (paramInt2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 29) {
+            if (resultCode == -1) {
                 loadUserInfo();
                 this.headImage.setImageURI(CommFuncs.getPortraitUrl(this.userId));
                 setResult(-1);
             }
         } else {
-            super.onActivityResult(paramInt1, paramInt2, paramIntent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.person_info_display_layout);
         this.headImage = ((SimpleDraweeView) findViewById(R.id.person_head));
         this.sexText = ((TextView) findViewById(R.id.person_sex));
@@ -417,23 +417,23 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     }
 
     // Sizes the list so that all rows show inside the scrolling page.
-    public void fixListHeight(ListView paramListView, ListAdapter paramListAdapter) {
-        if (paramListAdapter == null) {
+    public void fixListHeight(ListView listView, ListAdapter adapter) {
+        if (adapter == null) {
             return;
         }
-        int i1 = 0;
+        int totalHeight = 0;
         // The loop has no exit condition of its own; it applies the height and breaks once it has
         // passed the last row.
-        for (int i2 = 0; ; i2++) {
-            if (i2 >= paramListAdapter.getCount()) {
-                android.view.ViewGroup.LayoutParams localLayoutParams = paramListView.getLayoutParams();
-                localLayoutParams.height = (i1 + paramListView.getDividerHeight() * paramListAdapter.getCount());
-                paramListView.setLayoutParams(localLayoutParams);
+        for (int position = 0; ; position++) {
+            if (position >= adapter.getCount()) {
+                android.view.ViewGroup.LayoutParams localLayoutParams = listView.getLayoutParams();
+                localLayoutParams.height = (totalHeight + listView.getDividerHeight() * adapter.getCount());
+                listView.setLayoutParams(localLayoutParams);
                 break;
             }
-            View localView = paramListAdapter.getView(i2, null, paramListView);
+            View localView = adapter.getView(position, null, listView);
             localView.measure(0, 0);
-            i1 += localView.getMeasuredHeight();
+            totalHeight += localView.getMeasuredHeight();
         }
     }
 
@@ -507,11 +507,11 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * The extra is put only for ids above zero. Otherwise initPage falls back to the signed-in
      * user.
      */
-    public static void start(Context paramContext, int userId) {
-        Intent localIntent = new Intent(paramContext, PersonInfoDisplayActivity.class);
+    public static void start(Context context, int userId) {
+        Intent localIntent = new Intent(context, PersonInfoDisplayActivity.class);
         if (userId > 0)
             localIntent.putExtra("user_id", userId);
-        paramContext.startActivity(localIntent);
+        context.startActivity(localIntent);
     }
 
     private void fetchHonor() {
@@ -549,18 +549,18 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * True means already following: the text says so, in the normal text colour with the followed
      * icon. False shows the green "add" style.
      */
-    void updateAttentionButton(boolean paramBoolean) {
-        int i1 = R.string.activity_display_info_person_attention;
-        int i2 = R.color.person_text_color;
-        int i3 = R.drawable.ic_followed;
-        if (!paramBoolean) {
-            i1 = R.string.activity_display_info_person_add_attention;
-            i2 = R.color.green;
-            i3 = R.drawable.ic_follow;
+    void updateAttentionButton(boolean following) {
+        int textRes = R.string.activity_display_info_person_attention;
+        int colorRes = R.color.person_text_color;
+        int iconRes = R.drawable.ic_followed;
+        if (!following) {
+            textRes = R.string.activity_display_info_person_add_attention;
+            colorRes = R.color.green;
+            iconRes = R.drawable.ic_follow;
         }
-        this.attentionHintText.setText(i1);
-        this.attentionHintText.setTextColor(getResources().getColor(i2));
-        Drawable localDrawable = getResources().getDrawable(i3);
+        this.attentionHintText.setText(textRes);
+        this.attentionHintText.setTextColor(getResources().getColor(colorRes));
+        Drawable localDrawable = getResources().getDrawable(iconRes);
         // The bounds must be set, because setCompoundDrawables draws nothing for a drawable
         // without bounds.
         localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
@@ -572,7 +572,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * and only then is the follow state checked. For the signed-in user the bar is hidden. The
      * list argument is not read.
      */
-    void updateOtherPersonView(List<Integer> paramList) {
+    void updateOtherPersonView(List<Integer> list) {
         if (this.isOtherUser) {
             if (this.officeNoResp == 0) {
                 this.otherPersonLayout.setVisibility(View.VISIBLE);
@@ -588,36 +588,36 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      * sports or signature fields hide their rows. This method also stores the nick, the chat flag
      * and the office flag that the message and follow logic read later.
      */
-    void showUserInfo(UserObject paramUserObject) {
+    void showUserInfo(UserObject user) {
         int signVisibility = View.GONE;
         dismissProgress();
-        if (paramUserObject.getSex() == 0) {
-            this.sexText.setText(getString(R.string.activity_display_info_person_male_level) + paramUserObject.getRank());
+        if (user.getSex() == 0) {
+            this.sexText.setText(getString(R.string.activity_display_info_person_male_level) + user.getRank());
         } else {
-            this.sexText.setText(getString(R.string.activity_display_info_person_female_level) + paramUserObject.getRank());
+            this.sexText.setText(getString(R.string.activity_display_info_person_female_level) + user.getRank());
         }
         int sportVisibility;
-        if (TextUtils.isEmpty(paramUserObject.getLoveSports())) {
+        if (TextUtils.isEmpty(user.getLoveSports())) {
             sportVisibility = View.GONE;
         } else {
-            this.sportText.setText(paramUserObject.getLoveSports());
+            this.sportText.setText(user.getLoveSports());
             sportVisibility = View.VISIBLE;
         }
         this.sportHintLayout.setVisibility(sportVisibility);
-        String signature = paramUserObject.getSignature();
+        String signature = user.getSignature();
         if (!TextUtils.isEmpty(signature)) {
             this.signText.setText(signature);
             signVisibility = View.VISIBLE;
         }
         this.signHintLayout.setVisibility(signVisibility);
-        this.cityText.setText(paramUserObject.getCity());
+        this.cityText.setText(user.getCity());
         // getId is passed straight to setText. If it returns an int, setText treats it as a string
         // resource id.
-        this.numberText.setText(paramUserObject.getId());
-        this.nameText.setText(paramUserObject.getNick());
-        this.nickName = paramUserObject.getNick();
-        this.hxFlag = paramUserObject.getHx_flag();
-        this.officeNoResp = paramUserObject.getYd_office_noresp();
+        this.numberText.setText(user.getId());
+        this.nameText.setText(user.getNick());
+        this.nickName = user.getNick();
+        this.hxFlag = user.getHx_flag();
+        this.officeNoResp = user.getYd_office_noresp();
     }
 
     /**
