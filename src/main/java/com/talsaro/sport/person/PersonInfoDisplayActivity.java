@@ -275,7 +275,7 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     public void onNavRightBnClicked() {
         Intent localIntent = new Intent();
         localIntent.setClass(this, PersonModifyActivity.class);
-        startActivityForResult(localIntent, 29);
+        startActivityForResult(localIntent, REQUEST_MODIFY_INFO);
     }
 
     public void openAllRecord() {
@@ -343,17 +343,16 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
     }
 
     /**
-     * 29 is REQUEST_MODIFY_INFO and -1 is RESULT_OK. After a successful edit, the info and the
-     * portrait are reloaded, and OK is passed on to the caller. Other request codes go to the base
-     * class.
+     * After a successful edit, the info and the portrait are reloaded, and OK is passed on to the
+     * caller. Other request codes go to the base class.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 29) {
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_MODIFY_INFO) {
+            if (resultCode == RESULT_OK) {
                 loadUserInfo();
                 this.headImage.setImageURI(CommFuncs.getPortraitUrl(this.userId));
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -125,8 +125,8 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Type 0 gives a HeaderHolder, 1 a FriendHolder, 2 a BottomHolder and 6 a RuleHolder; any
         // other value returns null, which RecyclerView does not accept.
         return viewType == 0 ? new HeaderHolder(LayoutInflater.from(activity).inflate(R.layout.header_invite_friends, parent, false)) :
-                (viewType == 1 ? new FriendHolder(LayoutInflater.from(activity).inflate(R.layout.reward_person_item, parent, false)) :
-                        (viewType == 2 ? new BottomHolder(LayoutInflater.from(activity).inflate(R.layout.reward_person_item_bottom, parent, false)) :
+                (viewType == TYPE_FRIEND ? new FriendHolder(LayoutInflater.from(activity).inflate(R.layout.reward_person_item, parent, false)) :
+                        (viewType == TYPE_BOTTOM ? new BottomHolder(LayoutInflater.from(activity).inflate(R.layout.reward_person_item_bottom, parent, false)) :
                                 (viewType == TYPE_SHOP_HEAD ? new ShopHeadHolder(LayoutInflater.from(activity).inflate(R.layout.shop_head, parent, false)) :
                                         (viewType == TYPE_SHOP_ITEM ? new ShopItemHolder(LayoutInflater.from(activity).inflate(R.layout.shop_item, parent, false)) :
                                                 (viewType == TYPE_REWARD_HEAD ? new RewardHeadHolder(LayoutInflater.from(activity).inflate(R.layout.reward_person_head, parent, false)) :
@@ -153,7 +153,7 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((BannerHolder) holder).banner.startBannerTransmit();
                 ((BannerHolder) holder).banner.setVisibility(View.VISIBLE);
             }
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_FRIEND) {
             InviteTopItem topItem = (InviteTopItem) items.get(position).data;
 
             ((FriendHolder) holder).nameText.setText(topItem.getNick());
