@@ -44,8 +44,8 @@ public abstract class Activity3rdBindStatus extends BaseActivity implements
 		lastSyncTimeLabel = (TextView) findViewById(R.id.labelLastSyncTime);
 		descLabel = (TextView) findViewById(R.id.label3rdDesc);
 
-		syncLayout = (View) findViewById(R.id.vg3rdSync);
-		syncSeparator = (View) findViewById(R.id.separaterSync);
+		syncLayout = findViewById(R.id.vg3rdSync);
+		syncSeparator = findViewById(R.id.separaterSync);
 		iconView = (ImageView) findViewById(R.id.icon_3rd);
 
 		bindButton = (Button) findViewById(R.id.bnTo3rd);

@@ -46,7 +46,7 @@ public class TabHeadView extends LinearLayout {
 
     private void getViews() {
         tabGroup = (RadioGroup) findViewById(R.id.tab_head_view);
-        tabLine = (View)findViewById(R.id.line);
+        tabLine = findViewById(R.id.line);
     }
 
     public TabHeadView(Context context, AttributeSet attrs) {

@@ -936,8 +936,8 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 				int nextSportCount = (Integer) segmentSeconds.get(planIndex + 1);
 				// For example, 3725 s gives 1 h, 2 min and 5 s. The rest branch below speaks whole
 				// minutes as nextSportCount/60, so 3725 s becomes 62 min there.
-				int hour = (int)nextSportCount/3600;
-				int min = (int)nextSportCount%3600/60;
+				int hour = nextSportCount/3600;
+				int min = nextSportCount%3600/60;
 				int sec = nextSportCount%60;
 				// Each kind of next segment gets its cue at a different tick: type 4 at 1 s left,
 				// type 2 at 0 s, and any other type at 3 s.
@@ -954,11 +954,11 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 						voiceQueue.clear();
 						voiceQueue.add("fitness/xiuxi");
 						if(min != 0){
-						voiceQueue.add(Integer.toString((int)nextSportCount/60));
+						voiceQueue.add(Integer.toString(nextSportCount/60));
 						voiceQueue.add("minute");
 						}
 						if(sec != 0){
-						voiceQueue.add(Integer.toString((int)nextSportCount%60));
+						voiceQueue.add(Integer.toString(nextSportCount%60));
 						voiceQueue.add("fitness/miao");
 						}
 						voiceQueue.add("fitness/qingbuyaozuoxiaxiuxi");
