@@ -773,8 +773,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
     // 获取URL中的 addr_pic_url 参数
     private String getAddrPicUrl(String uri) {
         Map<String, String> params = RunUtils.getQueryParams(uri);
-        String urlAddr = params.get("addr_pic_url");
-        return urlAddr;
+        return params.get("addr_pic_url");
     }
 
     private Bitmap shareBitmap = null;
@@ -1103,8 +1102,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         int current = history.getCurrentIndex() - 1;
         if (current >= 0 && current < history.getSize()) {
             WebHistoryItem item = history.getItemAtIndex(current);
-            String url = item.getUrl();
-            return url;
+            return item.getUrl();
         }
         return null;
     }

@@ -40,8 +40,7 @@ public class TabRunView extends HomeBaseTabFragment implements TextWatcher {
     private int shareRewardStep = Tools.getInstance().getUmengIntParams("share_reward_step", 500);
 
     public static TabRunView create() {
-        TabRunView f = new TabRunView();
-        return f;
+        return new TabRunView();
     }
 
     @Override

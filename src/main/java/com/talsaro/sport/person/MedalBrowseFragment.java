@@ -341,8 +341,7 @@ public class MedalBrowseFragment extends Fragment implements View.OnClickListene
         layout.measure(View.MeasureSpec.makeMeasureSpec(Utils.getScreenWidth(browseActivity), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         layout.layout(0, 0, Utils.getScreenWidth(browseActivity), layout.getMeasuredHeight());
-        Bitmap bitmap = captureScrollView(medalShareScrollView);
-        return bitmap;
+        return captureScrollView(medalShareScrollView);
     }
 
     /**

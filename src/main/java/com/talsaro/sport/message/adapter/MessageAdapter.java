@@ -59,8 +59,7 @@ public class MessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         MessageObject messageDomain = messages.get(position);
         // Any sender id other than the current uid counts as left.
-        int type = messageDomain.getFromUserId() != AppInstance.uid() ? MessageType.LEFT : MessageType.RIGHT;
-        return type;
+        return messageDomain.getFromUserId() != AppInstance.uid() ? MessageType.LEFT : MessageType.RIGHT;
     }
 
     @Override

@@ -68,8 +68,7 @@ public class PhotoGrouper {
 				"yyyy-MM-dd");
 		Date date = simpleDateFormat.parse("2014-01-01");
 		Long time = date.getTime();
-		Long hours = time / MILLIS_PER_HOUR;
-		return hours;
+		return time / MILLIS_PER_HOUR;
 	}
 
 	public List<List<PhotoObject>> groupByTime(List<PhotoObject> photos) {

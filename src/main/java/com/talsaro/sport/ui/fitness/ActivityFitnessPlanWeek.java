@@ -298,8 +298,7 @@ public class ActivityFitnessPlanWeek extends ActivitySportBase
     private String formatDate(String format, long weekStartTime) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         // weekStartTime is milliseconds since the epoch, formatted in the default time zone.
-        String dayOfWeek = simpleDateFormat.format(new Date(0L + weekStartTime));
-        return dayOfWeek;
+        return simpleDateFormat.format(new Date(0L + weekStartTime));
     }
 
     @Override

@@ -216,8 +216,7 @@ public class Activity3rdAuth extends ActivitySportBase implements View.OnClickLi
 
         public PermissionHolder createHolder(ViewGroup parent, int viewType) {
             View cell = getLayoutInflater().inflate(R.layout.cell_open_permission, parent, false);
-            PermissionHolder holder = new PermissionHolder(cell);
-            return holder;
+            return new PermissionHolder(cell);
         }
 
         public void bindHolder(PermissionHolder holder, int position) {
