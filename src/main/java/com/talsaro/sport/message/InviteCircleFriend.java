@@ -246,11 +246,11 @@ public class InviteCircleFriend extends ActivitySportBase implements View.OnClic
         friendsTitleItem.type = viewTypeDivider;
         items.add(friendsTitleItem);
         adapter.setItems(items);
-        // Search title, loading and footer rows use types 4, 5 and 6, beside the named constants 1
-        // to 3. The adapter must know all six.
-        searchTitleItem.type = 4;
-        loadingItem.type = 5;
-        footerItem.type = 6;
+        // Search title, loading and footer rows use the adapter's types 4, 5 and 6, beside the local
+        // types 1 to 3. The adapter must know all six.
+        searchTitleItem.type = InviteNickSubmitter.TYPE_SEARCH_HEAD;
+        loadingItem.type = InviteNickSubmitter.TYPE_BOTTOM;
+        footerItem.type = InviteNickSubmitter.TYPE_LOADING_OVER;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new InviteScrollListener(this));
     }
