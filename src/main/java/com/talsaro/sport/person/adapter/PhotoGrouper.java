@@ -37,10 +37,9 @@ public class PhotoGrouper {
 	 */
 	private final int maxBuckets = 100 * 900; // 90000
 	/**
-	 * Named in days but holds whole hours since the epoch at 2014-01-01, parsed in the device's
-	 * time zone.
+	 * Whole hours since the epoch at 2014-01-01, parsed in the device's time zone.
 	 */
-	private final long epochDay = getEpochDays();
+	private final long startHour = getStartHour();
 
 	private static PhotoGrouper instance = null;
 	private static Object lock = new Object();
@@ -63,7 +62,7 @@ public class PhotoGrouper {
 	private List<List<PhotoObject>> groups = null;
 	private boolean enabled = true;
 
-	private long getEpochDays() throws ParseException {
+	private long getStartHour() throws ParseException {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd");
 		Date date = simpleDateFormat.parse("2014-01-01");
@@ -82,7 +81,7 @@ public class PhotoGrouper {
 			for (PhotoObject po : photos) {
 				// Photo times are in seconds, so times 1000 gives millis before dividing into
 				// hours.
-				timePos = (po.getTime() * 1000L) / MILLIS_PER_HOUR - epochDay;
+				timePos = (po.getTime() * 1000L) / MILLIS_PER_HOUR - startHour;
 
 				// Photos taken before the start hour are dropped.
 				if (timePos < 0) {
