@@ -164,14 +164,14 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             personViewInfo.setItemIconUrl(null);
             personViewInfo.setItemDrawable(R.drawable.mine_tab_ic_msg);
             personViewInfo.setItemMsgCount(0);
-            personViewInfo.setItemMsgType(0);
-            personViewInfo.setItemIsNeedLogin(0);
+            personViewInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_COUNT);
+            personViewInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             personViewInfo.setItemTextColor(defaultTextColor);
             personViewInfo.setItemName(context.getString(R.string.tabpersonview_item_msg));
             // 10001 is dispatched by handleNativeMethod. An item is routed there only when its
             // intent string is empty.
-            personViewInfo.setItemNativeMethod(10001);
-            personViewInfo.setItemType(0);
+            personViewInfo.setItemNativeMethod(PersonViewInfo.ITEM_NATIVE_MSG);
+            personViewInfo.setItemType(PersonViewInfo.ITEM_TYPE_MSG);
             personViewInfo.setItemIntent(null);
             infos.add(personViewInfo);
 
@@ -179,12 +179,12 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             wechatInfo.setItemIconUrl(null);
             wechatInfo.setItemDrawable(R.drawable.mine_tab_ic_wechat);
             wechatInfo.setItemMsgCount(0);
-            wechatInfo.setItemMsgType(1);
-            wechatInfo.setItemIsNeedLogin(0);
+            wechatInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+            wechatInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             wechatInfo.setItemTextColor(defaultTextColor);
             wechatInfo.setItemName(context.getString(R.string.tabpersonview_item_wechat));
-            wechatInfo.setItemType(1);
-            wechatInfo.setItemNativeMethod(10002);
+            wechatInfo.setItemType(PersonViewInfo.ITEM_TYPE_WECHAT);
+            wechatInfo.setItemNativeMethod(PersonViewInfo.ITEM_NATIVE_WECHAT);
             wechatInfo.setItemIntent(null);
             infos.add(wechatInfo);
 
@@ -192,11 +192,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             mallInfo.setItemIconUrl(null);
             mallInfo.setItemDrawable(R.drawable.mine_tab_ic_mall);
             mallInfo.setItemMsgCount(0);
-            mallInfo.setItemMsgType(1);
-            mallInfo.setItemIsNeedLogin(1);
+            mallInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+            mallInfo.setItemIsNeedLogin(PersonViewInfo.NO_LOGIN);
             mallInfo.setItemTextColor(defaultTextColor);
             mallInfo.setItemName(context.getString(R.string.tabpersonview_item_mall));
-            mallInfo.setItemType(2);
+            mallInfo.setItemType(PersonViewInfo.ITEM_TYPE_MALL);
             // The "#Intent;...;end" form is parsed by Intent.parseUri in the grid's onClick.
             // S.open_url becomes a String extra "open_url" for the web page activity.
             StringBuilder mallStringBuilder = new StringBuilder();
@@ -212,11 +212,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             medalsInfo.setItemIconUrl(null);
             medalsInfo.setItemDrawable(R.drawable.mine_tab_ic_honor);
             medalsInfo.setItemMsgCount(0);
-            medalsInfo.setItemMsgType(1);
-            medalsInfo.setItemIsNeedLogin(0);
+            medalsInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+            medalsInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             medalsInfo.setItemTextColor(defaultTextColor);
             medalsInfo.setItemName(context.getString(R.string.tabpersonview_item_medal));
-            medalsInfo.setItemType(3);
+            medalsInfo.setItemType(PersonViewInfo.ITEM_TYPE_MEDAL);
             StringBuilder medalStringBuilder = new StringBuilder();
             medalStringBuilder.append("#Intent;");
             medalStringBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.person.ActivityMedal;");
@@ -228,11 +228,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             distributionInfo.setItemIconUrl(null);
             distributionInfo.setItemDrawable(R.drawable.item_icon_fitness);
             distributionInfo.setItemMsgCount(0);
-            distributionInfo.setItemMsgType(1);
-            distributionInfo.setItemIsNeedLogin(0);
+            distributionInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+            distributionInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             distributionInfo.setItemTextColor(defaultTextColor);
             distributionInfo.setItemName(context.getString(R.string.tabpersonview_item_fitness));
-            distributionInfo.setItemType(4);
+            distributionInfo.setItemType(PersonViewInfo.ITEM_TYPE_FITNESS_PLAN);
             StringBuilder desriStrBuilder = new StringBuilder();
             desriStrBuilder.append("#Intent;");
             desriStrBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.ui.fitness.ActivityFitnessPlanType;");
@@ -244,24 +244,24 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             hardWareConnectInfo.setItemIconUrl(null);
             hardWareConnectInfo.setItemDrawable(R.drawable.mine_tab_ic_hardware);
             hardWareConnectInfo.setItemMsgCount(0);
-            hardWareConnectInfo.setItemMsgType(1);
-            hardWareConnectInfo.setItemIsNeedLogin(0);
+            hardWareConnectInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+            hardWareConnectInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             hardWareConnectInfo.setItemTextColor(defaultTextColor);
             hardWareConnectInfo.setItemName(context.getString(R.string.tabpersonview_item_hardware));
             // Type 5 has no intent or native method because onClick sends it straight to the
             // hardware plug list.
-            hardWareConnectInfo.setItemType(5);
+            hardWareConnectInfo.setItemType(PersonViewInfo.ITEM_TYPE_HARDWARE);
             infos.add(hardWareConnectInfo);
 
             PersonViewInfo healthReportInfo = new PersonViewInfo();
             healthReportInfo.setItemIconUrl(null);
             healthReportInfo.setItemDrawable(R.drawable.mine_tab_ic_report);
             healthReportInfo.setItemMsgCount(0);
-            healthReportInfo.setItemMsgType(1);
-            healthReportInfo.setItemIsNeedLogin(1);
+            healthReportInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+            healthReportInfo.setItemIsNeedLogin(PersonViewInfo.NO_LOGIN);
             healthReportInfo.setItemTextColor(defaultTextColor);
             healthReportInfo.setItemName(context.getString(R.string.tabpersonview_item_weekhealth));
-            healthReportInfo.setItemType(6);
+            healthReportInfo.setItemType(PersonViewInfo.ITEM_TYPE_WEEKHEALTH);
             StringBuilder healthStringBuilder = new StringBuilder();
             healthStringBuilder.append("#Intent;");
             healthStringBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.run.NewWeekHealthActivity;");
@@ -274,11 +274,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
         walletInfo.setItemIconUrl(null);
         walletInfo.setItemDrawable(R.drawable.mine_tab_ic_wallet);
         walletInfo.setItemMsgCount(0);
-        walletInfo.setItemMsgType(1);
-        walletInfo.setItemIsNeedLogin(0);
+        walletInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_TIP);
+        walletInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
         walletInfo.setItemTextColor(defaultTextColor);
         walletInfo.setItemName(context.getString(R.string.tabpersonview_item_wallet));
-        walletInfo.setItemType(7);
+        walletInfo.setItemType(PersonViewInfo.ITEM_TYPE_WALLET);
         StringBuilder walletStringBuilder = new StringBuilder();
         walletStringBuilder.append("#Intent;");
         walletStringBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.activity.list.WebActivityDetail_;");
@@ -301,11 +301,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
         friendInfo.setItemIconUrl(null);
         friendInfo.setItemDrawable(R.drawable.mine_tab_ic_friend);
         friendInfo.setItemMsgCount(0);
-        friendInfo.setItemMsgType(0);
-        friendInfo.setItemIsNeedLogin(0);
+        friendInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_COUNT);
+        friendInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
         friendInfo.setItemTextColor(defaultTextColor);
         friendInfo.setItemName(context.getString(R.string.tabpersonview_item_friend));
-        friendInfo.setItemType(8);
+        friendInfo.setItemType(PersonViewInfo.ITEM_TYPE_FRIEND);
         StringBuilder friendStringBuilder = new StringBuilder();
         friendStringBuilder.append("#Intent;");
         friendStringBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.person.FriendListActivity;");
@@ -319,12 +319,12 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             inviteInfo.setItemIconUrl(null);
             inviteInfo.setItemDrawable(R.drawable.mine_tab_ic_luckymoney);
             inviteInfo.setItemMsgCount(0);
-            inviteInfo.setItemMsgType(0);
-            inviteInfo.setItemIsNeedLogin(0);
+            inviteInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_COUNT);
+            inviteInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             inviteInfo.setItemTextColor(defaultTextColor);
             inviteInfo.setItemName(context.getString(R.string.tabpersonview_item_invite));
-            inviteInfo.setItemType(9);
-            inviteInfo.setItemNativeMethod(10003);
+            inviteInfo.setItemType(PersonViewInfo.ITEM_TYPE_INTERNATIONAL_INVITE);
+            inviteInfo.setItemNativeMethod(PersonViewInfo.ITEM_NATIVE_FACEBOOK);
             inviteInfo.setItemIntent(null);
             infos.add(inviteInfo);
 
@@ -332,11 +332,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             qnaInfo.setItemIconUrl(null);
             qnaInfo.setItemDrawable(R.drawable.person_qna);
             qnaInfo.setItemMsgCount(0);
-            qnaInfo.setItemMsgType(0);
-            qnaInfo.setItemIsNeedLogin(0);
+            qnaInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_COUNT);
+            qnaInfo.setItemIsNeedLogin(PersonViewInfo.NEED_LOGIN);
             qnaInfo.setItemTextColor(defaultTextColor);
             qnaInfo.setItemName(context.getString(R.string.person_feedback));
-            qnaInfo.setItemType(10);
+            qnaInfo.setItemType(PersonViewInfo.ITEM_TYPE_FEEDBACK);
             StringBuilder qnaStringBuilder = new StringBuilder();
             qnaStringBuilder.append("#Intent;");
             qnaStringBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.person.ActivityFeedback;");
@@ -348,11 +348,11 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             settingInfo.setItemIconUrl(null);
             settingInfo.setItemDrawable(R.drawable.person_setting);
             settingInfo.setItemMsgCount(0);
-            settingInfo.setItemMsgType(0);
-            settingInfo.setItemIsNeedLogin(1);
+            settingInfo.setItemMsgType(PersonViewInfo.MSG_TYPE_COUNT);
+            settingInfo.setItemIsNeedLogin(PersonViewInfo.NO_LOGIN);
             settingInfo.setItemTextColor(defaultTextColor);
             settingInfo.setItemName(context.getString(R.string.setting));
-            settingInfo.setItemType(11);
+            settingInfo.setItemType(PersonViewInfo.ITEM_TYPE_SETTING);
             StringBuilder settingStringBuilder = new StringBuilder();
             settingStringBuilder.append("#Intent;");
             settingStringBuilder.append("component=com.talsaro.rejoice.huawei/com.talsaro.sport.person.ActivitySettingInternational;");
@@ -535,13 +535,13 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
     public void handleNativeMethod(int nativeMethod) {
 
         switch (nativeMethod) {
-            case 10001:
+            case PersonViewInfo.ITEM_NATIVE_MSG:
                 openMsgHome();
                 break;
-            case 10002:
+            case PersonViewInfo.ITEM_NATIVE_WECHAT:
                 openRankPage();
                 break;
-            case 10003:
+            case PersonViewInfo.ITEM_NATIVE_FACEBOOK:
                 shareApp();
                 break;
             default:
@@ -662,7 +662,7 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             // Message type 0 shows a numeric badge, capped at "99+" for counts of 100 or more.
             // Type 1 shows only an empty red dot when the count is positive.
             switch (info.getItemMsgType()) {
-                case 0:
+                case PersonViewInfo.MSG_TYPE_COUNT:
                     if (info.getItemMsgCount() == 0) {
                         holder.msgBadge.setVisibility(GONE);
                     } else if (info.getItemMsgCount() > 0 && info.getItemMsgCount() < 100) {
@@ -675,7 +675,7 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
                         holder.msgBadge.setText("99+");
                     }
                     break;
-                case 1:
+                case PersonViewInfo.MSG_TYPE_TIP:
                     if (info.getItemMsgCount() > 0) {
                         holder.msgBadge.setVisibility(VISIBLE);
                         holder.msgBadge.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.msg_red_circle));
@@ -711,10 +711,10 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
             PersonViewInfo info = holder.info;
             // An item whose need-login flag is 0 prompts for login when there is no account. An
             // item flagged 1 opens without checking.
-            if (info.getItemIsNeedLogin() == 0 && !AppInstance.account().hasLogin()) {
+            if (info.getItemIsNeedLogin() == PersonViewInfo.NEED_LOGIN && !AppInstance.account().hasLogin()) {
                 new LoginPromptDialog(context).showLoginPrompt();
             } else {
-                if (info.getItemType() == 5) {
+                if (info.getItemType() == PersonViewInfo.ITEM_TYPE_HARDWARE) {
                     ModuleHub.moduleHardwareOpen().toActivityPlugList(getContext());
                 } else {
                     if (TextUtils.isEmpty(info.getItemIntent())) {
@@ -728,7 +728,7 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
                     }
                     // A type 1 red dot clears after the tap, because showing the item counts as
                     // seeing it.
-                    if (info.getItemMsgType() == 1 && info.getItemMsgCount() > 0) {
+                    if (info.getItemMsgType() == PersonViewInfo.MSG_TYPE_TIP && info.getItemMsgCount() > 0) {
                         info.setItemMsgCount(0);
                         refreshItem(info);
                     }

@@ -32,6 +32,7 @@ import com.talsaro.sport.controller.account.Account;
 import com.talsaro.sport.controller.account.AppInstance;
 import com.talsaro.sport.controller.banner.BannerList;
 import com.talsaro.sport.controller.net.Report;
+import com.talsaro.sport.main.domain.PersonViewInfo;
 import com.talsaro.sport.message.SearchUserActivity;
 import com.talsaro.sport.person.ActivityQQHelathBindStatus;
 import com.talsaro.sport.person.ActivitySetting;
@@ -504,7 +505,7 @@ public class TabPersonView extends LinearLayout implements ReleaseAble, OnCellCl
         if (Configs.getInstance().isHxLoginSuccess()) {
             int count = ModuleHub.moduleIM().imMgr().unreadMsgCount();
             if (headerView != null) {
-                headerView.updateMsgCount(0, count);
+                headerView.updateMsgCount(PersonViewInfo.ITEM_TYPE_MSG, count);
             }
         }
     }
