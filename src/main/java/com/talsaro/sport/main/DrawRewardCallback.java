@@ -47,6 +47,6 @@ class DrawRewardCallback implements YDNetWorkBase.YDNetCallBack {
             EventBus.getDefault().post(new EventHomePager(EventHomePager.RefreshType.kSyncRewardHelper));
             return;
         }
-        Toast.makeText(this.wallet, result.msg(), 0).show();
+        Toast.makeText(this.wallet, result.msg(), Toast.LENGTH_SHORT).show();
     }
 }

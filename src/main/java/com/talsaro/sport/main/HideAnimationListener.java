@@ -1,5 +1,6 @@
 package com.talsaro.sport.main;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.tabRunView.fakeBgImage.setVisibility(4);
+        this.tabRunView.fakeBgImage.setVisibility(View.INVISIBLE);
     }
 
     @Override

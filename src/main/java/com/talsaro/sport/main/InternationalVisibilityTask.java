@@ -1,10 +1,10 @@
 package com.talsaro.sport.main;
 
+import android.view.View;
 import com.talsaro.sport.controller.account.AppInstance;
 
 /**
- * Shows the right text view outside the international build and hides it inside it; 0 is VISIBLE,
- * 8 is GONE.
+ * Shows the right text view outside the international build and hides it inside it.
  */
 class InternationalVisibilityTask implements Runnable {
     final /* synthetic */ GroupRunView groupRunView;
@@ -16,9 +16,9 @@ class InternationalVisibilityTask implements Runnable {
     @Override
     public void run() {
         if (!AppInstance.isInternational()) {
-            this.groupRunView.rightTextView.setVisibility(0);
+            this.groupRunView.rightTextView.setVisibility(View.VISIBLE);
         } else {
-            this.groupRunView.rightTextView.setVisibility(8);
+            this.groupRunView.rightTextView.setVisibility(View.GONE);
         }
     }
 }

@@ -49,7 +49,7 @@ public class SlotHolder extends ViewGroup {
         this.paint.setStyle(Paint.Style.FILL);
         Calendar calender = Calendar.getInstance();
         calender.setTimeInMillis(System.currentTimeMillis());
-        int today = calender.get(7) - 1;
+        int today = calender.get(Calendar.DAY_OF_WEEK) - 1;
         for (int i = this.days.length - 1; i >= 0; i--) {
             this.days[i] = dayName(today);
             today--;

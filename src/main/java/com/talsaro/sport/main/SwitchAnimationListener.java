@@ -1,5 +1,6 @@
 package com.talsaro.sport.main;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -20,12 +21,12 @@ class SwitchAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.tabRunView.notifyShowing) {
-            this.tabRunView.notifyView.setVisibility(0);
-            this.tabRunView.topLayout.setVisibility(4);
+            this.tabRunView.notifyView.setVisibility(View.VISIBLE);
+            this.tabRunView.topLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        this.tabRunView.notifyView.setVisibility(8);
-        this.tabRunView.topLayout.setVisibility(0);
+        this.tabRunView.notifyView.setVisibility(View.GONE);
+        this.tabRunView.topLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.talsaro.sport.main;
 
+import android.view.View;
+
 /**
  * Hides the right text view once the loaded page URL lacks "showTitle=true"; otherwise its
  * visibility is left as it was.
@@ -16,7 +18,7 @@ class UrlTitleVisibilityTask implements Runnable {
         // A null web view or null URL leaves visibility untouched, so this only ever hides and
         // never shows.
         if (this.groupRunView.webView != null && this.groupRunView.webView.getUrl() != null && this.groupRunView.webView.getUrl().indexOf("showTitle=true") == -1) {
-            this.groupRunView.rightTextView.setVisibility(8);
+            this.groupRunView.rightTextView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.talsaro.sport.main;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -55,6 +56,6 @@ class WalletDrawCallback implements WalletAdapter.SpinListener {
             Toast.makeText(activity, activity.getString(R.string.wallet_draw_no_chance), Toast.LENGTH_SHORT).show();
         }
         // Set on every press, and replaced by 11 once a prize is shown.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
     }
 }

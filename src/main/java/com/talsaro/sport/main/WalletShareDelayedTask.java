@@ -1,5 +1,7 @@
 package com.talsaro.sport.main;
 
+import android.app.Activity;
+
 class WalletShareDelayedTask implements Runnable {
     final ShareCallback owner;
 
@@ -10,6 +12,6 @@ class WalletShareDelayedTask implements Runnable {
     @Override
     public void run() {
         this.owner.wallet.drawReward();
-        this.owner.wallet.setResult(-1);
+        this.owner.wallet.setResult(Activity.RESULT_OK);
     }
 }
