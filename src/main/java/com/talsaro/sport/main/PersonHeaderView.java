@@ -706,8 +706,8 @@ public class PersonHeaderView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public void onClick(View arg0) {
-            PersonItemHolder holder = (PersonItemHolder) arg0.getTag();
+        public void onClick(View view) {
+            PersonItemHolder holder = (PersonItemHolder) view.getTag();
             PersonViewInfo info = holder.info;
             // An item whose need-login flag is 0 prompts for login when there is no account. An
             // item flagged 1 opens without checking.

@@ -61,20 +61,20 @@ public class SlotHolder extends ViewGroup {
         int width = getWidth() / 7;
         int start = -1;
         int y = getHeight() - this.padding;
-        for (int i2 = 0; i2 < this.days.length; i2++) {
-            canvas.drawText(this.days[i2], (float) (((i2 * width) + (width / 2)) - (StrUtil.calcTextWidth(this.paint, this.days[i2]) / 2)), (float) (y - (StrUtil.calcTextHeight(this.paint, this.days[i2]) / 2)), this.paint);
+        for (int i = 0; i < this.days.length; i++) {
+            canvas.drawText(this.days[i], (float) (((i * width) + (width / 2)) - (StrUtil.calcTextWidth(this.paint, this.days[i]) / 2)), (float) (y - (StrUtil.calcTextHeight(this.paint, this.days[i]) / 2)), this.paint);
         }
         this.lineY = (getHeight() - this.padding) - StrUtil.calcTextWidth(this.paint, this.days[6]);
         // mark each run of consecutive completed days
-        for (int i3 = 0; i3 < this.dayscompleted.length; i3++) {
-            if (this.dayscompleted[i3] == 1 && start == -1) {
-                start = i3;
-            } else if (this.dayscompleted[i3] == 0) {
-                drawDayMarks(canvas, width, start, i3);
+        for (int i = 0; i < this.dayscompleted.length; i++) {
+            if (this.dayscompleted[i] == 1 && start == -1) {
+                start = i;
+            } else if (this.dayscompleted[i] == 0) {
+                drawDayMarks(canvas, width, start, i);
                 start = -1;
             }
-            if (i3 == this.dayscompleted.length - 1 && start != -1 && this.dayscompleted[i3] == 1) {
-                drawDayMarks(canvas, width, start, i3 + 1);
+            if (i == this.dayscompleted.length - 1 && start != -1 && this.dayscompleted[i] == 1) {
+                drawDayMarks(canvas, width, start, i + 1);
             }
         }
     }

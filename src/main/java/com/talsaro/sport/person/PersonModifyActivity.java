@@ -596,10 +596,10 @@ public class PersonModifyActivity extends ActivitySportBase implements
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Before opening the picker the flag routes a later camera permission grant to the photo
 		// dialog rather than the head dialog.
-		if(photoAdapter.getItem(arg2) == null){
+		if(photoAdapter.getItem(position) == null){
 			fromHeadClick = false;
 			if (PermissionUtil.hasPermission(PersonModifyActivity.this,
 					Manifest.permission.CAMERA, PermissionRequestCode
@@ -609,7 +609,7 @@ public class PersonModifyActivity extends ActivitySportBase implements
 		}else {
 			Intent intent = new Intent();
 			intent.setClass(this, ImageViewPager.class);
-			intent.putExtra("current", arg2);
+			intent.putExtra("current", position);
 			startActivityForResult(intent, 4);
 		}
 	}
@@ -667,8 +667,8 @@ public class PersonModifyActivity extends ActivitySportBase implements
 	}
 
 	@Override
-	public void onImageChosen(ChosenImage arg0) {
-		addChosenImage(arg0);
+	public void onImageChosen(ChosenImage image) {
+		addChosenImage(image);
 	}
 	
 	public void addChosenImage(ChosenImage image){

@@ -896,29 +896,29 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 				// minute, low second, high minute and high second, so the text must yield at least
 				// five fields.
 				String[] fields = paceText.split("[：.\\-.分]");
-				String m1 = formatNumber(fields[1]);
-				String s2 = formatNumber(fields[2]);
-				String m3 = formatNumber(fields[3]);
-				String s4 = formatNumber(fields[4]);
+				String lowMinute = formatNumber(fields[1]);
+				String lowSecond = formatNumber(fields[2]);
+				String highMinute = formatNumber(fields[3]);
+				String highSecond = formatNumber(fields[4]);
 				// 报配速
 				if (remainingSeconds == segmentTotal - 2) {
 					voiceQueue.clear();
 					voiceQueue.add("fitness/peisubaochizai");
-					if(!m1.equals("0")){
-					voiceQueue.add(m1);
+					if(!lowMinute.equals("0")){
+					voiceQueue.add(lowMinute);
 					voiceQueue.add("fitness/fen");
 					}
-					if(!s2.equals("0")){
-					voiceQueue.add(s2);
+					if(!lowSecond.equals("0")){
+					voiceQueue.add(lowSecond);
 					voiceQueue.add("fitness/miao");
 					}
 					voiceQueue.add("fitness/zhi");
-					if(!m3.equals("0")){
-					voiceQueue.add(m3);
+					if(!highMinute.equals("0")){
+					voiceQueue.add(highMinute);
 					voiceQueue.add("fitness/fen");
 					}
-					if(!s4.equals("0")){
-					voiceQueue.add(s4);
+					if(!highSecond.equals("0")){
+					voiceQueue.add(highSecond);
 					voiceQueue.add("fitness/miao");
 					}
 					voiceQueue.add("fitness/zhijian");

@@ -172,8 +172,8 @@ public class RollBannerScanView extends LinearLayout implements ReleaseAble{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -31,15 +31,15 @@ public class RollBannerViewPager extends ViewPager {
 	}
 	
 	@Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // When cancelled, touches are neither consumed nor intercepted, so they pass on to the
         // page views, such as click listeners.
-        return cancelScroll ? false : super.onTouchEvent(arg0);
+        return cancelScroll ? false : super.onTouchEvent(event);
     }
  
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        return cancelScroll ? false : super.onInterceptTouchEvent(arg0);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return cancelScroll ? false : super.onInterceptTouchEvent(event);
     }
     
     @Override
