@@ -15,16 +15,16 @@ class UnreadCountListener implements UserNetImp.FeedNotifyCallback {
     }
 
     @Override
-    public void onCount(int i, NetResult netResult) {
-        if (netResult.ok() && i > 0) {
-            String str = "99+";
+    public void onCount(int count, NetResult netResult) {
+        if (netResult.ok() && count > 0) {
+            String label = "99+";
             // For example 7 gives "7", 99 gives "99" and 100 gives "99+".
-            if (i <= 99) {
-                str = Integer.toString(i);
+            if (count <= 99) {
+                label = Integer.toString(count);
             }
             // The label is only pushed while a feed call is still held by the activity.
             if (this.activity.feedCall != null) {
-                this.activity.runView.setHintNum(str);
+                this.activity.runView.setHintNum(label);
             }
         }
     }

@@ -833,17 +833,17 @@ public class ActivitySetting extends ActivitySportBase implements BaseCell.OnCel
                     headerTextColor, CellData.bottomSeparatorFlag).build()));
             out.add(new CellItem(TYPE_ARROW, new CellData.Builder(ITEM_ABOUT,
                     getString(R.string.setting_activity_about_talsaro), headerTextColor, 0).build()));
-            String str;
+            String logoutLabel;
             if (AppInstance.account().hasLogin()) {
-                str = getString(R.string.login_out_hint);
+                logoutLabel = getString(R.string.login_out_hint);
             } else {
-                str = getString(R.string.auto_run_hint_go_login);
+                logoutLabel = getString(R.string.auto_run_hint_go_login);
             }
 
             // The button label reflects login state only when the list is built. It is not
             // refreshed afterwards.
             out.add(new CellItem(TYPE_SINGLE_BUTTON, new CellData.Builder(
-                    ITEM_LOGOUT, str, 0).build(), groupTopPadding, groupTopPadding));
+                    ITEM_LOGOUT, logoutLabel, 0).build(), groupTopPadding, groupTopPadding));
 
         }
 

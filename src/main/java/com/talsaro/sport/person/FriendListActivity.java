@@ -196,29 +196,29 @@ public class FriendListActivity extends ActivitySportBase implements View.OnClic
      */
     public void updateEmptyHint(){
         boolean isUnRead = false;
-        String str = "";
+        String hint = "";
         if(operation.equalsIgnoreCase("get_follow")) {
             isUnRead = true;
         }
         if(userId == AppInstance.uid()){
             if(isUnRead){
-                str = Tools.getInstance().getUmengStrParams("attent_none_hint", "");
+                hint = Tools.getInstance().getUmengStrParams("attent_none_hint", "");
             }else{
-                str = Tools.getInstance().getUmengStrParams("fans_none_hint", "");
+                hint = Tools.getInstance().getUmengStrParams("fans_none_hint", "");
             }
         }else{
             if(isUnRead){
-                str = Tools.getInstance().getUmengStrParams("other_attention_none", "");
+                hint = Tools.getInstance().getUmengStrParams("other_attention_none", "");
             }else{
-                str = Tools.getInstance().getUmengStrParams("other_fans_none", "");
+                hint = Tools.getInstance().getUmengStrParams("other_fans_none", "");
             }
         }
 
         //国际化用通用提示
         if(AppInstance.isInternational()) {
-            str = "Have no friends,can be added by Runvio ID";
+            hint = "Have no friends,can be added by Runvio ID";
         }
-        noDataHint.setText(str);
+        noDataHint.setText(hint);
     }
 
 

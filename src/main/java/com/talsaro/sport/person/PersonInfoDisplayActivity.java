@@ -444,10 +444,10 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
         // user id falls back to the signed-in uid.
         this.userId = getIntent().getIntExtra(EXTRA_USER_ID, this.myUid);
         if (this.userId == this.myUid) {
-            String str = getIntent().getStringExtra(EXTRA_STR_USER_ID);
-            if ((str != null) && (!str.equalsIgnoreCase(""))) {
+            String strUserId = getIntent().getStringExtra(EXTRA_STR_USER_ID);
+            if ((strUserId != null) && (!strUserId.equalsIgnoreCase(""))) {
                 try {
-                    this.userId = Integer.parseInt(str);
+                    this.userId = Integer.parseInt(strUserId);
                 } catch (Exception localException) {
                     this.userId = this.myUid;
                 }
@@ -624,12 +624,12 @@ public class PersonInfoDisplayActivity extends ActivitySportBase implements Adap
      */
     public void showReward(RewardResult result) {
         TextView localTextView = this.rewardNumberText;
-        String str = getString(R.string.activity_display_info_person_person_reward_data);
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = Integer.valueOf(result.getReward_cnt());
-        arrayOfObject[1] = Integer.valueOf(result.getHonor_cnt());
-        arrayOfObject[2] = Integer.valueOf(result.getCert_cnt());
-        localTextView.setText(String.format(str, arrayOfObject));
+        String template = getString(R.string.activity_display_info_person_person_reward_data);
+        Object[] formatArgs = new Object[3];
+        formatArgs[0] = Integer.valueOf(result.getReward_cnt());
+        formatArgs[1] = Integer.valueOf(result.getHonor_cnt());
+        formatArgs[2] = Integer.valueOf(result.getCert_cnt());
+        localTextView.setText(String.format(template, formatArgs));
     }
 
     private void fetchPhotos() {
