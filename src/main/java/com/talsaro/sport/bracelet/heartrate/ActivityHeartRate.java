@@ -403,7 +403,7 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
             case R.id.heart_rate_go_forward:
                 // The full date is compared, so moving forward stops only when the shown day is
                 // today.
-                if (formatDay(currentDate).equals(formatDay(new Date(System.currentTimeMillis())))) {
+                if (TimeUtil.isSameDay(currentDate.getTime(), System.currentTimeMillis())) {
                     Toast.makeText(this, "已经是今天的数据了！", Toast.LENGTH_SHORT).show();
                 } else {
                     newTime = currentDate.getTime() + 86400 * 1000;
@@ -414,7 +414,7 @@ public class ActivityHeartRate extends ActivitySportBase implements View.OnClick
                     dateText.setText(formatDay(currentDate));
                     // Getting back to today turns the live panel on again; the chart stays visible
                     // here.
-                    if (formatDay(currentDate).equals(formatDay(new Date(System.currentTimeMillis())))) {
+                    if (TimeUtil.isSameDay(currentDate.getTime(), System.currentTimeMillis())) {
                         realTimeLayout.setVisibility(View.VISIBLE);
                         historyLayout.setVisibility(View.GONE);
                     }
