@@ -192,8 +192,6 @@ public class AutoRunInfoView extends LinearLayout implements BaseBraceletControl
         long millis = this.beginTime * 1000;
         if (millis == 0L) {
             millis = System.currentTimeMillis();
-            this.pager.setVisibility(View.GONE);
-            this.emptyView.setVisibility(View.VISIBLE);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);

@@ -3,6 +3,7 @@ package com.talsaro.sport.ui.fitness;
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,8 +24,8 @@ class MyFitnessInfoCallback implements YDNetWorkBase.YDNetCallBack {
             FitnessInfoManager.getInstance().empty = (json.optInt("cur_count", 0) == 0);
             // Counts zero items if the response has no "fitness" array, because optJSONArray then
             // returns null.
-            FitnessInfoManager.getInstance().itemCount = json.optJSONArray("fitness") == null
-                    ? 0 : json.optJSONArray("fitness").length();
+            JSONArray fitness = json.optJSONArray("fitness");
+            FitnessInfoManager.getInstance().itemCount = fitness == null ? 0 : fitness.length();
             FitnessInfoManager.getInstance().parseFitnessList(json);
             // The user's own response is kept and passed through to the final callback.
             owner.refresh(json);

@@ -3,15 +3,12 @@ package com.talsaro.sport.ui.main.circle.viewholders;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.ui.main.circle.entities.TopicItem;
-
-import java.util.Date;
 
 /**
  * 视频
