@@ -30,34 +30,34 @@ public class Configs {
     public static final String CLOUD_TEST_PASSWORD = "PASSWORD_PLACEHOLDER";
     private static final int CLOUD_TEST_USER_ID = 11073;
 
-    public static final String HTTP_HOST = "http://api.fitapp.example";
-    public static final String YODO_HOST = "http://api.fitapp-intl.example";
+    public static final String HTTP_HOST = "https://api.fitapp.example";
+    public static final String YODO_HOST = "https://api.fitapp-intl.example";
     public static final String TEST_HTTP_HOST = "http://test-api.fitapp.example";
     public static final String TEST_CIRCLE_DOMAIN = "http://test-circle4.fitapp.example";
     public static final String TEST_YUEBI_HOST = "http://test-circle4.fitapp.example/wallet/yue_index";
     public static final String YUEBI_HOST = "http://circle.fitapp.example/wallet/yue_index";
 
-    public static final String API_BASE_URL = "http://api.fitapp.example/sport/";
+    public static final String API_BASE_URL = "https://api.fitapp.example/sport/";
     // 多endpoint情况下，使用此变量
-    private static String API_BASE_URL_INTERNAL = "http://api.fitapp.example/sport/";
-    public static final String API_BIND_URL = "http://api.fitapp.example/bind/";
-    public static final String API_PAY_URL = "http://api.fitapp.example/pay/";
-    public static final String API_HX_URL = "http://api.fitapp.example/huanxing/";
+    private static String API_BASE_URL_INTERNAL = "https://api.fitapp.example/sport/";
+    public static final String API_BIND_URL = "https://api.fitapp.example/bind/";
+    public static final String API_PAY_URL = "https://api.fitapp.example/pay/";
+    public static final String API_HX_URL = "https://api.fitapp.example/huanxing/";
     // 动感
-    public static final String API_DYNAMIC_URL = "http://api.fitapp.example/dynamic/";
+    public static final String API_DYNAMIC_URL = "https://api.fitapp.example/dynamic/";
     // 圈子
-    public static final String API_CIRCLE_URL = "http://api.fitapp.example/circle/";
-    public static final String API_MALL_URL = "http://api.fitapp.example/mall/";
-    public static final String API_PARTNER_APK_URL = "http://api.fitapp.example/3app/";
+    public static final String API_CIRCLE_URL = "https://api.fitapp.example/circle/";
+    public static final String API_MALL_URL = "https://api.fitapp.example/mall/";
+    public static final String API_PARTNER_APK_URL = "https://api.fitapp.example/3app/";
     // 邀请
-    public static final String API_INVITE_URL = "http://api.fitapp.example/invite/";
-    public static final String API_NOTIFY_URL = "http://api.fitapp.example/notify/";
+    public static final String API_INVITE_URL = "https://api.fitapp.example/invite/";
+    public static final String API_NOTIFY_URL = "https://api.fitapp.example/notify/";
     // 阿里pay
-    public static final String ALIPAY = "http://payapi.fitapp.example/ali_pay/app/return_url.php";
-    public static final String WANDOUJIA_URL = "http://api.fitapp.example/wandoujia/";
-    public static final String YD_REPORT_URL = "http://report.fitapp.example/sport/report";
-    public static final String FACEBOOK_CONNECT = "http://api.fitapp-intl.example/v2/user/facebook_connect";
-    public static final String TWITTER_CONNECT = "http://api.fitapp-intl.example/v2/app/account/twitter_connect";
+    public static final String ALIPAY = "https://payapi.fitapp.example/ali_pay/app/return_url.php";
+    public static final String WANDOUJIA_URL = "https://api.fitapp.example/wandoujia/";
+    public static final String YD_REPORT_URL = "https://report.fitapp.example/sport/report";
+    public static final String FACEBOOK_CONNECT = "https://api.fitapp-intl.example/v2/user/facebook_connect";
+    public static final String TWITTER_CONNECT = "https://api.fitapp-intl.example/v2/app/account/twitter_connect";
 
     public static final String CIRCLE_DOMAIN = "https://sslsharecircle.fitapp.example/";
     public static final String GROUP_DOMAIN = "https://sslgrouprun.fitapp.example/";

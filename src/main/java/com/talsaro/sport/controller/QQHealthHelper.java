@@ -2,6 +2,7 @@ package com.talsaro.sport.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.talsaro.open.tencent.TencentAuth;
 import com.talsaro.rejoice.huawei.R;
@@ -22,6 +23,15 @@ public class QQHealthHelper extends AccountBinder {
 
     public QQHealthHelper(Context context, AccountBindCallback callback) {
         super(context, callback);
+    }
+
+    /**
+     * True for a page on the scheme and host of the QQ Health pages above.
+     */
+    public static boolean isQQHealthPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri center = Uri.parse(QQ_HEALTH_CENTER_URL);
+        return center.getScheme().equals(page.getScheme()) && center.getHost().equals(page.getHost());
     }
 
     public static void openQQHealthCenter(Context context) {

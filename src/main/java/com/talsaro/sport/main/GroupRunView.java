@@ -352,7 +352,7 @@ public class GroupRunView extends LinearLayout implements SwipeRefreshLayout.OnR
         webView.getSettings().setDatabasePath(appCacheDir);
         webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
 
         if (Build.VERSION.SDK_INT > 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -134,7 +134,7 @@ public class WebViewContainer extends LinearLayout implements ReleaseAble
         webView.getSettings().setAppCachePath(cacheDirPath);
         // 开启 Application Caches 功能
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         jsInterface = new YDWebJsInterface(activity);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(jsInterface, "YDJSInterface");

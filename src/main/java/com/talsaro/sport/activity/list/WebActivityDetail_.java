@@ -151,16 +151,16 @@ public class WebActivityDetail_ extends ActivitySportBase
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        webContainer = new GroupRunView(this, RunUtils.addUrlUserId(url));
-        webContainer.setOnFinishListener(new FinishHandler(this));
-        container.addView(webContainer);
-
         try {
             String query = getIntent().getData().getQuery();
             query = query.substring("data=".length());
             url = new JSONObject(query).getString("url");
         } catch (Exception e) {
         }
+
+        webContainer = new GroupRunView(this, RunUtils.addUrlUserId(url));
+        webContainer.setOnFinishListener(new FinishHandler(this));
+        container.addView(webContainer);
 
         IntentFilter intent = new IntentFilter();
         intent.addAction(ACTION_UPLOAD_START);

@@ -41,7 +41,7 @@ public class MaybeFriendsFetcher {
         }
 
         void requestMaybeFriends(String phoneNum) {
-            String url = "http://api.sportapp.example/sport/get_maybe_friends";
+            String url = "https://api.sportapp.example/sport/get_maybe_friends";
             YDHttpParams params = YDHttpParams.genValidParams();
             params.put("phone", phoneNum);
 
@@ -55,7 +55,7 @@ public class MaybeFriendsFetcher {
             }
             if (userIds.length() > 0) {
                 String reqids = userIds.substring(0, userIds.length() - 1);
-                String url = "http://api.sportapp.example/sport/get_user_info";
+                String url = "https://api.sportapp.example/sport/get_user_info";
                 YDHttpParams params = YDHttpParams.genValidParams();
                 params.put("user_ids", reqids);
                 call = NetWork.netWork().asyncPostInternal(url, params, new UserInfosCallback(this));

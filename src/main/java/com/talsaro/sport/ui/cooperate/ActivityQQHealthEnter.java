@@ -79,6 +79,11 @@ public class ActivityQQHealthEnter extends ActivitySportBase implements Account.
 
     final void openWebDetail() {
         String url = uri.getQueryParameter("url");
+        // Only a QQ Health page opens in the app's web view; any other address returns to the app.
+        if (url == null || !QQHealthHelper.isQQHealthPage(url)) {
+            returnToApp();
+            return;
+        }
         ModuleHub.moduleMain().toActivityWebDetail(this, url);
         finish();
     }

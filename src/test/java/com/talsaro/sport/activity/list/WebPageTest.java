@@ -1,6 +1,7 @@
 package com.talsaro.sport.activity.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -87,6 +89,7 @@ public class WebPageTest extends AppTestBase {
     public void pageOpensAndShareInfoAndButtonReachThePage() throws Exception {
         open();
         assertEquals(PAGE, firstUrl);
+        assertFalse(web.getSettings().getAllowFileAccess());
         assertEquals("javascript:viewDidAppear()", lastJs());
         assertEquals("Autumn Run", page.getTitle().toString());
         // following a plain link loads it in place, with the loading tip shown meanwhile
@@ -111,6 +114,13 @@ public class WebPageTest extends AppTestBase {
         js.hideShareBtn();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, share.getVisibility());
+
+        // a link whose data names the address opens that address
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), WebActivityDetail_.class)
+                .setData(Uri.parse("sportapp://web?data=" + Uri.encode("{\"url\":\"http://events.fitapp.example/winter\"}")));
+        WebActivityDetail_ linked = Robolectric.buildActivity(WebActivityDetail_.class, link).create().get();
+        assertEquals("http://events.fitapp.example/winter",
+                shadowOf((WebView) linked.findViewById(R.id.group_run_wb)).getLastLoadedUrl());
     }
 
     @Test

@@ -57,6 +57,14 @@ public class OpenQQHealthTest extends AppTestBase {
         assertEquals("https://health.qq.example/lucky", web.getStringExtra(WebActivityDetail_.EXTRA_OPEN_URL));
         assertTrue(lucky.isFinishing());
 
+        // an address off QQ Health's host does not open in the app's web page: back to the app
+        Activity outside = Robolectric.buildActivity(ActivityQQHealthEnter.class,
+                link("yuedongqqhealth://luck_money?url=https%3A%2F%2Fpages.example%2Flucky")).create().get();
+        assertTrue(outside.isFinishing());
+        Intent back = next(outside);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), back.getComponent().getPackageName());
+        assertNotEquals(WebActivityDetail_.class.getName(), back.getComponent().getClassName());
+
         Activity other = Robolectric.buildActivity(ActivityQQHealthEnter.class, link("yuedongqqhealth://open")).create().get();
         assertTrue(other.isFinishing());
         Intent front = next(other);
