@@ -64,6 +64,9 @@ public class RejoiceCrashHandler implements Thread.UncaughtExceptionHandler {
         if (!handleException(ex) && defaultHandler != null) {
             // 如果用户没有处理则让系统默认的异常处理器来处理
             defaultHandler.uncaughtException(thread, ex);
+        } else {
+            // A handled exception still ends the process, since the crashed thread is dead.
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 

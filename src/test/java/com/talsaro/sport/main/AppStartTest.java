@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.FrameLayout;
 
 import com.huawei.android.sdk.drm.DrmDialogActivity;
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.common.utils.ShellUtils;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.sport.ui.main.circle.CircleTabView;
 import com.talsaro.sport.ui.main.tabchallenge.ChallengeTabView2;
@@ -18,10 +20,14 @@ import com.talsaro.sport.ui.main.tabdiscovery.VgTabDiscovery;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.EOFException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppStartTest extends AppTestBase {
@@ -35,6 +41,20 @@ public class AppStartTest extends AppTestBase {
         Intent dialog = shadowOf(splash).getNextStartedActivity();
         assertEquals(DrmDialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(1, dialog.getIntExtra("drm_key_extra_dialog", 0));
+    }
+
+    @Test
+    public void aCrashTheHandlerTakesStillEndsTheProcess() {
+        new RejoiceCrashHandler(RuntimeEnvironment.getApplication())
+                .uncaughtException(Thread.currentThread(), new EOFException("stream ended"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test(timeout = 60000)
+    public void aShellCommandWithLongOutputReturnsItsOutput() {
+        ShellUtils.CommandResult listing = ShellUtils.execCommand("seq 1 50000", false);
+        assertEquals(0, listing.result);
+        assertTrue(listing.successMsg.endsWith("4999950000"));
     }
 
     @Test

@@ -131,8 +131,8 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output is read only after the exit code is known.
-            result = process.waitFor();
+            // Output is read before waiting for the exit code, so a full pipe cannot block the
+            // shell.
             //get command result
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
@@ -149,6 +149,7 @@ public class ShellUtils {
                     errorMsg.append(line);
                 }
             }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
