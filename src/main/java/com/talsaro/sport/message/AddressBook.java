@@ -321,6 +321,15 @@ public class AddressBook extends BaseActivity implements
         contactInfo.setStatus("STATUS_IS_ATTENTION");
     }
 
+    /**
+     * Undoes the followed state the tap showed at once, when the follow request failed.
+     */
+    public void clearAttentionStatus(int position) {
+        ContactInfo contactInfo = (ContactInfo)contactAdapter.getItem(position);
+        contactInfo.setStatus("STATUS_NOT_ATTENTION");
+        contactAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onInviteClicked(String number) {
         showProgressDialog();

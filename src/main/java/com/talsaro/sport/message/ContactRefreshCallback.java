@@ -1,10 +1,13 @@
 package com.talsaro.sport.message;
 
+import android.widget.Toast;
+
 import com.talsaro.common.net.NetResult;
 import com.talsaro.common.net.YDNetWorkBase;
 
 /**
- * Updates the row's follow status without checking whether the request succeeded.
+ * Marks the row as followed when the request succeeds; a failure undoes the followed state the tap
+ * showed and shows its message.
  */
 class ContactRefreshCallback implements YDNetWorkBase.YDNetCallBack {
     final AddressBook addressBook;
@@ -18,7 +21,12 @@ class ContactRefreshCallback implements YDNetWorkBase.YDNetCallBack {
 
     @Override
     public void onNetFinished(NetResult ret) {
-        addressBook.setAttentionStatus(position);
+        if (ret.ok()) {
+            addressBook.setAttentionStatus(position);
+        } else {
+            addressBook.clearAttentionStatus(position);
+            Toast.makeText(addressBook, ret.msg(), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

@@ -55,7 +55,7 @@ public class FriendListActivity extends ActivitySportBase implements View.OnClic
 
     private int visibleCount = 0;
     private int scrollState = 0;
-    private boolean loading = false;
+    boolean loading = false;
 
 
     @Override

@@ -20,6 +20,7 @@ class FriendListLoadCallback implements YDNetWorkBase.YDNetCallBack {
     @Override
     public void onNetFinished(NetResult result) {
         activity.dismissProgress();
+        activity.loading = false;
         if (result.ok()) {
             JSONObject data = result.data();
             String jsonString = data.toString();

@@ -1,6 +1,7 @@
 package com.talsaro.sport.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,9 @@ import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.controller.TodayAchievement;
 import com.talsaro.sport.controller.account.Account;
 import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.sport.main.activities.adapter.HomePageCardAdapter;
+import com.talsaro.sport.main.activities.cards.CardViewHolder;
+import com.talsaro.sport.main.entries.HomeCard;
 import com.talsaro.sport.ui.event.EventHomePager;
 import com.talsaro.sport.ui.rank.ActivityUserRankDetails;
 import com.talsaro.testing.AppTestBase;
@@ -138,6 +142,22 @@ public class HomeTabTest extends AppTestBase {
         // calendar, the server's week-health card, feedback, logo
         assertEquals(4, cards.getAdapter().getItemCount());
         assertTrue(texts(main).contains("活动关节，慢跑起步"));
+    }
+
+    @Test
+    public void anHonorCardBoundAgainShowsOnlyItsOwnHonors() throws Exception {
+        HomePageCardAdapter adapter = new HomePageCardAdapter(ShadowApp.context(), 0);
+        adapter.setCards(java.util.Arrays.asList(
+                new HomeCard(new JSONObject("{\"card_type\":3,\"card_name\":\"我的荣誉\",\"card_infos\":[{\"sub_title\":\"首个10公里\"}]}")),
+                new HomeCard(new JSONObject("{\"card_type\":3,\"card_name\":\"好友荣誉\",\"card_infos\":[]}"))));
+        CardViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(ShadowApp.context()), adapter.getItemViewType(0));
+        View card = ((RecyclerView.ViewHolder) holder).itemView;
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(texts(card).contains("首个10公里"));
+        // the same holder, recycled for a card with no honors, shows none of the earlier card's
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(texts(card).contains("好友荣誉"));
+        assertFalse(texts(card).contains("首个10公里"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.talsaro.testing.ProfileSteps;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -133,6 +134,14 @@ public class SocialAddressBookTest extends AppTestBase {
         assertEquals("", text(row(list, "老王"), R.id.user_sign));
         assertEquals("邀请", text(row(list, "李雷"), R.id.relation_flag));
         assertEquals("li", ((ContactInfo) list.getAdapter().getItem(2)).getNamePingyin());
+
+        // a follow that fails (the server is away) leaves the row unfollowed and says why
+        ShadowToast.reset();
+        server.stop();
+        row(list, "甲").findViewById(R.id.relation_flag).performClick();
+        ProfileSteps.until(() -> ShadowToast.getTextOfLatestToast() != null
+                && "关注".equals(text(row(list, "甲"), R.id.relation_flag)));
+        System.setProperty("rejoice.server", server.start(0));
 
         row(list, "甲").findViewById(R.id.relation_flag).performClick();
         assertEquals("已关注", text(row(list, "甲"), R.id.relation_flag));

@@ -45,6 +45,14 @@ public class ProfileFollowListTest extends AppTestBase {
         until(() -> rows.getAdapter().getCount() == 20);
         assertEquals("粉丝0", ((UserFollowInfos) rows.getAdapter().getItem(0)).getNick());
 
+        // a page that fails (the server is away) does not stop the paging
+        server.stop();
+        ShadowToast.reset();
+        list.onScroll(rows, 14, 6, 20);
+        list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("rejoice.server", server.start(0));
+
         list.onScroll(rows, 14, 6, 20);
         list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         until(() -> rows.getAdapter().getCount() == 23);

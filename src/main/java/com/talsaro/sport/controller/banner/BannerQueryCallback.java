@@ -18,13 +18,13 @@ class BannerQueryCallback implements YDNetWorkBase.YDNetCallBack {
 	}
 	@Override
 	public void onNetFinished(NetResult result) {
-		// The listener is told first, before the list is updated, so it sees the old items.
-		if (listener != null)
-			listener.onQueryFinished(banner, result.ok(), false, result.msg());
 		if (result.ok()) {
 			JSONArray jsonArray = result.data().optJSONArray("items");
 			banner.parseItems(jsonArray);
 			banner.saveItems(jsonArray);
 		}
+		// The listener is told after the list is updated, so it sees the new items.
+		if (listener != null)
+			listener.onQueryFinished(banner, result.ok(), false, result.msg());
 	}
 }

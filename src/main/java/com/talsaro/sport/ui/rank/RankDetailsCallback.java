@@ -20,7 +20,9 @@ class RankDetailsCallback implements YDNetWorkBase.YDNetCallBack {
             details.refreshRankViews();
             details.loadRankList();
         } else {
-            // A failure leaves the refresh spinner running; only the list callback stops it.
+            // A failure ends both loading indicators here, since the list fetch does not run.
+            details.refreshLayout.setRefreshing(false);
+            details.dismissProgress();
             details.showToast(result.msg());
         }
     }

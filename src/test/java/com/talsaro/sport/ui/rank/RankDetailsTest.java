@@ -25,6 +25,7 @@ import com.talsaro.yuebase.controller.account.rank.UserRank;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The level screen (ActivityUserRankDetails) against the rank service of the server stand-in. */
 public class RankDetailsTest extends AppTestBase {
@@ -77,6 +78,25 @@ public class RankDetailsTest extends AppTestBase {
         assertEquals(ActivitySpecialRankMission.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         details.findViewById(R.id.ll_rank_introduce).performClick();
         assertEquals(ActivityRankIntroduce.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedScoreRequestShowsItsMessageAndEndsTheRefresh() throws Exception {
+        HomeTabTest.signIn();
+        server.handle("/ranklist/get_user_score",
+                request -> new org.json.JSONObject().put("code", 5).put("msg", "积分服务忙"));
+        try {
+            final ActivityUserRankDetails details = Robolectric.buildActivity(ActivityUserRankDetails.class).setup().get();
+            HomeTabTest.await(() -> "积分服务忙".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            details.refreshLayout.setRefreshing(true);
+            details.onRefresh();
+            HomeTabTest.await(() -> "积分服务忙".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(details.refreshLayout.isRefreshing());
+        } finally {
+            stopServer();   // the other tests get the stand-in's own answer again
+            startServer();
+        }
     }
 
     @Test

@@ -52,8 +52,8 @@ public class HonorHolder extends CardViewHolder implements View.OnClickListener 
     }
 
     /**
-     * The container is cleared only for a non-empty list. An empty list leaves the honors from an
-     * earlier bind in place.
+     * The container is cleared on every bind, so an empty list shows no honors from an earlier
+     * bind.
      */
     @Override
     protected void bindCard(HomeCard card) {
@@ -65,8 +65,8 @@ public class HonorHolder extends CardViewHolder implements View.OnClickListener 
         if (card.type == CardType.kTypeHonor || card.type == CardType.kTypeXiaMi) {
             HonorCardList cardOuterInfo = (HonorCardList) card.cardData;
             ArrayList<HonorCardList.HonorCard> honorCards = cardOuterInfo.honorCards;
+            honorContainer.removeAllViews();
             if (!honorCards.isEmpty()) {
-                honorContainer.removeAllViews();
                 for (HonorCardList.HonorCard honor:honorCards) {
                     addHonorItem(honor);
                 }
