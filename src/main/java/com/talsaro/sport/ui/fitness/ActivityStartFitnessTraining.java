@@ -708,14 +708,14 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 			switch (state) {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
-				// The player is enabled while a call rings or is off-hook and disabled again when
+				// The player is disabled while a call rings or is off-hook and enabled again when
 				// the call goes idle.
 				phoneCalling = true;
-				IVoicePlayer.instance().setEnable(true);
+				IVoicePlayer.instance().setEnable(false);
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
 				phoneCalling = false;
-				IVoicePlayer.instance().setEnable(false);
+				IVoicePlayer.instance().setEnable(true);
 			default:
 				break;
 			}

@@ -21,9 +21,9 @@ class PlanCalendarLoader implements MyFitnessManager.MyFitnessDetailCallback {
 
             // 保存额外的详情内容
             parent.callback.title = detail.getMainTitle();
-            // totalCount is set from the fitness id and completedCount below from a day status;
+            // totalCount is the plan's number of sessions and completedCount below a day status;
             // the values are stored as they stand.
-            parent.callback.totalCount = detail.getFitnessId();
+            parent.callback.totalCount = detail.getAllCount();
 
             List<MyFitnessManager.WeekPlan> weekPlans = detail.getWeekPlans();
             for (int i = 0; i < weekPlans.size(); ++ i) {

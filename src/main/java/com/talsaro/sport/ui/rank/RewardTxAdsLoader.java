@@ -90,6 +90,7 @@ public class RewardTxAdsLoader implements YDNetWorkBase.YDNetCallBack {
         type = info.optInt("type");
         url = info.optString("url");
         appAction = info.optString("app_action");
+        appParam = info.optString("app_param");
         title = info.optString("title");
         subTitle = info.optString("sub_title");
 
