@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -40,7 +41,9 @@ public class FileEx {
 		// application or service context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		Uri uri = Uri.fromFile(file);
+		// The file goes to the installer as a content address; a file:// one is refused there.
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}

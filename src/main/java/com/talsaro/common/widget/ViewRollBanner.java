@@ -80,6 +80,21 @@ public class ViewRollBanner extends ViewGroup implements GestureDetector.OnGestu
         handler.sendEmptyMessageDelayed(kMessage, turingDuration);
     }
 
+    // Auto turning stops while the banner is off the window and starts again when it comes back.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(autoTurn && currentItem != null) {
+            postDelayTurn();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(kMessage);
+        super.onDetachedFromWindow();
+    }
+
     private class MyAnimation extends Animation {
         int destOffset;
         private void start(int destOffset) {
@@ -123,8 +138,9 @@ public class ViewRollBanner extends ViewGroup implements GestureDetector.OnGestu
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Drops a turn that was queued before auto turn was switched off.
-                if(handler != null && autoTurn) {
+                // Drops a turn that was queued before auto turn was switched off, or that has no
+                // item views to move.
+                if(handler != null && autoTurn && currentItem != null) {
                     switch (msg.what) {
                         case kMessage:
                             scrollRightAsCurrent();
@@ -197,6 +213,10 @@ public class ViewRollBanner extends ViewGroup implements GestureDetector.OnGestu
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
+        // Without items or a listener a tap does nothing.
+        if(currentItem == null || onItemClickedListener == null) {
+            return true;
+        }
         int x = (int) e.getX();
         // A tap outside the current item counts as a tap on the neighbouring page.
         if(x < currentItem.getLeft()) {
@@ -318,6 +338,9 @@ public class ViewRollBanner extends ViewGroup implements GestureDetector.OnGestu
     public void setAdapter(RollBannerAdapter adapter) {
         this.adapter = adapter;
         currentIndex = 0;
+        // The views of an earlier adapter are dropped, so only the new pages are drawn.
+        removeAllViews();
+        leftItem = rightItem = currentItem = null;
         // With no items no child views are created, so layout and taps have nothing to act on.
         if (adapter.itemSize() != 0) {
             updateViewByIndex();
@@ -331,7 +354,7 @@ public class ViewRollBanner extends ViewGroup implements GestureDetector.OnGestu
 
     //TODO 增加view 可重用机制
     private void updateViewByIndex() {
-        // Each call adds three new children; calling setAdapter again keeps the old ones.
+        // Each call adds three new children; setAdapter removes the old ones first.
         leftItem = adapter.itemView(getContext());
         rightItem = adapter.itemView(getContext());
         currentItem = adapter.itemView(getContext());

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.talsaro.rejoice.huawei.R;
@@ -33,7 +32,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                     String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     if (uri != null) {
                         Intent intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setDataAndType(Uri.parse(uri), "application/vnd.android.package-archive");
+                        // The installer gets the download's content address, as UpdateLoadingActivity
+                        // gives it; a file:// one is refused there.
+                        intent2.setDataAndType(dm.getUriForDownloadedFile(downId), "application/vnd.android.package-archive");
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         this.activity.startActivity(intent2);
                         return;
                     }

@@ -151,10 +151,16 @@ public class GameBridgeTest extends GameCenterTestBase {
         assertEquals(whole.length, dir.getLong("numFinishedFilesSize"));
 
         // the finished package goes to the installer, and the portal hears of the start and the end
-        Intent install = shadowOf(app).getNextStartedActivity();
+        // (the download's thread hands it on just after the page hears of the end)
+        final Intent[] installs = {null};
+        waitUntil(() -> (installs[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent install = installs[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(DownloadFiles.getDownloadPath(url), install.getData().getPath());
+        // a content address the installer may read (a file:// one is refused from Android 7 on)
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(whole, read(app.getContentResolver().openInputStream(install.getData())));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -154,6 +154,8 @@ public class HomeTabTest extends AppTestBase {
         View card = ((RecyclerView.ViewHolder) holder).itemView;
         adapter.onBindViewHolder(holder, 0);
         assertTrue(texts(card).contains("首个10公里"));
+        // an honor without a background address loads the app's default background by its number
+        assertEquals("drawable", ShadowApp.context().getResources().getResourceTypeName(2130838192));
         // the same holder, recycled for a card with no honors, shows none of the earlier card's
         adapter.onBindViewHolder(holder, 1);
         assertTrue(texts(card).contains("好友荣誉"));

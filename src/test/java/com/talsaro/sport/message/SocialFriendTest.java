@@ -1,6 +1,7 @@
 package com.talsaro.sport.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsaro.common.net.NetResult;
 import com.talsaro.rejoice.huawei.R;
 import com.talsaro.sport.common.Configs;
 import com.talsaro.sport.controller.account.AppInstance;
+import com.talsaro.sport.controller.account.MaybeFriendsFetcher;
 import com.talsaro.sport.service.ContactService;
 import com.talsaro.testing.AppTestBase;
 import com.talsaro.testing.ProfileSteps;
@@ -64,6 +67,17 @@ public class SocialFriendTest extends AppTestBase {
 
         row.findViewById(R.id.op_btn).performClick();
         ProfileSteps.until(() -> "已经发送过好友请求".equals(ShadowToast.getTextOfLatestToast()));
+
+        // with the server away the caller still hears that the request ended, with no list
+        final NetResult[] heard = {null};
+        server.stop();
+        try {
+            MaybeFriendsFetcher.fetchMaybeFriends((result, users) -> heard[0] = result);
+            ProfileSteps.until(() -> heard[0] != null);
+            assertFalse(heard[0].ok());
+        } finally {
+            System.setProperty("rejoice.server", server.start(0));
+        }
     }
 
     @Test

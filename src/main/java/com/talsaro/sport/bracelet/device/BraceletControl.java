@@ -450,7 +450,7 @@ public class BraceletControl extends BaseBraceletControl {
 
     private void handleRateFailure(byte[] data) {
         Log.d(TAG, "get heart rate info fail");
-        heartRateListener.onFailure();
+        if (heartRateListener != null) heartRateListener.onFailure();
     }
 
     private void handleHeartRatePacket(byte[] data) {

@@ -172,20 +172,24 @@ public class DostyleRunView extends LinearLayout {
 	}
 
 	boolean loading = false;
+	Date pendingDate;
 
 	/**
-	 * Skips the request while a load is running, so a rapid day change can show the earlier day's
-	 * totals; loading is cleared only in LoadStepsTask.applyResult.
+	 * While a load is running the day asked for is kept in pendingDate, and LoadStepsTask.applyResult
+	 * loads it once the running load has ended.
 	 */
 	public void loadStepData(Date date) {
 		if (!loading) {
 			loading = true;
+			pendingDate = null;
 			// Totals are zeroed here because LoadStepsTask adds into them rather than assigning.
 			distance = 0;
 			calorie = 0;
 			sleepTotal = 0;
 			LoadStepsTask loadProcessTask = new LoadStepsTask(this, date);
 			loadProcessTask.execute();
+		} else {
+			pendingDate = date;
 		}
 	}
 

@@ -65,6 +65,10 @@ class LoadStepsTask extends AsyncTask<Void, Void, Void> {
         owner.loading = false;
         owner.refreshSummary();
         super.onPostExecute(result);
+        // A day asked for while this load ran is loaded now.
+        if (owner.pendingDate != null) {
+            owner.loadStepData(owner.pendingDate);
+        }
     }
 
 }

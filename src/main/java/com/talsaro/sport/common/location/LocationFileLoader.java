@@ -48,9 +48,8 @@ public class LocationFileLoader {
 		while (end!=-1) {
 			small = data.substring(begin,end);
 			String[] split = small.split(",");
-			// split never returns an empty array for an empty line, so this skip does not catch
-			// blank lines, and a line with fewer than three fields throws.
-			if (split.length==0) {
+			// Blank lines are skipped; a line with fewer than three fields throws.
+			if (split.length==0 || small.trim().length()==0) {
 				begin = end +1;
 				end = data.indexOf('\n', begin);
 				continue;

@@ -85,8 +85,9 @@ public class ZipUtils {
 
 
     /**
-     * Zips only the direct children of srcFolderPath, using their bare names. The source must be a
-     * readable directory, or the null file list ends the method through the outer catch.
+     * Zips only the direct children of srcFolderPath, using their bare names; a sub-folder or a file
+     * that can't be read is left out. The source must be a readable directory, or the null file
+     * list ends the method through the outer catch.
      */
     public static void zipFolder(String srcFolderPath,String zipFolderPath){
         FileOutputStream fileOutputStream = null;
@@ -97,8 +98,9 @@ public class ZipUtils {
             File[] sourceFiles = new File(srcFolderPath).listFiles();
             byte[] bs = new byte[bufferSize];
             for (int i = 0; i < sourceFiles.length; i++) {
-                FileInputStream sourceInputStream = new FileInputStream(sourceFiles[i]);
+                FileInputStream sourceInputStream = null;
                 try {
+                    sourceInputStream = new FileInputStream(sourceFiles[i]);
                     ZipEntry zipEntry = new ZipEntry(sourceFiles[i].getName());
                     zipOutputStream.putNextEntry(zipEntry);
                     int len = 0;
@@ -112,7 +114,9 @@ public class ZipUtils {
                 // The entry is closed even when copying failed, so the next file can still begin a
                 // new entry.
                 zipOutputStream.closeEntry();
-                sourceInputStream.close();
+                if (sourceInputStream != null) {
+                    sourceInputStream.close();
+                }
             }
             zipOutputStream.close();
         }catch (Throwable e) {

@@ -17,7 +17,10 @@ class MaybeFriendsCallback implements YDNetWorkBase.YDNetCallBack {
             MaybeFriends m = NetWork.fromJson(result, MaybeFriends.class);
             if (m != null) {
                 owner.requestUserInfos(m);
+                return;
             }
         }
+        // A failed or unreadable reply still reaches the caller, with no list.
+        owner.callback.onUserList(result, null);
     }
 }

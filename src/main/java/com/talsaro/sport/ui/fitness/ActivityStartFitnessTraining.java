@@ -212,7 +212,7 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 			TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-			tm.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			Intent ite = ModuleHub.moduleSport().mainServiceIntent(this);
 			bindService(ite, serviceConnection, Context.BIND_AUTO_CREATE);
 
@@ -688,6 +688,7 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 	protected void onDestroy() {
 		unbindMainService();
 		unregisterScreenReceiver();
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -701,6 +702,7 @@ public class ActivityStartFitnessTraining extends ActivityBase{
 
 
 	boolean phoneCalling = false;
+	final CallStateListener callStateListener = new CallStateListener();
 	class CallStateListener extends PhoneStateListener {
 
 		@Override

@@ -21,8 +21,8 @@ class PlanCalendarLoader implements MyFitnessManager.MyFitnessDetailCallback {
 
             // 保存额外的详情内容
             parent.callback.title = detail.getMainTitle();
-            // totalCount is the plan's number of sessions and completedCount below a day status;
-            // the values are stored as they stand.
+            // totalCount is the plan's number of sessions and completedCount below the number of
+            // finished days (status 3).
             parent.callback.totalCount = detail.getAllCount();
 
             List<MyFitnessManager.WeekPlan> weekPlans = detail.getWeekPlans();
@@ -33,9 +33,9 @@ class PlanCalendarLoader implements MyFitnessManager.MyFitnessDetailCallback {
                 // 获取本个星期的所有日期
                 for (int k = 0; k < dayPlans.size(); ++ k) {
                     MyFitnessManager.DayPlan dayPlan = dayPlans.get(k);
-                    // This is overwritten on every day, so after the loops it holds the status of
-                    // the last day of the last week.
-                    parent.callback.completedCount = dayPlan.getDayStatus();
+                    if (dayPlan.getDayStatus() == 3) {
+                        parent.callback.completedCount++;
+                    }
 
                     int dayStatus = dayPlan.getDayIndex();
                     // Times are in seconds. weekDay 1 maps to the week's begin time; weekDay 3

@@ -113,11 +113,19 @@ public class RankRewardDialog extends Dialog implements View.OnClickListener {
 
         } else if (type.equals("openparam_notify")) {
             // Expects a param with at least three '&' parts, each in key=value form. The second
-            // value is the page, for example "a=x&page=2&open=1" gives page 2 and open "1".
+            // value is the page, for example "a=x&page=2&open=1" gives page 2 and open "1". Any
+            // other param skips the jump, as a missing one does.
             String[] numbers = param.split("&");
-            String page_tmp = numbers[1].split("=")[1];
-            String open_tmp = numbers[2].split("=")[1];
-            int page = Integer.parseInt(page_tmp);
+            String open_tmp;
+            int page;
+            try {
+                String page_tmp = numbers[1].split("=")[1];
+                open_tmp = numbers[2].split("=")[1];
+                page = Integer.parseInt(page_tmp);
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                dismiss();
+                return;
+            }
 
             Intent intent = new Intent();
             intent.setClass(context, TabSlimActivity.class);

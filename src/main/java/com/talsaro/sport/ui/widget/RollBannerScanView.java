@@ -73,8 +73,12 @@ public class RollBannerScanView extends LinearLayout implements ReleaseAble{
 	
 	public void changeBannerImageUrl(ArrayList<String>  images)
 	{
-		if(adapter!=null)
+		if(adapter!=null) {
+			// The count and the dots follow the new list, as setImageUrls sets them.
+			urlCount = images.size();
+			addIndexImageView(imageViews != null, urlCount);
 			adapter.changeData(images);
+		}
 	}
 	
 	public void setImageUrls(ArrayList<String>  images, boolean indexViewEnabled, OnViewPagerClickListener clickListener){	
@@ -164,6 +168,12 @@ public class RollBannerScanView extends LinearLayout implements ReleaseAble{
 			// make the modulo in instantiateItem divide by zero.
 			this.urlsList=urlsList;
 			this.notifyDataSetChanged();  
+		}
+
+		// Every page is built again after changeData, so shown pages take the new images.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 		
 		@Override

@@ -106,6 +106,16 @@ public class BandDayPagesTest extends AppTestBase {
         // signed out, 去登录 opens the login screen
         main.findViewById(R.id.goto_login_but).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // a day picked while the previous pick still loads is loaded after it
+        page.findViewById(R.id.step_last_day).performClick();
+        page.findViewById(R.id.step_next_day).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !page.loading;
+            }
+        });
+        assertEquals("2500", steps.getText().toString());
         // back to today, which has no steps yet
         page.findViewById(R.id.step_next_day).performClick();
         waitFor(new Callable<Boolean>() {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ import java.util.List;
 public class FitnessTrainingTest extends AppTestBase {
     private Application app;
     private LocationManager lm;
+    private ActivityController<ActivityStartFitnessTraining> training;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +94,8 @@ public class FitnessTrainingTest extends AppTestBase {
         day.findViewById(R.id.btn_start_exercise).performClick();
         Intent trainingIntent = shadowOf(day).getNextStartedActivity();
         assertEquals(ActivityStartFitnessTraining.class.getName(), trainingIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityStartFitnessTraining.class, trainingIntent).setup().get();
+        training = Robolectric.buildActivity(ActivityStartFitnessTraining.class, trainingIntent);
+        return training.setup().get();
     }
 
     private static FitnessRecord onlyRecord(long status) {
@@ -154,6 +158,10 @@ public class FitnessTrainingTest extends AppTestBase {
     public void stoppingBeforeTheEndDiscardsTheTraining() throws Exception {
         ActivityStartFitnessTraining screen = openTraining(1, 1);
         seconds(7);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(screen.phoneCalling);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         fix(0);
         seconds(30);
         Intent stop = new Intent(app, ActivityStartFitnessTraining.class)
@@ -163,5 +171,9 @@ public class FitnessTrainingTest extends AppTestBase {
         assertEquals(6L, onlyRecord(6L).status);
         assertTrue(FitnessDbHelper.getInstance().queryByStatus(3L).isEmpty());
         assertTrue(texts(screen.getWindow().getDecorView()).length() > 0);
+        // the closed screen no longer hears calls
+        training.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(!screen.phoneCalling);
     }
 }

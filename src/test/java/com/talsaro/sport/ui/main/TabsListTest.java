@@ -10,10 +10,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.talsaro.common.data.QueryList;
 import com.talsaro.rejoice.huawei.R;
+import com.talsaro.sport.controller.UserInstance;
 import com.talsaro.sport.main.TabSlimActivity;
+import com.talsaro.sport.ui.main.challenge.ChallengeQueryList;
 import com.talsaro.testing.AppTestBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -55,6 +60,31 @@ public class TabsListTest extends AppTestBase {
         // the challenge banners (two: a rolling strip with its page dots) head the list
         until(() -> tab.findViewById(R.id.cell_roll_banner_point_layout) != null);
         assertEquals(1, server.lastRequest("/banner/get_banner").intParam("loc", 0));
+    }
+
+    @Test
+    public void challengePagesGoOnFromTheServersPositionPastAGroupTheListLeavesOut() throws Exception {
+        signIn("13600000003", "翻页");
+        server.handle("/challenge/get_online_group_info_client_v4", request -> new JSONObject()
+                .put("code", 0).put("has_more", 1).put("infos", new JSONArray()
+                        .put(new JSONObject().put("type", 3).put("title", "广告"))
+                        .put(new JSONObject().put("type", 1).put("title", "本周挑战"))));
+        try {
+            final boolean[] done = {false};
+            QueryList.OnQueryFinishedListener finished = (list, success, fromCache, err) -> done[0] = true;
+            ChallengeQueryList challenges = UserInstance.challengesMgr();
+            challenges.query(finished);
+            until(() -> done[0]);
+            assertEquals(1, challenges.data().size());
+            done[0] = false;
+            challenges.queryMore(finished);
+            until(() -> done[0]);
+            // the ad group counts: the next page starts after both groups the server sent
+            assertEquals(2, server.lastRequest("/challenge/get_online_group_info_client_v4").intParam("offset", -1));
+        } finally {
+            stopServer();   // the other tests get the stand-in's own answer again
+            startServer();
+        }
     }
 
     @Test

@@ -214,6 +214,31 @@ public class TabsMoreTest extends AppTestBase {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertTrue("nothing opened", opened != null);
         assertTrue(opened.toString() + opened.getExtras(), String.valueOf(opened.getExtras()).contains("https://circle.sportapp.example/topic?id=501"));
+
+        // given a list with no pages, the strip drops the earlier pages and a tap opens nothing
+        strip.setAdapter(new ViewRollBanner.RollBannerAdapter() {
+            @Override
+            public View itemView(android.content.Context context) {
+                return new View(context);
+            }
+
+            @Override
+            public void bindView(View l, int position) {
+            }
+
+            @Override
+            public int itemSize() {
+                return 0;
+            }
+        });
+        assertEquals(0, strip.getChildCount());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the main screen opened by itself meanwhile (a permission request) are not the tap's
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertTrue(shadowOf(main).getNextStartedActivity() == null);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);   // the auto turn the touch posted finds no pages
     }
 
     @Test

@@ -81,6 +81,29 @@ public class RankDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aRewardWhosePageCannotBeReadClosesWithoutOpeningAPage() throws Exception {
+        HomeTabTest.signIn();
+        StepDBHelper.getInstance(ShadowApp.context()).setToadyStep(15000);
+        TodayAchievement.setTodayDisplayUserStepCount(TodayAchievement.getTodayUserStep(true));
+        server.handle("/ranklist/draw_task_score", request -> new org.json.JSONObject().put("code", 0)
+                .put("reward", 5).put("amount", 200).put("content", "奖励已放入钱包").put("button_text", "去看看")
+                .put("notify_type", "openparam_notify").put("param", "type=wallet&page=&open=1").put("url", ""));
+        try {
+            final ActivityUserRankDetails details = Robolectric.buildActivity(ActivityUserRankDetails.class).setup().get();
+            HomeTabTest.await(() -> "Lv.2".equals(text(details, R.id.tv_person_rank)));
+            details.findViewById(R.id.rank_parent_top2_mission_status).performClick();
+            HomeTabTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog reward = ShadowDialog.getLatestDialog();
+            reward.findViewById(R.id.btn_reward_open_jump).performClick();
+            assertFalse(reward.isShowing());
+            assertTrue(shadowOf(details).getNextStartedActivity() == null);
+        } finally {
+            stopServer();   // the other tests get the stand-in's own answer again
+            startServer();
+        }
+    }
+
+    @Test
     public void aFailedScoreRequestShowsItsMessageAndEndsTheRefresh() throws Exception {
         HomeTabTest.signIn();
         server.handle("/ranklist/get_user_score",

@@ -80,10 +80,10 @@ public class DownloadManager3 implements DownloadCallback {
         if (!tasks.containsKey(req.url)) {
             DownloadTask task = new DownloadTask(req);
             task.setListener(this);
-            // The task starts before it is put in the map. A task that ends at once may remove
-            // itself first, and the put then leaves a stale entry.
-            task.start();
+            // The task is put in the map before it starts, so a task that ends at once removes
+            // its own entry.
             tasks.put(req.url, task);
+            task.start();
             return true;
         }
         // Returns false when a task for this URL is already tracked.

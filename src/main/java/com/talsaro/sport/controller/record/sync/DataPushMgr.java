@@ -365,9 +365,10 @@ public class DataPushMgr implements CancelAble, ReleaseAble, StepsPushImp.PushLi
                 }
             } catch (Throwable ex) {
                 ex.printStackTrace();
-                // After an exception only runRecords is cleared; the listener still receives
-                // onSuccess.
+                // After an exception both lists are cleared, so the session is free again, and the
+                // listener hears of the failure.
                 runRecords = null;
+                walkRecords = null;
 
                 JSONObject info = new JSONObject();
                 try {
@@ -376,10 +377,11 @@ public class DataPushMgr implements CancelAble, ReleaseAble, StepsPushImp.PushLi
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-
+                YDLog.e("DataPushMgr", "push failed: " + info);
 
                 if (listener != null) {
-                    listener.onSuccess(UploadType.kUploadTypeRun);
+                    listener.onFail();
+                    listener = null;
                 } else if (pushStepAfterRecords) {
                     tryPushStep();
                 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Challenge list cached in SharedPreferences as the raw server JSON. Paging uses an offset equal
- * to the number of groups kept so far.
+ * to the number of groups the server has sent so far, the ones left out here included.
  */
 public class ChallengeQueryList extends QueryListWithCache<ChallengeInfo> {
     public ChallengeQueryList() {
@@ -138,8 +138,9 @@ public class ChallengeQueryList extends QueryListWithCache<ChallengeInfo> {
 
                 YDHttpParams params = YDHttpParams.genValidParams();
                 params.put("user_id", AppInstance.uid());
-                // Offset counts filtered groups, while the cache also holds skipped raw entries.
-                params.put("offset", isLoadMore ? challenges.size() : 0);
+                // Offset counts the raw groups in the cache, skipped ones included.
+                JSONArray cached = JsonEx.jsonArrayFromString(prefs.getString(KEY_CHALLENGES, null));
+                params.put("offset", isLoadMore && cached != null ? cached.length() : 0);
                 String challengePath = AppInstance.isInternational() ? "/challenge/global_get_online_group_info_client_v4" : "/challenge/get_online_group_info_client_v4";
                 call = NetWork.netWork().asyncPostInternal(NetConfigs.urlWithHost(challengePath), params, this);
             }

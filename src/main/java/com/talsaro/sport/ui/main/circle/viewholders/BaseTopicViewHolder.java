@@ -187,13 +187,16 @@ public abstract class BaseTopicViewHolder extends BaseCircleViewHolder implement
     }
 
     /**
-     * A null user leaves the avatar, name, grade, gender and follow button unchanged. A gender of
-     * 0 shows the male icon, and every other value shows the female one.
+     * A null user leaves the avatar, name, grade, gender and follow button unchanged; a user without
+     * an avatar clears the one of the cell's previous user. A gender of 0 shows the male icon, and
+     * every other value shows the female one.
      */
     private void bindUser(User user) {
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 userIcon.setImageURI(Uri.parse(user.getAvatar()));
+            } else {
+                userIcon.setImageURI((Uri) null);
             }
             userName.setText(user.getName());
             userGrade.setText(context.getResources().getString(R.string.user_grade, user.getLv()));
