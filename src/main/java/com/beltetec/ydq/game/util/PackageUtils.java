@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
+
+import com.talsaro.common.utils.FileEx;
 
 import java.io.File;
 
@@ -64,12 +65,7 @@ public class PackageUtils {
     public static void installApk(Context context, String filePath) {
         File file = new File(filePath);
         if (file.exists()) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
-                    "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            context.startActivity(intent);
+            FileEx.openApk(context, file);
         }
     }
 
